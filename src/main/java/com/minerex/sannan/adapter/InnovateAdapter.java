@@ -1,0 +1,109 @@
+package com.minerex.sannan.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minerex.sannan.R;
+import com.minerex.sannan.entity.TabEntity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import java.util.List;
+
+/**
+ * Binds service tiles. Each tile shows two names over a background image loaded from
+ * applicationImg.
+ */
+public class InnovateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context mContext;
+    private List<TabEntity.SnZoneApplicationListDTO> tabEntities;
+
+    public InnovateAdapter(Context context, List<TabEntity.SnZoneApplicationListDTO> object) {
+        this.mContext = context;
+        this.tabEntities = object;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_server, parent, false);
+        return new ChannelHolder(view);
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        ChannelHolder mChannelHolder = (ChannelHolder) holder;
+        TabEntity.SnZoneApplicationListDTO mInnovateEntity = tabEntities.get(position);
+        setChannel(mChannelHolder, mInnovateEntity);
+    }
+
+
+    private void setChannel(ChannelHolder channelHolder, TabEntity.SnZoneApplicationListDTO mInnovateEntity) {
+        int position = channelHolder.getLayoutPosition();
+        channelHolder.tv_server_hw.setText(mInnovateEntity.applicationName);
+        channelHolder.tv_server_zw.setText(mInnovateEntity.applicationTibetanName);
+        // The loaded image is applied as the tile's background, not put into an ImageView. That is
+        // why a custom target is used instead of into(ImageView).
+        Glide.with(mContext)
+                .load(mInnovateEntity.applicationImg)
+                .error(R.mipmap.chuangxinfuwu_dangjian)
+                .into(new SimpleTarget<Drawable>() {
+                    @Override
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        // getCurrent returns the drawable actually in use, which matters for
+                        // state-list or container drawables.
+                        channelHolder.rl_server.setBackground(resource.getCurrent());
+                    }
+                });
+
+        // Only the first tile gets new layout params with a zero left margin. These params also
+        // set width and height to wrap_content.
+        if (position == 0) {//判断position为0时候，为第一项
+            RelativeLayout.LayoutParams parab = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            parab.leftMargin = 0;//动态设置模块左边的边距为0
+            channelHolder.rl_root.setLayoutParams(parab);
+        }
+    }
+
+    /**
+     * Resolves a drawable by name in this app's package. Exceptions are printed and swallowed.
+     */
+    public void setImage(String url, ImageView imageView) {
+        try {
+            int img = mContext.getResources().getIdentifier(url, "drawable",
+                    mContext.getPackageName());
+            imageView.setImageResource(img);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list means no tiles.
+        return tabEntities == null ? 0 : tabEntities.size();
+    }
+
+    class ChannelHolder extends RecyclerView.ViewHolder {
+
+        private TextView tv_server_zw, tv_server_hw;
+        private RelativeLayout rl_server, rl_root;
+
+        public ChannelHolder(View itemView) {
+            super(itemView);
+            tv_server_zw = (TextView) itemView.findViewById(R.id.tv_server_zw);
+            tv_server_hw = (TextView) itemView.findViewById(R.id.tv_server_hw);
+            rl_server = itemView.findViewById(R.id.rl_server);
+            rl_root = itemView.findViewById(R.id.rl_root);
+        }
+    }
+}

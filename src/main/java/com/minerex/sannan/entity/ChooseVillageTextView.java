@@ -1,0 +1,47 @@
+package com.minerex.sannan.entity;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.minerex.sannan.R;
+import com.unnamed.b.atv.model.TreeNode;
+
+/**
+ * Village row: the arrow icon is always hidden and the right button is visible only while
+ * value.isCheck is true.
+ */
+public class ChooseVillageTextView extends TreeNode.BaseNodeViewHolder<GovGetOidEntity.GovCityListDTO.GovCountyListDTO.GovTownListDTO.GovVillageListDTO> {
+    private ImageView iccn;
+    private ImageView right_button;
+    private TextView tvValue;
+
+    public ChooseVillageTextView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View createNodeView(TreeNode node, GovGetOidEntity.GovCityListDTO.GovCountyListDTO.GovTownListDTO.GovVillageListDTO value) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.layout_icon_node, null, false);
+        this.tvValue = (TextView) view.findViewById(R.id.node_value);
+        this.iccn = (ImageView) view.findViewById(R.id.arrow_icon);
+        this.right_button = (ImageView) view.findViewById(R.id.right_button);
+        this.iccn.setVisibility(View.GONE);
+        this.tvValue.setText(value.name);
+        if (value.isCheck) {
+            this.right_button.setVisibility(View.VISIBLE);
+        } else {
+            this.right_button.setVisibility(View.GONE);
+        }
+        return view;
+    }
+
+    /**
+     * Left empty so expanding or collapsing leaves the row as created.
+     */
+    @Override
+    public void toggle(boolean active) {
+    }
+}

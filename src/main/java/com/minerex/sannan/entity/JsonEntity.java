@@ -1,0 +1,10 @@
+package com.minerex.sannan.entity;
+
+/**
+ * Holds a single msg string and nothing else.
+ */
+public class JsonEntity {
+
+    public String msg;
+
+}

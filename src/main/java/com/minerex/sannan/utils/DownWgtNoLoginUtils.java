@@ -1,0 +1,145 @@
+package com.minerex.sannan.utils;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.minerex.sannan.entity.HomeUserEntity;
+import com.minerex.sannan.entity.LoginEntity;
+import com.minerex.sannan.utils.filesave.FileSaveManger;
+import com.minerex.sannan.utils.filesave.MainApplication;
+
+import dc.squareup.okhttp3.Call;
+import dc.squareup.okhttp3.Callback;
+import dc.squareup.okhttp3.OkHttpClient;
+import dc.squareup.okhttp3.Request;
+import dc.squareup.okhttp3.Response;
+
+import io.dcloud.feature.sdk.DCUniMPSDK;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * 用于下载应用
+ */
+
+public class DownWgtNoLoginUtils {
+    public static void downLoad(Context context, OkHttpClient mOkHttpClient, HomeUserEntity.AppsDTO appsDTO, LoginEntity loginEntity) {
+        String[] split = appsDTO.appAddress.split("/");
+        String[] split1 = split[7].split("_");
+        String wgt = "__" + split1[2] + "__" + split1[4];
+        SPUtils.getInstance(context, "shannan_setting");
+        String strJson = (String)SPUtils.get(wgt,"");
+        if(TextUtils.isEmpty(strJson)){
+            final String[] finalWgt = {wgt};
+            File file = new File(FileSaveManger.getInstant(MainApplication.context).getCurrentFilePath() + "/" + finalWgt[0]);
+            Request req = new Request.Builder().url(appsDTO.appAddress).build();
+            mOkHttpClient.newCall(req).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call,  IOException e) {
+
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    byte[] bytes = response.body().bytes();
+
+                    if (Environment.getExternalStorageState().equals(
+                            android.os.Environment.MEDIA_MOUNTED)) {
+                        if (!file.exists())
+                            file.mkdirs();
+                        ZyCreateFile(file, bytes,finalWgt[0]);
+                    }
+                }
+            });
+            openWgt(context, appsDTO,finalWgt[0], loginEntity);
+        }else{
+            HomeUserEntity.AppsDTO appsDTO1 = JsonBinder.paseJsonToObj(strJson, HomeUserEntity.AppsDTO.class);
+            if(appsDTO1.appVersion.equals(appsDTO.appAddress)){
+                openWgt(context, appsDTO,wgt, loginEntity);
+            }else{
+                final String[] finalWgt = {wgt};
+                File file = new File(FileSaveManger.getInstant(MainApplication.context).getCurrentFilePath() + "/" + finalWgt[0]);
+                Request req = new Request.Builder().url(appsDTO.appAddress).build();
+                mOkHttpClient.newCall(req).enqueue(new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        byte[] bytes = response.body().bytes();
+
+                        if (Environment.getExternalStorageState().equals(
+                                android.os.Environment.MEDIA_MOUNTED)) {
+                            if (!file.exists())
+                                file.mkdirs();
+                            ZyCreateFile(file, bytes,finalWgt[0]);
+                        }
+                    }
+                });
+                openWgt(context, appsDTO,finalWgt[0], loginEntity);
+            }
+        }
+
+    }
+
+    public static void ZyCreateFile(File dir, byte[] bytes, String fileName) {
+        FileOutputStream fos;
+        try {
+            File file = new File(dir + "/" +fileName + ".wgt");
+            fos = new FileOutputStream(file);
+            fos.write(bytes);
+            fos.flush();
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public static void openWgt(Context context, HomeUserEntity.AppsDTO appsDTO,String wgt,LoginEntity loginEntity){
+        if(appsDTO.packageParameters != null && appsDTO.packageParameters.size()>0){
+            if(!TextUtils.isEmpty(appsDTO.packageParameters.get(0).parameterValue)){
+                try {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("token", Constants.Authorization);
+
+                    if(appsDTO.packageParameters.get(0).parameterValue.equals("cardNumber")){
+                        jsonObject.put("cardNumber",   AESUtils.decrypt((loginEntity.data.userInfo.cardNumber),"YOUR_AES_KEY_16B"));
+                    }else{
+                        jsonObject.put("chineseName",  AESUtils.decrypt((loginEntity.data.userInfo.chineseName),"YOUR_AES_KEY_16B"));
+                    }
+                    DCUniMPSDK.getInstance().startApp(context, wgt, null, appsDTO.appJumpUrl + "?action=redirect", jsonObject);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }else{
+                try {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("token", Constants.Authorization);
+                    DCUniMPSDK.getInstance().startApp(context, wgt, null, appsDTO.appJumpUrl + "?action=redirect", jsonObject);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }else{
+            try {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("token", Constants.Authorization);
+                DCUniMPSDK.getInstance().startApp(context, wgt, null, appsDTO.appJumpUrl + "?action=redirect", jsonObject);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        SPUtils.getInstance(context, "shannan_setting");
+        SPUtils.put(wgt,appsDTO);
+    }
+}
