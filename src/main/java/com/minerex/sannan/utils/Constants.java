@@ -8,7 +8,7 @@ public class Constants {
     public static boolean ISDEBUG= true;
     public static String themeColor="#096DD9";
 
-    public static String Base_Ip = "203.0.113.10:28080";
+    public static String Base_Ip = System.getProperty("sannan.base_ip", "203.0.113.10:28080");
 
 
     public static  String URLHEAD = "http://"+Base_Ip+"/LLGSIP/";
