@@ -1267,7 +1267,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                 jsonObject.put("token", Constants.Authorization);
                 // The avatar path is decrypted from tar and appended to a fixed host to form
                 // headImg.
-                DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__0000000", null, "pages/index/opinion-collect/opinion_collect_detail?opId=" + ggEntity.data.rows.get(position).mId + "&nickName=" + loginEntity.data.userInfo.nickName + "&headImg=" + "http://203.0.113.185:9300" + AESUtils.decrypt(loginEntity.data.userInfo.tar, "YOUR_AES_KEY") + "&action=redirect", jsonObject);
+                DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__0000000", null, "pages/index/opinion-collect/opinion_collect_detail?opId=" + ggEntity.data.rows.get(position).mId + "&nickName=" + loginEntity.data.userInfo.nickName + "&headImg=" + "http://203.0.113.185:9300" + AESUtils.decrypt(loginEntity.data.userInfo.tar, "YOUR_AES_KEY_16B") + "&action=redirect", jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }

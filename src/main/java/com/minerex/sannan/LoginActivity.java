@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity implements HttpOnNextListener, V
                         SPUtils.put("phone", et_phone.getText().toString());
 
                         SPUtils.getInstance(LoginActivity.this, "shannan_setting");
-                        String decrypt0 = AESUtils.decrypt(entity.data.userInfo.appPassword, "AES_KEY_PLACEHOLDER");
+                        String decrypt0 = AESUtils.decrypt(entity.data.userInfo.appPassword, "YOUR_AES_KEY_16B");
                         SPUtils.put("pwd", decrypt0);
 
                         SPUtils.getInstance(LoginActivity.this, "shannan_setting");

@@ -208,8 +208,8 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
                 }
                 if(isCheck()){
                     if(cb_xy.isChecked()){
-                        dto.setUsername(AESUtils.encrypt(et_phone.getText().toString(), "YOUR_AES_KEY"));
-                        dto.setPassword(AESUtils.encrypt(et_pwd.getText().toString(), "YOUR_AES_KEY"));
+                        dto.setUsername(AESUtils.encrypt(et_phone.getText().toString(), "YOUR_AES_KEY_16B"));
+                        dto.setPassword(AESUtils.encrypt(et_pwd.getText().toString(), "YOUR_AES_KEY_16B"));
                         api.setDto(dto);
                         httpManager.doHttpDeal(api);
                         showLoadingUtil();

@@ -97,9 +97,9 @@ public abstract class BaseFragment extends Fragment implements HttpOnNextListene
             LoginDto loginDto = this.dto;
             // Both fields are encrypted with the same key, and the single dto instance is reused
             // on every resume.
-            loginDto.setUsername(AESUtils.encrypt(this.phone, "AES_KEY_16_CHARS"));
+            loginDto.setUsername(AESUtils.encrypt(this.phone, "YOUR_AES_KEY_16B"));
             LoginDto loginDto2 = this.dto;
-            loginDto2.setPassword(AESUtils.encrypt(this.pwd, "AES_KEY_16_CHARS"));
+            loginDto2.setPassword(AESUtils.encrypt(this.pwd, "YOUR_AES_KEY_16B"));
             this.api.setDto(this.dto);
             this.httpManager.doHttpDeal(this.api);
         }

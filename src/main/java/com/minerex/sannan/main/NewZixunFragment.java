@@ -233,7 +233,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                                     // The avatar path is stored encrypted. It is decrypted and
                                     // appended to the photo base URL, and a missing avatar is sent
                                     // as an empty string.
-                                    jsonObject.put("headImg", api.basePhotoUrl + AESUtils.decrypt(loginEntity.data.userInfo.tar, "YOUR_AES_KEY"));
+                                    jsonObject.put("headImg", api.basePhotoUrl + AESUtils.decrypt(loginEntity.data.userInfo.tar, "YOUR_AES_KEY_16B"));
                                 } else {
                                     jsonObject.put("headImg", "");
                                 }
@@ -359,9 +359,9 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                         jsonObject.put("token", Constants.Authorization);
                         jsonObject.put("userId", loginEntity.data.userInfo.id);
                         jsonObject.put("name", loginEntity.data.userInfo.nickName);
-                        jsonObject.put("phone", AESUtils.decrypt(loginEntity.data.userInfo.mobile, "YOUR_AES_KEY"));
+                        jsonObject.put("phone", AESUtils.decrypt(loginEntity.data.userInfo.mobile, "YOUR_AES_KEY_16B"));
                         if (!TextUtils.isEmpty(loginEntity.data.userInfo.tar)) {
-                            jsonObject.put("headImg", api.basePhotoUrl + AESUtils.decrypt(loginEntity.data.userInfo.tar, "YOUR_AES_KEY"));
+                            jsonObject.put("headImg", api.basePhotoUrl + AESUtils.decrypt(loginEntity.data.userInfo.tar, "YOUR_AES_KEY_16B"));
                         } else {
                             jsonObject.put("headImg", "");
                         }
@@ -466,8 +466,8 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                     jsonObject.put("userId", loginEntity.data.userInfo.id);
                     // For this entry the real name and phone are decrypted from storage. The other
                     // entries send the nickname, the avatar or nothing extra.
-                    jsonObject.put("name", AESUtils.decrypt(loginEntity.data.userInfo.name, "YOUR_AES_KEY"));
-                    jsonObject.put("phone", AESUtils.decrypt(loginEntity.data.userInfo.mobile, "YOUR_AES_KEY"));
+                    jsonObject.put("name", AESUtils.decrypt(loginEntity.data.userInfo.name, "YOUR_AES_KEY_16B"));
+                    jsonObject.put("phone", AESUtils.decrypt(loginEntity.data.userInfo.mobile, "YOUR_AES_KEY_16B"));
 
                     DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__YOUR_APP_ID", null, "pages/index/interaction/mayor_mailboxlist?&action=redirect", jsonObject);
                 } catch (Exception e) {
@@ -503,7 +503,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                     jsonObject.put("userId", loginEntity.data.userInfo.id);
                     jsonObject.put("name", loginEntity.data.userInfo.nickName);
                     if (!TextUtils.isEmpty(loginEntity.data.userInfo.tar)) {
-                        jsonObject.put("headImg", api.basePhotoUrl + AESUtils.decrypt(loginEntity.data.userInfo.tar, "YOUR_AES_KEY"));
+                        jsonObject.put("headImg", api.basePhotoUrl + AESUtils.decrypt(loginEntity.data.userInfo.tar, "YOUR_AES_KEY_16B"));
                     } else {
                         jsonObject.put("headImg", "");
                     }

@@ -107,7 +107,7 @@ public class WorkRegisterActivity extends BaseActivity implements HttpOnNextList
         loginEntity= JsonBinder.paseJsonToObj((String) SPUtils.get("userInfo",""), LoginEntity.class);
         // The phone number is never typed here. It comes from the stored userInfo, and every later
         // request reads it back from tv_phone.
-        tv_phone.setText(AESUtils.decrypt(loginEntity.data.userInfo.mobile,"AES_KEY_PLACEHOLDER"));
+        tv_phone.setText(AESUtils.decrypt(loginEntity.data.userInfo.mobile,"YOUR_AES_KEY_16B"));
 
         // The check-phone request fires on open. Its answer decides whether the commit button is
         // enabled and whether a captcha is loaded at all.

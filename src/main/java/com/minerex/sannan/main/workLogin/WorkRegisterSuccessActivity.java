@@ -72,7 +72,7 @@ public class WorkRegisterSuccessActivity  extends BaseActivity implements HttpOn
 
         // et_phone is a TextView, so it shows only the stored number. The request re-decrypts the
         // number rather than reading this view.
-        et_phone.setText(AESUtils.decrypt(loginEntity.data.userInfo.mobile,"AES_KEY_PLACEHOLDER"));
+        et_phone.setText(AESUtils.decrypt(loginEntity.data.userInfo.mobile,"YOUR_AES_KEY_16B"));
 
         bt_commit.setOnClickListener(this);
         iv_pwd_type.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class WorkRegisterSuccessActivity  extends BaseActivity implements HttpOn
                     WorkRegisterDto dto=new WorkRegisterDto();
                     dto.setLxrName(lxrName);
                     dto.setLxrCardno(lxrCardno);
-                    dto.setPhone(AESUtils.decrypt(loginEntity.data.userInfo.mobile,"AES_KEY_PLACEHOLDER"));
+                    dto.setPhone(AESUtils.decrypt(loginEntity.data.userInfo.mobile,"YOUR_AES_KEY_16B"));
                     dto.setValidateCode2(validateCode2);
                     dto.setPsd(et_pwd.getText().toString());
                     dto.setCurrentTime(toaDay);
