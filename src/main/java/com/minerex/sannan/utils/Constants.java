@@ -100,7 +100,7 @@ public class Constants {
     /**
      * 更新
      */
-    public static final String UPDATA_URL = "http://version-host.example/appver/version.xml";
+    public static final String UPDATA_URL = System.getProperty("sannan.update_host", "http://version-host.example") + "/appver/version.xml";
     /**
      * 存储目录
      */
