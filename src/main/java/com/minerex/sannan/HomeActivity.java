@@ -1216,7 +1216,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("themeColor", appThemeEntity.applyColor);
                 jsonObject.put("token", Constants.Authorization);
-                DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__0000000", null, "pages/index/homepolicydetail?detailDate=" + ggEntity.data.rows.get(position).mId + "&action=redirect", jsonObject);
+                DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__46340D6", null, "pages/index/homepolicydetail?detailDate=" + ggEntity.data.rows.get(position).mId + "&action=redirect", jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1237,7 +1237,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                 // Needs loginEntity, which exists only after a LoginApi reply here. The resulting
                 // exception is caught and printed.
                 jsonObject.put("userId", loginEntity.data.userInfo.id);
-                DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__0000000", null, "pages/index/advice/advicelist?&action=redirect", jsonObject);
+                DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__46340D6", null, "pages/index/advice/advicelist?&action=redirect", jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1247,7 +1247,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                 jsonObject.put("themeColor", appThemeEntity.applyColor);
                 jsonObject.put("token", Constants.Authorization);
                 jsonObject.put("userId", loginEntity.data.userInfo.id);
-                DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__0000000", null, "pages/index/interaction/interaction_hudong_list?&action=redirect", jsonObject);
+                DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__46340D6", null, "pages/index/interaction/interaction_hudong_list?&action=redirect", jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1256,7 +1256,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("themeColor", appThemeEntity.applyColor);
                 jsonObject.put("token", Constants.Authorization);
-                DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__0000000", null, "pages/index/questionnaire/questionnaire_detail?id=" + ggEntity.data.rows.get(position).mId + "&action=redirect", jsonObject);
+                DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__46340D6", null, "pages/index/questionnaire/questionnaire_detail?id=" + ggEntity.data.rows.get(position).mId + "&action=redirect", jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1267,14 +1267,14 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                 jsonObject.put("token", Constants.Authorization);
                 // The avatar path is decrypted from tar and appended to a fixed host to form
                 // headImg.
-                DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__0000000", null, "pages/index/opinion-collect/opinion_collect_detail?opId=" + ggEntity.data.rows.get(position).mId + "&nickName=" + loginEntity.data.userInfo.nickName + "&headImg=" + "http://203.0.113.185:9300" + AESUtils.decrypt(loginEntity.data.userInfo.tar, "YOUR_AES_KEY_16B") + "&action=redirect", jsonObject);
+                DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__46340D6", null, "pages/index/opinion-collect/opinion_collect_detail?opId=" + ggEntity.data.rows.get(position).mId + "&nickName=" + loginEntity.data.userInfo.nickName + "&headImg=" + "http://203.0.113.185:9300" + AESUtils.decrypt(loginEntity.data.userInfo.tar, "YOUR_AES_KEY_16B") + "&action=redirect", jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (ggEntity.data.rows.get(position).radio.equals("8")) {
             try {
                 // This page gets the token in its query string and receives no extra JSON data.
-                DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__0000000", null, "pages/index/interaction/interaction_responsedetail?" + "token=" + Constants.Authorization + "&" + "action=redirect" + "&" + "id=" + ggEntity.data.rows.get(position).mId);
+                DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__46340D6", null, "pages/index/interaction/interaction_responsedetail?" + "token=" + Constants.Authorization + "&" + "action=redirect" + "&" + "id=" + ggEntity.data.rows.get(position).mId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

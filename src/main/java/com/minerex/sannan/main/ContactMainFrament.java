@@ -227,7 +227,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                                 object.put("lxrName",entity.result.lxrName);
                                 object.put("lxrCardno",entity.result.lxrCardno);
                                 object.put("districtId",isId);
-                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__XXXXXXX", null, "pages/work/xizang/index_detail?token="+Constants.Authorization+"&action=redirect&oid="+grEntity.get(position).oid+"&districtId="+isId+"&currentIndex=0",object);
+                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index_detail?token="+Constants.Authorization+"&action=redirect&oid="+grEntity.get(position).oid+"&districtId="+isId+"&currentIndex=0",object);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -243,7 +243,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                                 object.put("lxrName",entity.result.lxrName);
                                 object.put("lxrCardno",entity.result.lxrCardno);
                                 object.put("districtId",isId);
-                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__XXXXXXX", null, "pages/work/xizang/index?token="+Constants.Authorization+"&action=redirect&districtOid="+isId+"&currentIndex=0",object);
+                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index?token="+Constants.Authorization+"&action=redirect&districtOid="+isId+"&currentIndex=0",object);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -284,7 +284,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                                 object.put("lxrName",entity.result.lxrName);
                                 object.put("lxrCardno",entity.result.lxrCardno);
                                 object.put("districtId",isId);
-                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__XXXXXXX", null, "pages/work/xizang/index_detail?token="+Constants.Authorization+"&action=redirect&oid="+frEntity.get(position).oid+"&districtId="+isId+"&currentIndex=1",object);
+                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index_detail?token="+Constants.Authorization+"&action=redirect&oid="+frEntity.get(position).oid+"&districtId="+isId+"&currentIndex=1",object);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -300,7 +300,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                                 object.put("lxrName",entity.result.lxrName);
                                 object.put("lxrCardno",entity.result.lxrCardno);
                                 object.put("districtId",isId);
-                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__XXXXXXX", null, "pages/work/xizang/index?token="+Constants.Authorization+"&action=redirect&districtOid="+isId+"&currentIndex=1",object);
+                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index?token="+Constants.Authorization+"&action=redirect&districtOid="+isId+"&currentIndex=1",object);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -340,7 +340,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                             object.put("lxrName",entity.result.lxrName);
                             object.put("lxrCardno",entity.result.lxrCardno);
                             object.put("districtId",isId);
-                            DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__XXXXXXX", null, "pages/work/xizang/index_detail?action=redirect&oid="+departEntity.get(position).oid+"&districtId="+isId+"&currentIndex=2",object);
+                            DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index_detail?action=redirect&oid="+departEntity.get(position).oid+"&districtId="+isId+"&currentIndex=2",object);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -450,7 +450,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                     // "districtId".
                     object.put("districtOid",isId);
                     object.put("token",Constants.Authorization);
-                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__XXXXXXX", null, "pages/work/xizang/index?token="+Constants.Authorization+"&action=redirect&districtOid="+isId+"&currentIndex=2",object);
+                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index?token="+Constants.Authorization+"&action=redirect&districtOid="+isId+"&currentIndex=2",object);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -491,7 +491,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                     object.put("phone",entity.result.lxrPhone);
                     // Appointments receive only theme, token, govToken and phone, with no
                     // district.
-                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__XXXXXXX", null, "pages/progresswork/progressworkhome?action=redirect",object);
+                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/progresswork/progressworkhome?action=redirect",object);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -514,7 +514,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                     object.put("lxrCardno",entity.result.lxrCardno);
                     object.put("districtId",isId);
 
-                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__XXXXXXX", null, "pages/work/xizang/remen_detail?token="+Constants.Authorization+"&action=redirect&districtOid="+isId,object);
+                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/remen_detail?token="+Constants.Authorization+"&action=redirect&districtOid="+isId,object);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -536,7 +536,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                     object.put("lxrName",entity.result.lxrName);
                     object.put("lxrCardno",entity.result.lxrCardno);
 
-                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__XXXXXXX", null, "pages/index/center/political-civil-interaction/political_civil_interaction?token="+Constants.Authorization+"&action=redirect",object);
+                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/index/center/political-civil-interaction/political_civil_interaction?token="+Constants.Authorization+"&action=redirect",object);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -79,7 +79,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     // Id of the bundled uni-app mini program
-    private static final String UNI_APP_ID = "__UNI__XXXXXXX";
+    private static final String UNI_APP_ID = "__UNI__46340D6";
     // Key used to encrypt/decrypt the stored user fields
     private static final String AES_KEY = "YOUR_AES_KEY_16B";
 

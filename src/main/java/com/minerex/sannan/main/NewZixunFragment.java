@@ -240,7 +240,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
 
                                 // The search text goes both into the page path and into the
                                 // "title" field of the JSON.
-                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__YOUR_APP_ID", null, "pages/index/search/hudong_search?action=redirect&title=" + textView.getText().toString(), jsonObject);
+                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/index/search/hudong_search?action=redirect&title=" + textView.getText().toString(), jsonObject);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -343,7 +343,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                         jsonObject.put("themeColor", appThemeEntity.applyColor);
                         jsonObject.put("token", Constants.Authorization);
                         jsonObject.put("userId", loginEntity.data.userInfo.id);
-                        DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__YOUR_APP_ID", null, "pages/index/interaction/addofficials?action=redirect", jsonObject);
+                        DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/index/interaction/addofficials?action=redirect", jsonObject);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -366,7 +366,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                             jsonObject.put("headImg", "");
                         }
 
-                        DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__YOUR_APP_ID", null, "pages/interaction/interaction?action=redirect", jsonObject);
+                        DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/interaction/interaction?action=redirect", jsonObject);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -383,7 +383,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                         jsonObject.put("themeColor", appThemeEntity.applyColor);
                         jsonObject.put("token", Constants.Authorization);
                         jsonObject.put("userId", loginEntity.data.userInfo.id);
-                        DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__YOUR_APP_ID", null, "pages/index/interaction/interaction_response?action=redirect", jsonObject);
+                        DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/index/interaction/interaction_response?action=redirect", jsonObject);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -392,7 +392,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("themeColor", appThemeEntity.applyColor);
-                        DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__YOUR_APP_ID", null, "pages/index/interaction/interaction_response?action=redirect", jsonObject);
+                        DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/index/interaction/interaction_response?action=redirect", jsonObject);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -469,7 +469,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                     jsonObject.put("name", AESUtils.decrypt(loginEntity.data.userInfo.name, "YOUR_AES_KEY_16B"));
                     jsonObject.put("phone", AESUtils.decrypt(loginEntity.data.userInfo.mobile, "YOUR_AES_KEY_16B"));
 
-                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__YOUR_APP_ID", null, "pages/index/interaction/mayor_mailboxlist?&action=redirect", jsonObject);
+                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/index/interaction/mayor_mailboxlist?&action=redirect", jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -480,7 +480,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                     jsonObject.put("themeColor", appThemeEntity.applyColor);
                     jsonObject.put("userId", loginEntity.data.userInfo.id);
 
-                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__YOUR_APP_ID", null, "pages/index/advice/advicelist?&action=redirect", jsonObject);
+                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/index/advice/advicelist?&action=redirect", jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -491,7 +491,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                     jsonObject.put("themeColor", appThemeEntity.applyColor);
                     jsonObject.put("userId", loginEntity.data.userInfo.id);
 
-                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__YOUR_APP_ID", null, "pages/index/interaction/interaction_hudong_list?&action=redirect", jsonObject);
+                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/index/interaction/interaction_hudong_list?&action=redirect", jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -508,7 +508,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                         jsonObject.put("headImg", "");
                     }
 
-                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__YOUR_APP_ID", null, "pages/index/opinion-collect/opinion_collect_mylist?&action=redirect", jsonObject);
+                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/index/opinion-collect/opinion_collect_mylist?&action=redirect", jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -517,7 +517,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("token", Constants.Authorization);
                     jsonObject.put("themeColor", appThemeEntity.applyColor);
-                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__YOUR_APP_ID", null, "pages/index/questionnaire/questionnaire_list?&action=redirect", jsonObject);
+                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/index/questionnaire/questionnaire_list?&action=redirect", jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -538,7 +538,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
             jsonObject.put("token", Constants.Authorization);
             // The position indexes entity, the list from the latest response, which is the same
             // list the current adapter was built from.
-            DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__YOUR_APP_ID", null, "pages/index/interaction/interaction_responsedetail?action=redirect&" + "id=" + entity.get(position).id, jsonObject);
+            DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/index/interaction/interaction_responsedetail?action=redirect&" + "id=" + entity.get(position).id, jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -183,7 +183,7 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
             jsonObjectMP.put("token", Constants.Authorization);
             // The mini program receives the theme color and token as extra JSON, and the news id
             // in the page path.
-            DCUniMPSDK.getInstance().startApp(this, "__UNI__PLACEHOLDER", null, "pages/index/homepolicydetail?detailDate="+entity.xinwen.hits.get(position).sourceAsMap.id+"&action=redirect", jsonObjectMP);
+            DCUniMPSDK.getInstance().startApp(this, "__UNI__46340D6", null, "pages/index/homepolicydetail?detailDate="+entity.xinwen.hits.get(position).sourceAsMap.id+"&action=redirect", jsonObjectMP);
         } catch (Exception e) {
             e.printStackTrace();
         }

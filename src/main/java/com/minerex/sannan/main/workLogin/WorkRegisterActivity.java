@@ -350,7 +350,7 @@ public class WorkRegisterActivity extends BaseActivity implements HttpOnNextList
                     params.put("token", Constants.Authorization);
                     //使用uniapp 打开用户服务协议
                     DCUniMPSDK.getInstance().startApp(WorkRegisterActivity.this,
-                            "__UNI__APP_ID_PLACEHOLDER", null, "pages/index/center/about-me/serviceAgreementd" + "?action=redirect",
+                            "__UNI__46340D6", null, "pages/index/center/about-me/serviceAgreementd" + "?action=redirect",
                             params);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -372,7 +372,7 @@ public class WorkRegisterActivity extends BaseActivity implements HttpOnNextList
                     params.put("token", Constants.Authorization);
                     //使用uniapp 打开隐私政策
                     DCUniMPSDK.getInstance().startApp(WorkRegisterActivity.this,
-                            "__UNI__APP_ID_PLACEHOLDER", null, "pages/index/center/about-me/privacyPolicyd" + "?action=redirect",
+                            "__UNI__46340D6", null, "pages/index/center/about-me/privacyPolicyd" + "?action=redirect",
                             params);
                 } catch (Exception e) {
                     e.printStackTrace();

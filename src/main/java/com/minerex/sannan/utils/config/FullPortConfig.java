@@ -87,7 +87,7 @@ public class FullPortConfig extends BaseUIConfig {
                                 JSONObject params = new JSONObject();
                                 params.put("themeColor", Constants.themeColor);
                                 params.put("token", Constants.Authorization);
-                                DCUniMPSDK.getInstance().startApp(context,"__UNI__APPID",null,"pages/index/center/about-me/serviceAgreementd?action=redirect",params);
+                                DCUniMPSDK.getInstance().startApp(context,"__UNI__46340D6",null,"pages/index/center/about-me/serviceAgreementd?action=redirect",params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -97,7 +97,7 @@ public class FullPortConfig extends BaseUIConfig {
                                 JSONObject params = new JSONObject();
                                 params.put("token", Constants.Authorization);
                                 params.put("themeColor", Constants.themeColor);
-                                DCUniMPSDK.getInstance().startApp(context,"__UNI__APPID",null,"pages/index/center/about-me/privacyPolicyd?action=redirect",params);
+                                DCUniMPSDK.getInstance().startApp(context,"__UNI__46340D6",null,"pages/index/center/about-me/privacyPolicyd?action=redirect",params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
