@@ -1,0 +1,10 @@
+// Stand-in for adlibrary (com.uuch.adlibrary.utils.DisplayUtil).
+package com.uuch.adlibrary.utils;
+
+import android.content.Context;
+
+public class DisplayUtil {
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
