@@ -135,6 +135,13 @@ public interface HttpService {
     Observable<String> login(@Header("Authorization") String Authorization, @Body RequestBody body);
 
     /**
+     * 注册前校验
+     */
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("appAuth/govRegistAndLogin/beforeRegist")
+    Observable<String> beforeRegist(@Header("Authorization") String Authorization, @Body RequestBody body);
+
+    /**
      * 第一次注册
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.minerex.sannan.utils.JsonBinder;
-import com.minerex.sannan.utils.network.Api.BaseApi;
+import com.minerex.sannan.utils.network.Api.ApiBean;
 import com.minerex.sannan.utils.network.Api.BaseResultEntity;
 import com.minerex.sannan.utils.network.listener.HttpOnNextListener;
 
@@ -31,7 +31,7 @@ public class ProgressSubscriber<T> extends Subscriber<T>  {
 
     private SoftReference<Context> mActivity;
 
-    private BaseApi api;
+    private ApiBean api;
 
     private ProgressDialog pd;
 
@@ -41,7 +41,7 @@ public class ProgressSubscriber<T> extends Subscriber<T>  {
      * The dialog is built only here, so if the context is already gone at construction, this
      * request shows no dialog.
      */
-    public ProgressSubscriber(BaseApi api, SoftReference<HttpOnNextListener> mSubscriberOnNextListener, SoftReference<Context> mActivity) {
+    public ProgressSubscriber(ApiBean api, SoftReference<HttpOnNextListener> mSubscriberOnNextListener, SoftReference<Context> mActivity) {
         this.api = api;
         this.mSubscriberOnNextListener = mSubscriberOnNextListener;
         this.mActivity = mActivity;
