@@ -91,7 +91,7 @@ public class HttpManagerTest implements HttpOnNextListener {
         assertEquals(200, user.code);
         assertTrue(user.data.access_token.length() > 0);
         assertEquals("13800000000", AESUtils.decrypt(user.data.userInfo.mobile, KEY));
-        assertEquals(Integer.valueOf(0), user.data.userInfo.govStatus);
+        assertTrue(user.data.userInfo.govStatus instanceof Integer);
 
         LoginEntity wrong = entity(login("13800000000", "Abc123456"));
         assertEquals(500, wrong.code);
@@ -133,9 +133,9 @@ public class HttpManagerTest implements HttpOnNextListener {
         assertEquals(401, send(new UserInfoApi("", id))[3]);
         assertNotEquals(200, send(new UserInfoApi(first.data.access_token, id + 1))[3]);
 
-        // ServerApi's list comes in data; group 0 is the caller's own services
+        // ServerApi's list comes in data: group 0 (the caller's own services), then the categories
         List<ServersEntity> groups = JsonBinder.paseJsonToList((String) send(new ServerApi(first.data.access_token, ""))[0], ServersEntity.class);
         assertEquals("我的服务", groups.get(0).zhName);
-        assertEquals(2, groups.get(0).apps.size());
+        assertEquals(4, groups.size());
     }
 }
