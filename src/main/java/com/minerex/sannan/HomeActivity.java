@@ -806,8 +806,8 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
     protected void onResume() {
         super.onResume();
         SPUtils.getInstance(this, "shannan_setting");
-        // Clears the push badge and the local message count when the user-notify flag is set.
-        if ((boolean) SPUtils.get("isUserNotify", false)) {
+        // Clears the push badge and the local message count when the notification switch (isTS) is on.
+        if ((boolean) SPUtils.get("isTS", false)) {
             MyMessageReceiver.count = 0;
             PushServiceFactory.getCloudPushService().setBadgeNum(this, 0);
 
@@ -873,7 +873,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                 if (appThemeEntity != null) {
                     Constants.themeColor = appThemeEntity.applyColor;
                     initSetData(appThemeApi);
-                    EventBus.getDefault().post(appThemeEntity);
+                    EventBus.getDefault().postSticky(appThemeEntity);
                 }
 
             } else if (mothed.equals("LoginApi")) {

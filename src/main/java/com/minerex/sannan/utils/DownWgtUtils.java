@@ -88,7 +88,7 @@ public class DownWgtUtils {
             });
         }else{
             ServersEntity.AppsDTO appsDTO1 = JsonBinder.paseJsonToObj(strJson, ServersEntity.AppsDTO.class);
-            if(appsDTO1 != null &&	!appsDTO1.appVersion.equals(appsDTO.appVersion)){
+            if(appsDTO1 != null &&	appsDTO1.appVersion.equals(appsDTO.appVersion)){
                 openWgt(context, appsDTO,wgt, loginEntity);
             }else{
                 final String finalWgt = wgt;
