@@ -219,7 +219,11 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
         };
         IntentFilter intent = new IntentFilter("fuwu");
         // Not exported, so only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(this, broadcastReceiver, intent, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(broadcastReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, intent);
+        }
     }
 
     public void initTitle() {
