@@ -195,7 +195,7 @@ public class OneKeyLoginActivity extends BaseActivity implements HttpOnNextListe
     @Override
     public void onNext(String resulte, String mothead, String url, int requestCode) {
         hideLoadingDialog();
-        if (mothead.equals(api.getMothed()) && !TextUtils.isEmpty(resulte)) {
+        if (api != null && url.equals(api.getMothed()) && !TextUtils.isEmpty(resulte)) {
             entity = JsonBinder.paseJsonToObj(resulte, AliyunLoginEntity.class);
             if(entity.code==200){
                 Constants.Authorization=entity.data.user.access_token;
@@ -283,6 +283,8 @@ public class OneKeyLoginActivity extends BaseActivity implements HttpOnNextListe
                 Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
                 finish();
             }
+        } else {
+            super.onNext(resulte, mothead, url, requestCode);// BaseActivity 的后台登录
         }
 
     }

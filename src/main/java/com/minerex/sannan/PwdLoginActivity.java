@@ -84,6 +84,7 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
     private TextView zw_code;
     private TextView tv_code_zw;
     private boolean isHide = false;
+    private boolean isCommit = false;// 点了登录: 区分 BaseActivity 后台登录的同名回复
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -211,6 +212,7 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
                         dto.setUsername(AESUtils.encrypt(et_phone.getText().toString(), "YOUR_AES_KEY_16B"));
                         dto.setPassword(AESUtils.encrypt(et_pwd.getText().toString(), "YOUR_AES_KEY_16B"));
                         api.setDto(dto);
+                        isCommit = true;
                         httpManager.doHttpDeal(api);
                         showLoadingUtil();
                     }else {
@@ -385,7 +387,8 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
     public void onNext(String resulet, String url, String mothed, int isAedecode) {
         hideLoadingUtil();
         if(!TextUtils.isEmpty(resulet)){
-            if(mothed.equals(api.getMothed())){
+            if(mothed.equals(api.getMothed()) && isCommit){
+                isCommit = false;
                 entity = JsonBinder.paseJsonToObj(resulet, LoginEntity.class);
                 if(entity.code == 200){
                     Constants.Authorization = entity.data.access_token;
@@ -440,6 +443,8 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
                 }else {
                     showToast(entity.msg);
                 }
+            } else {
+                super.onNext(resulet, url, mothed, isAedecode);// BaseActivity 的后台登录
             }
 
         }

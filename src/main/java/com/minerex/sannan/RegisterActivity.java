@@ -147,8 +147,6 @@ public class RegisterActivity extends BaseActivity implements HttpOnNextListener
                          */
                         timer = new MyRegisterTimer(60000, 1000,tv_code);
                         timer.start();
-                        // smsCodeApi is assigned only here, so it stays null until the first code
-                        // request.
                         smsCodeApi = new SmsCodeApi(et_phone.getText().toString());
                         httpManager.doHttpDeal(smsCodeApi);
                     }else {
@@ -204,11 +202,13 @@ public class RegisterActivity extends BaseActivity implements HttpOnNextListener
                     showToast(registerEntity.msg);
                 }
             }
-        } else if (mothead.equals(smsCodeApi.getMothed())) {
+        } else if (smsCodeApi != null && mothead.equals(smsCodeApi.getMothed())) {
             if (!TextUtils.isEmpty(s)){
                 smsCodeEntity = JsonBinder.paseJsonToObj(s,SmsCodeEntity.class);
                 showToast(smsCodeEntity.msg);
             }
+        } else {
+            super.onNext(s, anInt, mothead, i);// BaseActivity 的后台登录
         }
     }
 

@@ -1,0 +1,217 @@
+package com.minerex.sannan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.sdk.android.push.CloudPushService;
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.minerex.sannan.entity.LoginEntity;
+import com.minerex.sannan.entity.SmsCodeEntity;
+import com.minerex.sannan.utils.Constants;
+import com.minerex.sannan.utils.JsonBinder;
+import com.minerex.sannan.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J6-J12: the silent re-login, the three ways to log in, registration, agreement and policy. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private static final String PHONE = "13800000000", PWD = "Abc12345";
+
+    @Before
+    public void setUp() {
+        Session.loggedOut();
+        System.clearProperty("sannan.phone_number");
+    }
+
+    /** The user's path: the 办事 tab of the started app asks for a login. */
+    private static LoginActivity openLogin() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabHost) home.findViewById(R.id.tab_host)).getTabWidget().getChildTabViewAt(1).performClick();
+        return next(home, LoginActivity.class);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    private static void awaitToast(String text) {
+        Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String sp(String key) {
+        SPUtils.getInstance(RuntimeEnvironment.getApplication(), "shannan_setting");
+        return (String) SPUtils.get(key, "");
+    }
+
+    /** Ended with result 300 after storing the user's phone and password, the profile and the token. */
+    private static void assertLoggedIn(Activity screen) {
+        Await.until(screen::isFinishing);
+        assertEquals(300, shadowOf(screen).getResultCode());
+        assertEquals(PHONE, sp("phone"));
+        assertEquals(PWD, sp("pwd"));
+        assertEquals(Constants.Authorization, sp("token"));
+        assertEquals(Constants.Authorization, JsonBinder.paseJsonToObj(sp("userInfo"), LoginEntity.class).data.access_token);
+    }
+
+    @Test
+    public void resumeLogsInAgainWithTheStoredPassword() {
+        String old = Session.login(PHONE, PWD).data.access_token;
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        // HomeActivity keeps the new token; the 首页 tab's fragment (BaseFragment.onNext) the profile
+        Await.until(() -> !old.equals(Constants.Authorization)
+                && !old.equals(JsonBinder.paseJsonToObj(sp("userInfo"), LoginEntity.class).data.access_token));
+
+        sp("pwd");
+        SPUtils.put("pwd", "Abc54321"); // changed elsewhere: the server's refusal is shown
+        home.pause().resume();
+        awaitToast("用户名或密码错误");
+    }
+
+    @Test
+    public void loginScreensLeaveTheReLoginReplyToTheBase() {
+        String old = Session.login(PHONE, PWD).data.access_token;
+        for (Class<? extends Activity> screen : new Class[]{PwdLoginActivity.class, LoginActivity.class, RegisterActivity.class}) {
+            Constants.Authorization = old;
+            Activity open = Robolectric.buildActivity(screen).setup().get();
+            Await.until(() -> !old.equals(Constants.Authorization));
+            assertFalse(screen.getSimpleName(), open.isFinishing());
+        }
+    }
+
+    @Test
+    public void smsCodeLogin() {
+        LoginActivity login = openLogin();
+        type(login, R.id.et_phone, PHONE);
+        tap(login, R.id.ll_code);
+        awaitToast("验证码已发送");
+        assertTrue(((TextView) login.findViewById(R.id.tv_code)).getText().toString().endsWith("秒"));
+        assertFalse(login.findViewById(R.id.ll_code).isClickable());
+        String code = ReflectionHelpers.<SmsCodeEntity>getField(login, "smsCodeEntity").data.code;
+        tap(login, R.id.cb_xy);
+        type(login, R.id.et_code, code.equals("000000") ? "111111" : "000000");
+        tap(login, R.id.bt_commit);
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_code, code);
+        tap(login, R.id.bt_commit);
+        assertLoggedIn(login);
+        String[] tags = new String[1];
+        PushServiceFactory.getCloudPushService().listTags(CloudPushService.DEVICE_TARGET, new CommonCallback() {
+            @Override
+            public void onSuccess(String s) {
+                tags[0] = s;
+            }
+
+            @Override
+            public void onFailed(String s, String s1) {
+            }
+        });
+        assertTrue(tags[0], tags[0].contains("tag0") && tags[0].contains("tag1"));
+    }
+
+    @Test
+    public void passwordLogin() {
+        LoginActivity login = openLogin();
+        tap(login, R.id.ll_pwd_login);
+        PwdLoginActivity pwd = next(login, PwdLoginActivity.class);
+        type(pwd, R.id.et_phone, PHONE);
+        type(pwd, R.id.et_pwd, PWD);
+        tap(pwd, R.id.bt_commit);
+        assertEquals("请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+
+        tap(pwd, R.id.cb_xy);
+        tap(pwd, R.id.bt_commit);
+        assertLoggedIn(pwd);
+    }
+
+    @Test
+    public void oneKeyLogin() {
+        LoginActivity login = openLogin();
+        tap(login, R.id.ll_phone_login);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        OneKeyLoginActivity noNumber = Robolectric.buildActivity(OneKeyLoginActivity.class, intent).setup().get();
+        Await.until(noNumber::isFinishing); // no SIM number: on to the SMS login
+        assertEquals("一键登录失败切换到其他登录方式", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(noNumber).getNextStartedActivity().getComponent().getClassName());
+
+        System.setProperty("sannan.phone_number", PHONE);
+        assertLoggedIn(Robolectric.buildActivity(OneKeyLoginActivity.class, intent).setup().get());
+    }
+
+    @Test
+    public void registerANewPhoneThatThenGetsLoginCodes() {
+        String phone = String.format("199%08d", System.nanoTime() % 100000000L);
+        LoginActivity login = openLogin();
+        tap(login, R.id.tv_register);
+        RegisterActivity register = next(login, RegisterActivity.class);
+        type(register, R.id.et_phone, phone);
+        tap(register, R.id.tv_code);
+        awaitToast("验证码已发送");
+        type(register, R.id.et_code, ReflectionHelpers.<SmsCodeEntity>getField(register, "smsCodeEntity").data.code);
+        type(register, R.id.et_pwd, "abc12345");
+        tap(register, R.id.cb_xy);
+        tap(register, R.id.bt_commit);
+        assertEquals("密码须包含大写字母", ShadowToast.getTextOfLatestToast());
+
+        type(register, R.id.et_pwd, PWD);
+        tap(register, R.id.bt_commit);
+        Await.until(register::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("", Session.login(phone, PWD).data.access_token);
+        type(login, R.id.et_phone, phone); // a 199 number passes the SMS login's phone check
+        tap(login, R.id.ll_code);
+        awaitToast("验证码已发送");
+    }
+
+    @Test
+    public void agreementAndPolicyShowTheChosenVersion() {
+        LoginActivity login = openLogin();
+        TextView links = login.findViewById(R.id.tv_xy);
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class);
+        Class<?>[] screens = {UserAgreementActivity.class, UserPolicytActivity.class};
+        String[][] versions = {{"用户协议 v2.0", "用户协议 v1.0"}, {"隐私政策 v1.1", "隐私政策 v1.0"}};
+        for (int i = 0; i < 2; i++) {
+            spans[i].onClick(links);
+            Activity page = next(login, screens[i].asSubclass(Activity.class));
+            WebView web = page.findViewById(R.id.webview);
+            Await.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(versions[i][0]));
+            tap(page, R.id.right_text); // 版本切换
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(versions[i][1]));
+        }
+    }
+}
