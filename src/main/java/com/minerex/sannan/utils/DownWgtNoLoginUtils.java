@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class DownWgtNoLoginUtils {
     public static void downLoad(Context context, OkHttpClient mOkHttpClient, HomeUserEntity.AppsDTO appsDTO, LoginEntity loginEntity) {
         String[] split = appsDTO.appAddress.split("/");
-        String[] split1 = split[7].split("_");
+        String[] split1 = split[9].split("_");
         String wgt = "__" + split1[2] + "__" + split1[4];
         SPUtils.getInstance(context, "shannan_setting");
         String strJson = (String)SPUtils.get(wgt,"");
@@ -53,13 +53,13 @@ public class DownWgtNoLoginUtils {
                         if (!file.exists())
                             file.mkdirs();
                         ZyCreateFile(file, bytes,finalWgt[0]);
+                        release(context, appsDTO, finalWgt[0], loginEntity);
                     }
                 }
             });
-            openWgt(context, appsDTO,finalWgt[0], loginEntity);
         }else{
             HomeUserEntity.AppsDTO appsDTO1 = JsonBinder.paseJsonToObj(strJson, HomeUserEntity.AppsDTO.class);
-            if(appsDTO1.appVersion.equals(appsDTO.appAddress)){
+            if(appsDTO1.appVersion.equals(appsDTO.appVersion)){
                 openWgt(context, appsDTO,wgt, loginEntity);
             }else{
                 final String[] finalWgt = {wgt};
@@ -80,10 +80,10 @@ public class DownWgtNoLoginUtils {
                             if (!file.exists())
                                 file.mkdirs();
                             ZyCreateFile(file, bytes,finalWgt[0]);
+                            release(context, appsDTO, finalWgt[0], loginEntity);
                         }
                     }
                 });
-                openWgt(context, appsDTO,finalWgt[0], loginEntity);
             }
         }
 
@@ -101,6 +101,16 @@ public class DownWgtNoLoginUtils {
             e.printStackTrace();
         }
 
+    }
+
+    // 文件写入后再释放资源，释放成功后打开
+    private static void release(Context context, HomeUserEntity.AppsDTO appsDTO, String wgt, LoginEntity loginEntity) {
+        DCUniMPSDK.getInstance().releaseWgtToRunPathFromePath(wgt, FileSaveManger.getInstant(MainApplication.context).getCurrentFilePath() + wgt + "/" + wgt + ".wgt", (i, o) -> {
+            if (i == 1) {
+                openWgt(context, appsDTO, wgt, loginEntity);
+            }
+            return null;
+        });
     }
 
     public static void openWgt(Context context, HomeUserEntity.AppsDTO appsDTO,String wgt,LoginEntity loginEntity){
