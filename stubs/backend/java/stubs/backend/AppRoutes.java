@@ -273,10 +273,10 @@ final class AppRoutes {
         return ok(counts);
     }
 
-    /** Counsel items that have a reply, newest first. */
+    /** Counsel items that have a reply, newest first; cType as the list reads it: 1 zx 咨询, 2 jy 建议, 3 ts 投诉. */
     private List<JSONObject> replies() {
         return select("counsel", c -> c.getString("reply") != null, "daysAgo", false).stream()
-                .map(c -> obj("cId", c.get("id"), "rId", c.get("id"), "title", c.get("title"), "cType", c.get("kind"),
+                .map(c -> obj("cId", c.get("id"), "rId", c.get("id"), "title", c.get("title"), "cType", String.valueOf("zxjyts".indexOf(c.getString("kind")) / 2 + 1),
                         "userName", c.get("userName"), "replyUserName", c.get("replyUserName"), "replyContent", c.get("reply")))
                 .collect(Collectors.toList());
     }

@@ -123,6 +123,7 @@ public class ZixunFragment extends BaseFragment implements View.OnClickListener,
         // HttpManager needs an RxAppCompatActivity; if the host activity is any other type, this
         // cast throws ClassCastException.
         httpManager = new HttpManager(this, (RxAppCompatActivity) getActivity());
+        httpManager.doHttpDeal(api);
         return rootView;
     }
 
@@ -158,6 +159,7 @@ public class ZixunFragment extends BaseFragment implements View.OnClickListener,
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                httpManager.doHttpDeal(api);
             }
         });
 

@@ -48,6 +48,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         // The toggle listeners are attached in initView before this point. Restoring a stored true
         // therefore fires the listener, which shows its toast and writes the same value back.
+        SPUtils.getInstance(this, "shannan_setting");
         isTS= (boolean) SPUtils.get("isTS",false);
         if (isTS){
             bt_ts.setChecked(true);
