@@ -143,12 +143,12 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_member_center, container, false);
-        EventBus.getDefault().register(this);
         api = new CenterListApi(Constants.Authorization);
         initView();
         loginDto = new LoginDto();
         loginApi = new LoginApi();
         httpManager = new HttpManager(this, (RxAppCompatActivity) getActivity());
+        EventBus.getDefault().register(this);
         httpManager.doHttpDeal(api);
         if (userInfo != null) {
             userInfoApi = new UserInfoApi(Constants.Authorization, userInfo.data.userInfo.id);
@@ -633,6 +633,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                     SPUtils.put("userInfo", JsonBinder.toJson(loginEntity));
                     SPUtils.getInstance(getActivity(), "shannan_setting");
                     SPUtils.put("token", loginEntity.data.access_token);
+                    if (userInfoApi == null) userInfoApi = new UserInfoApi(Constants.Authorization, loginEntity.data.userInfo.id);
                     userInfoApi.setUserId(loginEntity.data.userInfo.id);
                     userInfoApi.setAuthorization(Constants.Authorization);
                     httpManager.doHttpDeal(userInfoApi);
@@ -641,6 +642,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                 }
             } else if (methodName.equals(userInfoApi.getMothed())) {
                 userInfoEntity = JsonBinder.paseJsonToObj(string, UserInfoEntity.class);
+                if (loginEntity == null) loginEntity = userInfo;
                 if (userInfoEntity.isRealName == 1 && userInfoEntity.govStatus != null && (Integer) userInfoEntity.govStatus == 1) {
                     ll_zhengwu.setVisibility(View.GONE);
                 } else {

@@ -217,10 +217,10 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // Only a key event with ACTION_DOWN launches the search. This stops the matching
-                // key-up from starting it a second time.
+                // A soft keyboard's search key comes without a key event; a hardware Enter comes
+                // as ACTION_DOWN and ACTION_UP, and only the ACTION_DOWN launches the search.
                 if (i == EditorInfo.IME_NULL || i == EditorInfo.IME_ACTION_SEARCH) {
-                    if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         if (isLogin()) {
                             try {
                                 JSONObject jsonObject = new JSONObject();

@@ -138,7 +138,7 @@ public class AboutActivity extends BaseActivity implements EasyPermission.Permis
                     JSONObject data = new JSONObject();
                     data.put("themeColor", Constants.themeColor);
                     data.put("token", Constants.Authorization);
-                    DCUniMPSDK.getInstance().startApp(AboutActivity.this, "__UNI__46340D6", null, "pages/index/center/about-me/huanying?action=redirect");
+                    DCUniMPSDK.getInstance().startApp(AboutActivity.this, "__UNI__46340D6", null, "pages/index/center/about-me/huanying?action=redirect", data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -313,7 +313,7 @@ public class AboutActivity extends BaseActivity implements EasyPermission.Permis
                 .add("_api_key", "YOUR_PGYER_API_KEY")
                 .add("appKey", "YOUR_PGYER_APP_KEY")
                 .build();
-        Request mRequest = new Request.Builder().url("https://www.pgyer.com/apiv2/app/check").post(mBody).build();
+        Request mRequest = new Request.Builder().url(System.getProperty("sannan.update_host", "https://www.pgyer.com") + "/apiv2/app/check").post(mBody).build();
         Call mCall = client.newCall(mRequest);
         mCall.enqueue(new Callback() {
             @Override
@@ -328,7 +328,7 @@ public class AboutActivity extends BaseActivity implements EasyPermission.Permis
                 // 12 and buildVersionNo "13" start the upgrade dialog; "12" shows the no-update
                 // toast.
                 if (getAppVersion(AboutActivity.this) < Integer.parseInt(updateEntity.data.buildVersionNo)) {
-                    thread.start();
+                    new Thread(thread).start();
                 } else {
                     // A Toast needs a Looper on the calling thread; prepare() gives this worker
                     // one and loop() keeps it running so the toast can appear.

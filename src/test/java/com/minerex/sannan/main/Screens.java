@@ -1,0 +1,87 @@
+package com.minerex.sannan.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TabWidget;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minerex.sannan.Await;
+import com.minerex.sannan.HomeActivity;
+
+import io.dcloud.feature.sdk.DCUniMPSDK;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** Starts the app on one of its tabs, taps views and reads the screen or mini-program page a tap opened. */
+final class Screens {
+    static final String APP_ID = "__UNI__46340D6";
+
+    private Screens() {
+    }
+
+    /** HomeActivity once its theme has arrived, switched to the tab at index by tapping it. */
+    static HomeActivity openTab(int index) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Await.until(() -> home.toValue() != null);
+        ((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(index).performClick();
+        settle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the start opened is not the tap's
+        }
+        return home;
+    }
+
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    static void tapItem(RecyclerView list, int position, int rootId) {
+        list.scrollToPosition(position);
+        settle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(rootId).performClick();
+        settle();
+    }
+
+    static Intent next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was opened", intent);
+        return intent;
+    }
+
+    static void assertOpened(Class<?> screen) {
+        assertEquals(new ComponentName(RuntimeEnvironment.getApplication(), screen), next().getComponent());
+    }
+
+    /** The arguments of the mini-program page the last tap opened, after checking its id and path. */
+    static JSONObject page(String path) throws Exception {
+        Intent intent = next();
+        assertEquals(APP_ID, intent.getStringExtra("appid"));
+        assertEquals(path, intent.getStringExtra("path"));
+        String args = intent.getStringExtra("args");
+        return args == null ? null : new JSONObject(args);
+    }
+
+    /** The runtime stand-in is one object for the whole run: back to "never initialised". */
+    static void uninitialiseMiniPrograms() throws Exception {
+        Field config = DCUniMPSDK.class.getDeclaredField("config");
+        config.setAccessible(true);
+        config.set(DCUniMPSDK.getInstance(), null);
+    }
+}
