@@ -26,7 +26,6 @@ import com.minerex.sannan.LoginActivity;
 import com.minerex.sannan.R;
 import com.minerex.sannan.Session;
 import com.minerex.sannan.utils.Constants;
-import com.minerex.sannan.utils.SPUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
@@ -103,8 +102,7 @@ public class NewZixunFragmentTest {
         JSONObject args = page("pages/index/interaction/interaction_response?action=redirect");
         assertEquals("{\"themeColor\":\"#096DD9\"}", args.toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-        SPUtils.getInstance(home, "shannan_setting");
-        assertTrue((Boolean) SPUtils.get("isPolicy", false));
+        assertEquals("true", Screens.stored("isPolicy"));
         assertTrue(DCUniMPSDK.getInstance().isInitialize());
     }
 

@@ -14,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minerex.sannan.Await;
 import com.minerex.sannan.HomeActivity;
+import com.minerex.sannan.utils.SPUtils;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -31,9 +33,13 @@ final class Screens {
     private Screens() {
     }
 
+    /** The last HomeActivity started, to pause and resume it. */
+    static ActivityController<HomeActivity> app;
+
     /** HomeActivity once its theme has arrived, switched to the tab at index by tapping it. */
     static HomeActivity openTab(int index) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        app = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = app.get();
         Await.until(() -> home.toValue() != null);
         ((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(index).performClick();
         settle();
@@ -47,16 +53,26 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Replies are handled before the tap, none after it: what the tap read (the token) stays as it was. */
     static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
         settle();
+        activity.findViewById(id).performClick();
     }
 
     static void tapItem(RecyclerView list, int position, int rootId) {
         list.scrollToPosition(position);
         settle();
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(rootId).performClick();
-        settle();
+    }
+
+    static String stored(String key) {
+        SPUtils.getInstance(RuntimeEnvironment.getApplication(), "shannan_setting");
+        return String.valueOf(SPUtils.get(key, ""));
+    }
+
+    static void store(String key, Object value) {
+        SPUtils.getInstance(RuntimeEnvironment.getApplication(), "shannan_setting");
+        SPUtils.put(key, value);
     }
 
     static Intent next() {
