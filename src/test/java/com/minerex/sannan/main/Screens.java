@@ -27,17 +27,17 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Starts the app on one of its tabs, taps views and reads the screen or mini-program page a tap opened. */
-final class Screens {
-    static final String APP_ID = "__UNI__46340D6";
+public final class Screens {
+    public static final String APP_ID = "__UNI__46340D6";
 
     private Screens() {
     }
 
     /** The last HomeActivity started, to pause and resume it. */
-    static ActivityController<HomeActivity> app;
+    public static ActivityController<HomeActivity> app;
 
     /** HomeActivity once its theme has arrived, switched to the tab at index by tapping it. */
-    static HomeActivity openTab(int index) {
+    public static HomeActivity openTab(int index) {
         app = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = app.get();
         Await.until(() -> home.toValue() != null);
@@ -49,44 +49,44 @@ final class Screens {
         return home;
     }
 
-    static void settle() {
+    public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Replies are handled before the tap, none after it: what the tap read (the token) stays as it was. */
-    static void tap(Activity activity, int id) {
+    public static void tap(Activity activity, int id) {
         settle();
         activity.findViewById(id).performClick();
     }
 
-    static void tapItem(RecyclerView list, int position, int rootId) {
+    public static void tapItem(RecyclerView list, int position, int rootId) {
         list.scrollToPosition(position);
         settle();
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(rootId).performClick();
     }
 
-    static String stored(String key) {
+    public static String stored(String key) {
         SPUtils.getInstance(RuntimeEnvironment.getApplication(), "shannan_setting");
         return String.valueOf(SPUtils.get(key, ""));
     }
 
-    static void store(String key, Object value) {
+    public static void store(String key, Object value) {
         SPUtils.getInstance(RuntimeEnvironment.getApplication(), "shannan_setting");
         SPUtils.put(key, value);
     }
 
-    static Intent next() {
+    public static Intent next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing was opened", intent);
         return intent;
     }
 
-    static void assertOpened(Class<?> screen) {
+    public static void assertOpened(Class<?> screen) {
         assertEquals(new ComponentName(RuntimeEnvironment.getApplication(), screen), next().getComponent());
     }
 
     /** The arguments of the mini-program page the last tap opened, after checking its id and path. */
-    static JSONObject page(String path) throws Exception {
+    public static JSONObject page(String path) throws Exception {
         Intent intent = next();
         assertEquals(APP_ID, intent.getStringExtra("appid"));
         assertEquals(path, intent.getStringExtra("path"));
@@ -95,7 +95,7 @@ final class Screens {
     }
 
     /** The runtime stand-in is one object for the whole run: back to "never initialised". */
-    static void uninitialiseMiniPrograms() throws Exception {
+    public static void uninitialiseMiniPrograms() throws Exception {
         Field config = DCUniMPSDK.class.getDeclaredField("config");
         config.setAccessible(true);
         config.set(DCUniMPSDK.getInstance(), null);
