@@ -26,6 +26,7 @@ import com.minerex.sannan.LoginActivity;
 import com.minerex.sannan.R;
 import com.minerex.sannan.Session;
 import com.minerex.sannan.utils.Constants;
+import com.minerex.sannan.utils.SPUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
@@ -102,7 +103,8 @@ public class NewZixunFragmentTest {
         JSONObject args = page("pages/index/interaction/interaction_response?action=redirect");
         assertEquals("{\"themeColor\":\"#096DD9\"}", args.toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-        assertEquals("true", Screens.stored("isPolicy"));
+        SPUtils.getInstance(home, "shannan_setting");
+        assertEquals(true, SPUtils.get("isPolicy", false));
         assertTrue(DCUniMPSDK.getInstance().isInitialize());
     }
 
