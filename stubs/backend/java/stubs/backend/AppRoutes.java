@@ -53,8 +53,8 @@ final class AppRoutes {
         s.onAuth(API + "app/app/counselApi/newCounsel", r -> ok(a.replies()));
         s.onAuth(API + "message/appMessage/list", r -> rows(a.messages(m -> true), r));
         s.onAuth(API + "message/appConvenienceMessage/list", r -> rows(a.messages(m -> m.getIntValue("typeId") == 1), r));
-        s.onUser(API + "interact/appConcerns/list", r -> rows(a.select("concerns",
-                c -> c.getIntValue("userId") == r.user.getIntValue("id"), "releaseTime", true), r));
+        s.onAuth(API + "interact/appConcerns/list", r -> rows(a.select("concerns",
+                c -> r.user != null && c.getIntValue("userId") == r.user.getIntValue("id"), "releaseTime", true), r));
         s.onAuth(API + "spk/app/entrance/list", r -> rows(a.select("homeTop",
                 e -> r.q("auditSwitch") == null || r.q("auditSwitch").equals(e.getString("auditSwitch")), "topSort", false)
                 .stream().map(e -> a.absolute(r, e, "icon")).collect(Collectors.toList()), r));
