@@ -560,10 +560,11 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
         Button btn_right=(Button)dialog.findViewById(R.id.btn_right);
         // Confirm copies the pending nowId/nowName, set by the last node tapped in this or an
         // earlier opening, into isId/isName. It then re-requests business data with the same dto
-        // and api objects.
+        // and api objects. With no node tapped yet the district stays as it is.
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                 if (nowId==null){ dialog.dismiss(); return; }
                  isId=nowId;
                  isName=nowName;
                  city_cnname.setText(isName);

@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -229,7 +228,7 @@ public class CheckFaceActivity extends BaseActivity implements HttpOnNextListene
             }
         });
 
-        View parentView = LayoutInflater.from(this).inflate(R.layout.activity_work_face, null);
+        View parentView = getWindow().getDecorView();
         mPhotoPopupWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -254,7 +253,7 @@ public class CheckFaceActivity extends BaseActivity implements HttpOnNextListene
         hideLoadingUtil();
         // An empty result is ignored apart from hiding the loading view.
         if (!TextUtils.isEmpty(result)) {
-            if (methodName.equals(api.getMothed())) {
+            if (api != null && methodName.equals(api.getMothed())) {
                 WorkFaceConfimEntity entity = JsonBinder.paseJsonToObj(result, WorkFaceConfimEntity.class);
                 // Only a "true" result moves on to the success screen. The server message is shown
                 // either way.

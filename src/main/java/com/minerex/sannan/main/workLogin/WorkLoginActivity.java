@@ -198,7 +198,7 @@ public class WorkLoginActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onNext(String resulte, String mothead, String method, int flag) {
         hideLoadingUtil();
-        if (!TextUtils.isEmpty(resulte)&&method.equals(workLoginApi.getMothed())){
+        if (!TextUtils.isEmpty(resulte)&&workLoginApi!=null&&method.equals(workLoginApi.getMothed())){
             WorkLoginEntity workLoginEntity = JsonBinder.paseJsonToObj(resulte, WorkLoginEntity.class);
             if (workLoginEntity.state.equals("302")){
                 Intent intent=new Intent(WorkLoginActivity.this,FirstLoginFaceActivity.class);
@@ -304,7 +304,12 @@ public class WorkLoginActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==300){
-            finish();
+            // 人脸认证通过后重新登录，保存政务网登录信息
+            if (resultCode==RESULT_OK){
+                bt_commit.performClick();
+            }else {
+                finish();
+            }
         }
 
     }

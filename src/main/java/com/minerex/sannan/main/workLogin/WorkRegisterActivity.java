@@ -178,9 +178,8 @@ public class WorkRegisterActivity extends BaseActivity implements HttpOnNextList
         // captcha calls that never showed it.
         hideLoadingUtil();
         if(!TextUtils.isEmpty(result)){
-            // Responses are routed by comparing the method name with each Api's getMothed().
-            // workSmsApi and workBeforRegisterApi are assigned only after their buttons are
-            // tapped.
+            // Responses are routed by comparing the method name with each Api's getMothed(); an
+            // Api not made yet (the base class's LoginApi reply comes here too) matches nothing.
             if(mothed.equals(workCheckPhoneApi.getMothed())){
                 WorkCheckPhoneEntity entity=JsonBinder.paseJsonToObj(result, WorkCheckPhoneEntity.class);
                 // Only code "0" enables the button. Any other code disables it, shows the server
@@ -201,7 +200,7 @@ public class WorkRegisterActivity extends BaseActivity implements HttpOnNextList
                     bt_commit.setBackground(getResources().getDrawable(R.drawable.login_btn_noclick));
                     img_code.setVisibility(View.GONE);
                 }
-            }else if(mothed.equals(imageCodeSmsApi.getMothed())){
+            }else if(imageCodeSmsApi!=null&&mothed.equals(imageCodeSmsApi.getMothed())){
                 ImageCodeSmsEntity entity=JsonBinder.paseJsonToObj(result, ImageCodeSmsEntity.class);
                 // A non-empty state counts as success. A failed image load falls back to
                 // temp_news.
@@ -213,7 +212,7 @@ public class WorkRegisterActivity extends BaseActivity implements HttpOnNextList
                 }else{
                     showToast("图形验证码获取失败");
                 }
-            }else if(mothed.equals(workSmsApi.getMothed())){
+            }else if(workSmsApi!=null&&mothed.equals(workSmsApi.getMothed())){
                 WorkSmsEntity entity=JsonBinder.paseJsonToObj(result, WorkSmsEntity.class);
                 if(entity.code.equals("0")){
                     showToast("获取验证码成功");
@@ -224,7 +223,7 @@ public class WorkRegisterActivity extends BaseActivity implements HttpOnNextList
                     timer.cancel();
                     timer.onFinish();
                 }
-            }else if(mothed.equals(workBeforRegisterApi.getMothed())){
+            }else if(workBeforRegisterApi!=null&&mothed.equals(workBeforRegisterApi.getMothed())){
                 WorkBeforeEntity beforeEntity=JsonBinder.paseJsonToObj(result, WorkBeforeEntity.class);
                 // CheckFaceActivity opens only when state is non-empty. The server's result text
                 // is shown in either case.

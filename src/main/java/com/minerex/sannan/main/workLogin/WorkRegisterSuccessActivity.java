@@ -115,7 +115,7 @@ public class WorkRegisterSuccessActivity  extends BaseActivity implements HttpOn
     public void onNext(String result, String requestTag, String mothed, int taskId) {
         hideLoadingUtil();
         if(!TextUtils.isEmpty(result)){
-            if(mothed.equals(workRegisterApi.getMothed())){
+            if(workRegisterApi!=null&&mothed.equals(workRegisterApi.getMothed())){
                 WorkRegisterEntity registerEntity=JsonBinder.paseJsonToObj(result, WorkRegisterEntity.class);
                 // Only state "1" closes every collected activity. Any other outcome leaves this
                 // screen open.

@@ -1,0 +1,155 @@
+package com.minerex.sannan.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minerex.sannan.Await;
+import com.minerex.sannan.HomeActivity;
+import com.minerex.sannan.R;
+import com.minerex.sannan.Session;
+import com.minerex.sannan.entity.WorkFirstLoginEntity;
+import com.minerex.sannan.utils.Constants;
+import com.minerex.sannan.utils.JsonBinder;
+import com.minerex.sannan.utils.SPUtils;
+
+import io.dcloud.feature.sdk.DCUniMPActivity;
+import io.dcloud.feature.sdk.DCUniMPSDK;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J14, J15: the 办事 tab of a user logged in to the app and the gov net. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactMainFramentTest {
+    private HomeActivity home;
+    private View tab;
+
+    @Before
+    public void openTab() {
+        Session.loggedOut();
+        Session.login("13900000001", "Test@2024");
+        Session.govLogin("13900000001", "Gov@12345");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Await.until(() -> home.toValue() != null);
+        ((TabHost) home.findViewById(R.id.tab_host)).getTabWidget().getChildAt(1).performClick();
+        Await.until(() -> home.getSupportFragmentManager().findFragmentByTag("办事") != null
+                && count(R.id.rcy_department) > 0);
+        tab = home.getSupportFragmentManager().findFragmentByTag("办事").getView();
+    }
+
+    @Test
+    public void themesAndDepartmentsOfTheChosenDistrict() {
+        assertEquals(8, count(R.id.rcy_menu));
+        assertEquals(3, count(R.id.rcy_department));
+        tab.findViewById(R.id.banshi_right).performClick();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.rcy_fr).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.rcy_menu).getVisibility());
+        assertEquals(8, count(R.id.rcy_fr));
+
+        // Confirming the picker without choosing keeps the district.
+        tab.findViewById(R.id.rl_area).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.btn_right).performClick();
+        assertEquals("山南市", text(tab, R.id.city_cnname));
+
+        tab.findViewById(R.id.rl_area).performClick();
+        picker = ShadowDialog.getLatestDialog();
+        View county = row(picker.findViewById(R.id.containerView), "乃东区");
+        county.findViewById(R.id.right_button).performClick();
+        picker.findViewById(R.id.btn_right).performClick();
+        Await.until(() -> count(R.id.rcy_department) == 2);
+        assertEquals("乃东区", text(tab, R.id.city_cnname));
+    }
+
+    @Test
+    public void entriesOpenTheirPagesWithTheSession() throws Exception {
+        SPUtils.getInstance(home, "shannan_setting");
+        WorkFirstLoginEntity gov = JsonBinder.paseJsonToObj((String) SPUtils.get("workEntity", ""), WorkFirstLoginEntity.class);
+        JSONObject args = new JSONObject(page(item(R.id.rcy_menu, 0), "pages/work/xizang/index_detail?token=" + Constants.Authorization
+                + "&action=redirect&oid=gr-01&districtId=40280c846b8fb99b016b92fe1cd922f5&currentIndex=0").getStringExtra("args"));
+        assertEquals(Constants.Authorization, args.getString("token"));
+        assertEquals("#096DD9", args.getString("themeColor"));
+        assertEquals(gov.token, args.getString("govToken"));
+        assertEquals(gov.result.oid, args.getString("oid"));
+        page(item(R.id.rcy_menu, 7), "pages/work/xizang/index?token=" + Constants.Authorization
+                + "&action=redirect&districtOid=40280c846b8fb99b016b92fe1cd922f5&currentIndex=0");
+        page(item(R.id.rcy_department, 0), "pages/work/xizang/index_detail?action=redirect&oid=org-01"
+                + "&districtId=40280c846b8fb99b016b92fe1cd922f5&currentIndex=2");
+        page(tab.findViewById(R.id.bumen_more), "pages/work/xizang/index?token=" + Constants.Authorization
+                + "&action=redirect&districtOid=40280c846b8fb99b016b92fe1cd922f5&currentIndex=2");
+        page(tab.findViewById(R.id.rl_zwyy), "pages/progresswork/progressworkhome?action=redirect");
+        page(tab.findViewById(R.id.rl_rmfw), "pages/work/xizang/remen_detail?token=" + Constants.Authorization
+                + "&action=redirect&districtOid=40280c846b8fb99b016b92fe1cd922f5");
+        page(tab.findViewById(R.id.rl_zmhd), "pages/index/center/political-civil-interaction/political_civil_interaction?token="
+                + Constants.Authorization + "&action=redirect");
+
+        tab.findViewById(R.id.rl_bszn).performClick();
+        Intent guide = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(gov.usersGuidUrl, guide.getStringExtra("url"));
+
+        // A page's file opens in the browser; a link of another scheme is dropped.
+        DCUniMPSDK.getInstance().onPageEvent("toDownloadFile", "{\"msg\":\"ftp://host/guide.pdf\"}");
+        assertNull(shadowOf(home).getNextStartedActivity());
+        DCUniMPSDK.getInstance().onPageEvent("toDownloadFile", "{\"msg\":\"" + Constants.URLHEAD + "files/guide.pdf\"}");
+        Intent file = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, file.getAction());
+        assertEquals(Constants.URLHEAD + "files/guide.pdf", file.getDataString());
+    }
+
+    private Intent page(View entry, String path) {
+        entry.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(DCUniMPActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("__UNI__46340D6", intent.getStringExtra("appid"));
+        assertEquals(path, intent.getStringExtra("path"));
+        return intent;
+    }
+
+    private int count(int list) {
+        View view = home.findViewById(list);
+        RecyclerView.Adapter<?> adapter = view == null ? null : ((RecyclerView) view).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private View item(int list, int position) {
+        RecyclerView view = tab.findViewById(list);
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 4000);
+        return view.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The tree row showing this name. */
+    private static View row(View view, String name) {
+        if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+            return (View) view.getParent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
