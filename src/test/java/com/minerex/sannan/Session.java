@@ -60,7 +60,7 @@ public final class Session {
         SPUtils.put(key, value);
     }
 
-    private static String post(String path, String authorization, String json) {
+    public static String post(String path, String authorization, String json) {
         Request.Builder request = new Request.Builder().url(Constants.URLHEAD + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), json));
         if (authorization != null) request.header("Authorization", authorization);

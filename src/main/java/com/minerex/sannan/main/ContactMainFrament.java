@@ -188,7 +188,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
     @Override
     public void onNext(String result, String serition,String mothead, int code) {
         hideLoadingUtil();
-        if (!TextUtils.isEmpty(result)){
+        if (!TextUtils.isEmpty(result)&&govGetOidApi!=null){
             if (mothead.equals(govGetOidApi.getMothed())){
                 // The area dialog can open only once this tree has been received.
                 govGetOidEntity=JsonBinder.paseJsonToObj(result,GovGetOidEntity.class);
