@@ -68,10 +68,10 @@ public class HomeSearhActivity extends BaseActivity implements HttpOnNextListene
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only key-down events start a search, so one Enter press opens the detail page
-                // once rather than on both down and up.
+                // The soft keyboard's search key comes without an event; of an Enter key only the
+                // key-down starts a search, so one press opens the detail page once.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED ||actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (!TextUtils.isEmpty(v.getText().toString())) {
                             // Save first, then reload the list, so the new term is already at the
                             // top of the history when the user comes back.

@@ -171,6 +171,7 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
         } else {
             showLoadingUtil();
             serverDetailApi.setId(entity.fuwu.hits.get(position).sourceAsMap.esId);
+            serverDetailApi.setAuthorization(Constants.Authorization);
             httpManager.doHttpDeal(serverDetailApi);
         }
     }

@@ -98,9 +98,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
 
                 if(onClickListener!=null){
-                    // position is the holder's layout position read while binding, not at click
-                    // time.
-                    onClickListener.onClick(mSortedList.get(position));
+                    onClickListener.onClick(mSortedList.get(holder.getLayoutPosition()));
                 }
             }
         });

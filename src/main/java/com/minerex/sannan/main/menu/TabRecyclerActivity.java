@@ -409,7 +409,7 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
     @Override
     public void onNext(String result, String method, String mothod1, int state) {
         hideLoadingUtil();
-        if (!TextUtils.isEmpty(result)) {
+        if (!TextUtils.isEmpty(result) && (mothod1.equals("ServerApi") || mothod1.equals("HomeUserApi"))) {
             entity = JsonBinder.paseJsonToList(result, ServersEntity.class);
             titleHead = new ArrayList<>();
             // The first two tabs are fixed: my services (0) and recent use (1). The server groups

@@ -161,7 +161,7 @@ public class TabSearchActivity extends BaseActivity implements HttpOnNextListene
         hideLoadingUtil();
         // An empty response leaves the previous list and visibility unchanged. A non-empty one
         // replaces the adapter each time.
-        if (!TextUtils.isEmpty(resulte)) {
+        if (!TextUtils.isEmpty(resulte) && (errorCode.equals("ServerApi") || errorCode.equals("HomeUserApi"))) {
             entity = JsonBinder.paseJsonToList(resulte, ServersEntity.class);
             app.clear();
             // 从第二个分组开始收集应用
