@@ -212,7 +212,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
 
     @Override
     public void onNext(String resulte, String msg, String method, int code) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, code == 200 ? "保存成功" : msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -212,7 +212,8 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                // A drag that starts on a service reaches the list from its first move on.
+                if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
                     isRecyclerScroll = true;
                 }
                 // Returning false leaves the touch to RecyclerView's own scrolling.
@@ -334,8 +335,8 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
                     public void onClick(View v) {
                         magicIndicator.onPageSelected(index);
                         magicIndicator.onPageScrolled(index, 0, 0);
-                        // subItemCount holds the tab's ordinal, which is passed as the adapter
-                        // position to scroll to.
+                        // subItemCount holds the adapter position of the tab's title row (set when
+                        // the list is built), which is scrolled to.
                         int position = mTitleDataList.get(index).subItemCount;
                         // The tab is already selected above. Clearing this keeps the scroll that
                         // follows from reselecting a tab.
@@ -492,7 +493,7 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
             servers.apps.addAll(appsDTOS);
             // The recent-use group goes in at index 1 only after titleHead was built, so the tab
             // order still matches. For example, groups [mine, A, B] give tabs [我的服务, 最近使用, A, B]
-            // with subItemCount 0..3, and the groups become [mine, recent, A, B].
+            // and the groups become [mine, recent, A, B]: group i is tab i.
             entity.add(1, servers);
 
             // Index 0, the user's own group, is skipped. Its apps are only used to mark isSelect
@@ -503,6 +504,7 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
                 APPName.tlName = entity.get(i).tlName;
                 APPName.isTitle = true;
                 APPName.viewType = 1;
+                titleHead.get(i).subItemCount = appName.size();
                 appName.add(APPName);
                 for (int k = 0; k < entity.get(i).apps.size(); k++) {
                     for (int j = 0; j < entity.get(0).apps.size(); j++) {

@@ -1,0 +1,214 @@
+package com.minerex.sannan.main;
+
+import static com.minerex.sannan.main.CatalogueUi.nextStarted;
+import static com.minerex.sannan.main.CatalogueUi.settle;
+import static com.minerex.sannan.main.CatalogueUi.start;
+import static com.minerex.sannan.main.CatalogueUi.tapRow;
+import static com.minerex.sannan.main.CatalogueUi.texts;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.minerex.sannan.Await;
+import com.minerex.sannan.R;
+import com.minerex.sannan.Session;
+import com.minerex.sannan.entity.ServersEntity;
+import com.minerex.sannan.main.menu.TabRecyclerActivity;
+import com.minerex.sannan.main.menu.TabSearchActivity;
+import com.minerex.sannan.utils.Constants;
+import com.minerex.sannan.utils.JsonBinder;
+import com.minerex.sannan.utils.SPUtils;
+import com.minerex.sannan.utils.filesave.FileSaveManger;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** J29 the services catalogue (TabRecyclerActivity, MyAdapter), J30 searching and opening a service
+ *  (TabSearchActivity, DownWgtUtils), and the rules of the recently used services (SP myServers).
+ *  The home tab's "more" tile does not exist yet: the screens start with the extras it would pass. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueTest {
+    @Before
+    public void setUp() {
+        Session.loggedOut();
+        CatalogueUi.storageMounted();
+    }
+
+    @Test
+    public void catalogueShowsMyServicesAndGroupsWithTabsInStepAndReloadsOnPull() {
+        Session.login("13800000000", "Abc12345");
+        TabRecyclerActivity screen = openCatalogue();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        View strip = screen.findViewById(R.id.magic_indicator);
+        List<String> tabs = texts(strip, R.id.tab_tv);
+        assertEquals(asList("我的服务", "最近使用", "热门服务", "社保医疗", "交通出行"), tabs);
+        assertEquals(asList("公积金查询", "社保缴费"), texts(grid.findViewHolderForAdapterPosition(0).itemView, R.id.text));
+        assertEquals(13, grid.getAdapter().getItemCount()); // head, 4 titles, 7 services, foot
+
+        GridLayoutManager rows = (GridLayoutManager) grid.getLayoutManager();
+        tab(strip, 4).performClick(); // 交通出行: its title row is row 9
+        settle();
+        assertTrue(rows.findFirstVisibleItemPosition() <= 9 && 9 <= rows.findLastVisibleItemPosition());
+        assertEquals(asList(false, false, false, false, true), selected(strip));
+
+        View tile = null; // a finger on a service drags the list up to 社保医疗's services (rows 7-8)
+        for (int row = rows.findFirstCompletelyVisibleItemPosition(); tile == null; row++) {
+            if (grid.getAdapter().getItemViewType(row) == 0) tile = rows.findViewByPosition(row);
+        }
+        int x = tile.getLeft() + tile.getWidth() / 2, y = tile.getTop() + tile.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        while (rows.findFirstVisibleItemPosition() < 7) {
+            y -= 20;
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 500 - y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 500 - y, MotionEvent.ACTION_CANCEL, x, y, 0));
+        assertEquals(asList(false, false, false, true, false), selected(strip));
+
+        Object shown = grid.getAdapter();
+        ((RefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
+        settle();
+        Await.until(() -> grid.getAdapter() != shown);
+    }
+
+    @Test
+    public void myServicesAreEditedAndSaved() {
+        newUser("13599000029");
+        TabRecyclerActivity screen = openCatalogue();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        tapRow(grid, 0, R.id.tv_edit);
+        for (int row : new int[]{3, 4, 5, 7}) tapRow(grid, row, R.id.btn); // 公积金查询 不动产登记 天气预报 社保缴费
+        grid.scrollToPosition(0);
+        settle();
+        RecyclerView mine = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rcy_my);
+        tapRow(mine, 0, R.id.btn); // remove 公积金查询
+        tapRow(mine, 0, R.id.btn); // three must stay
+        assertEquals("服务应用最少保留3个", ShadowToast.getTextOfLatestToast());
+        tapRow(grid, 0, R.id.tv_edit); // 完成: saved
+        Await.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView again = openCatalogue().findViewById(R.id.recyclerView);
+        assertEquals(asList("不动产登记", "天气预报", "社保缴费"), texts(again.findViewHolderForAdapterPosition(0).itemView, R.id.text));
+    }
+
+    @Test
+    public void searchedMiniProgramIsDownloadedReleasedStartedAndThenStartedWithoutDownload() {
+        Session.login("13800000000", "Abc12345"); // the silent re-login's reply reaches the screen too
+        TabSearchActivity search = start(TabSearchActivity.class, "title", "公", "applyColor", "#096DD9");
+        RecyclerView list = search.findViewById(R.id.rcy_tab);
+        Await.until(() -> list.getAdapter() != null);
+        ((EditText) search.findViewById(R.id.et_search)).setText("公交");
+        Await.until(() -> list.getAdapter().getItemCount() == 1);
+        tapRow(list, 0, R.id.rl_root);
+        Intent started = nextStarted(search);
+        assertEquals("__UNI__5A00006", started.getStringExtra("appid"));
+        assertEquals("pages/bus/index?action=redirect", started.getStringExtra("path"));
+        String root = FileSaveManger.getInstant(search).getCurrentFilePath();
+        assertTrue(new File(root + "__UNI__5A00006/__UNI__5A00006/www").isDirectory());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
+        started = shadowOf(search).getNextStartedActivity(); // at once: no download this time
+        assertEquals("__UNI__5A00006", started.getStringExtra("appid"));
+    }
+
+    @Test
+    public void recentlyUsedKeepsEightByNameAndShowsOnlyServicesThatStillExist() {
+        List<ServersEntity.AppsDTO> old = new ArrayList<>();
+        for (int i = 1; i <= 8; i++) old.add(JSON.parseObject("{\"id\":" + (100 + i) + ",\"zhName\":\"旧" + i + "\"}", ServersEntity.AppsDTO.class));
+        SPUtils.getInstance(RuntimeEnvironment.getApplication(), "shannan_setting");
+        SPUtils.put("myServers", JsonBinder.toJson(old));
+        TabSearchActivity search = start(TabSearchActivity.class, "title", "天气", "applyColor", "#096DD9");
+        RecyclerView list = search.findViewById(R.id.rcy_tab);
+        Await.until(() -> list.getAdapter() != null);
+        tapRow(list, 0, R.id.rl_root);
+        assertEquals(WebViewActivity.class.getName(), nextStarted(search).getComponent().getClassName());
+        tapRow(list, 0, R.id.rl_root);
+        assertEquals(asList("旧2", "旧3", "旧4", "旧5", "旧6", "旧7", "旧8", "天气预报"), recent());
+
+        RecyclerView grid = openCatalogue().findViewById(R.id.recyclerView);
+        assertEquals(asList("天气预报"), texts(grid.findViewHolderForAdapterPosition(2).itemView, R.id.text));
+        assertEquals(asList("热门服务"), texts(grid.findViewHolderForAdapterPosition(3).itemView, R.id.text));
+        tapRow(grid, 9, R.id.layout); // 医保电子凭证 opened from the catalogue is recorded too
+        assertEquals(asList("旧3", "旧4", "旧5", "旧6", "旧7", "旧8", "天气预报", "医保电子凭证"), recent());
+    }
+
+    /** Starts the catalogue and waits for both of its first loads (one on create, one on resume). */
+    private static TabRecyclerActivity openCatalogue() {
+        ActivityController<TabRecyclerActivity> controller = Robolectric.buildActivity(TabRecyclerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TabRecyclerActivity.class).putExtra("applyColor", "#096DD9")).create();
+        RecyclerView grid = controller.get().findViewById(R.id.recyclerView);
+        Await.until(() -> grid.getAdapter() != null);
+        Object first = grid.getAdapter();
+        controller.start().postCreate(null).resume().visible();
+        Await.until(() -> grid.getAdapter() != first);
+        settle();
+        return controller.get();
+    }
+
+    /** The tab's title view, the one that takes the tap. */
+    private static View tab(View strip, int index) {
+        View tab = CatalogueUi.views(strip, R.id.tab_tv).get(index);
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        return tab;
+    }
+
+    /** Which tabs show the theme colour (the selected one). */
+    private static List<Boolean> selected(View strip) {
+        List<Boolean> selected = new ArrayList<>();
+        for (View title : CatalogueUi.views(strip, R.id.tab_tv)) selected.add(((TextView) title).getCurrentTextColor() == Color.parseColor(Constants.themeColor));
+        return selected;
+    }
+
+    private static List<String> recent() {
+        SPUtils.getInstance(RuntimeEnvironment.getApplication(), "shannan_setting");
+        List<String> names = new ArrayList<>();
+        for (ServersEntity.AppsDTO app : JsonBinder.paseJsonToList((String) SPUtils.get("myServers", ""), ServersEntity.AppsDTO.class)) names.add(app.zhName);
+        return names;
+    }
+
+    /** Registers a user of its own (the test changes its services) and logs in as it. */
+    private static void newUser(String phone) {
+        String code = JSON.parseObject(http("appAuth/send/" + phone, null)).getJSONObject("data").getString("code");
+        http("appAuth/appSmsRegister", "{\"username\":\"" + phone + "\",\"password\":\"Abc12345\",\"code\":\"" + code + "\"}");
+        Session.login(phone, "Abc12345");
+    }
+
+    private static String http(String path, String json) {
+        Request.Builder request = new Request.Builder().url(Constants.URLHEAD + path);
+        if (json != null) request.post(RequestBody.create(MediaType.parse("application/json"), json));
+        try {
+            return new OkHttpClient().newCall(request.build()).execute().body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

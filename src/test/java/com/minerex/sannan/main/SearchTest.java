@@ -1,0 +1,92 @@
+package com.minerex.sannan.main;
+
+import static com.minerex.sannan.main.CatalogueUi.nextStarted;
+import static com.minerex.sannan.main.CatalogueUi.settle;
+import static com.minerex.sannan.main.CatalogueUi.start;
+import static com.minerex.sannan.main.CatalogueUi.tapRow;
+import static com.minerex.sannan.main.CatalogueUi.texts;
+import static java.util.Arrays.asList;
+import static java.util.Collections.emptyList;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.minerex.sannan.Await;
+import com.minerex.sannan.R;
+import com.minerex.sannan.Session;
+import com.minerex.sannan.utils.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J31 the global search box and its history (HomeSearhActivity), J32 its results (SearchDetailActivity).
+ *  The home tab's search box does not exist yet: the screen starts with the extra it would pass. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    @Before
+    public void setUp() {
+        Session.loggedOut();
+        CatalogueUi.storageMounted();
+    }
+
+    @Test
+    public void searchStartsFromTheKeyboardAndFromAHistoryChip() {
+        HomeSearhActivity search = start(HomeSearhActivity.class, "applyColor", "#096DD9");
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("医保");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the soft keyboard's search key, no KeyEvent
+        Intent detail = nextStarted(search);
+        assertEquals(SearchDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("医保", detail.getStringExtra("title"));
+        assertEquals("#096DD9", detail.getStringExtra("applyColor"));
+
+        tapRow(search.findViewById(R.id.rcv_history), 0, R.id.rl_root);
+        assertEquals("医保", nextStarted(search).getStringExtra("title"));
+    }
+
+    @Test
+    public void historyKeepsTheEightLatestTermsNewestFirstUntilDeleted() {
+        HomeSearhActivity search = start(HomeSearhActivity.class, "applyColor", "#096DD9");
+        EditText box = search.findViewById(R.id.et_search);
+        for (String term : new String[]{"词1", "词2", "词3", "词4", "词5", "词6", "词7", "词8", "词9", "词5"}) {
+            box.setText(term);
+            search.findViewById(R.id.tv_search).performClick();
+        }
+        RecyclerView chips = start(HomeSearhActivity.class, "applyColor", "#096DD9").findViewById(R.id.rcv_history);
+        settle();
+        assertEquals(asList("词5", "词9", "词8", "词7", "词6", "词4", "词3", "词2"), texts(chips, R.id.tv_content));
+
+        search.findViewById(R.id.iv_delete).performClick();
+        chips = start(HomeSearhActivity.class, "applyColor", "#096DD9").findViewById(R.id.rcv_history);
+        settle();
+        assertEquals(emptyList(), texts(chips, R.id.tv_content));
+    }
+
+    @Test
+    public void resultsCountServicesAndNewsAndOpenEither() {
+        Session.login("13800000000", "Abc12345");
+        SearchDetailActivity detail = start(SearchDetailActivity.class, "title", "社保", "applyColor", "#096DD9");
+        TextView services = detail.findViewById(R.id.tv_number_fw);
+        Await.until(() -> "1".equals(services.getText().toString()));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_number_zx)).getText().toString());
+
+        tapRow(detail.findViewById(R.id.rcv_history), 0, R.id.rl_root); // 社保缴费: a mini-program asking for the name
+        Intent app = nextStarted(detail);
+        assertEquals("__UNI__5A00004", app.getStringExtra("appid"));
+        JSONObject args = JSON.parseObject(app.getStringExtra("args"));
+        assertEquals(Constants.Authorization, args.getString("token"));
+        assertEquals("扎西", args.getString("chineseName"));
+
+        tapRow(detail.findViewById(R.id.rcv_zx), 0, R.id.rl_root); // 社保卡集中换发公告
+        assertEquals("pages/index/homepolicydetail?detailDate=6&action=redirect", nextStarted(detail).getStringExtra("path"));
+    }
+}
