@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minerex.sannan.Await;
@@ -123,7 +124,9 @@ public class ContactMainFramentTest {
     }
 
     private int count(int list) {
-        View view = home.findViewById(list);
+        // the home tab has lists under the same ids: look inside the 办事 tab
+        Fragment work = home.getSupportFragmentManager().findFragmentByTag("办事");
+        View view = work == null || work.getView() == null ? null : work.getView().findViewById(list);
         RecyclerView.Adapter<?> adapter = view == null ? null : ((RecyclerView) view).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
     }
