@@ -95,6 +95,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -154,7 +155,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
     private String isLanguage = "2";
     private String currentTabName;
     /**
-     * True until the tab views are cached; reset by onFragmentInteraction.
+     * True until the tab views are cached; reset by rebuildTabs and onFragmentInteraction.
      */
     public boolean isFirst = true;
     private AppThemeApi appThemeApi;
@@ -319,8 +320,8 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
             @Override
             public void onTabChanged(String tabId) {
                 // The views of all four tabs are cached on the first change that finds them all
-                // created. onFragmentInteraction sets isFirst back to true, because downLoad
-                // inflates new tab views and the cached ones would then belong to removed tabs.
+                // created. rebuildTabs sets isFirst back to true, because it inflates new tab
+                // views and the cached ones would then belong to removed tabs.
                 if (isFirst) {
                     View view0 = tabHost.getTabWidget().getChildAt(0);
                     View view1 = tabHost.getTabWidget().getChildAt(1);
@@ -377,15 +378,13 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
 
                 }
                 // files is filled only on API 23 and above with write-storage permission.
-                // Otherwise it stays empty, and the tab id is matched against the fixed Chinese
-                // names below instead of the theme's names.
-                if (files.size() > 0) {
+                // Otherwise it stays empty, or the theme has not come yet, and the tab id is
+                // matched below without recoloring anything.
+                if (files.size() > 0 && appThemeEntity != null) {
 
                     if (appThemeEntity != null) {
-                        // After downLoad, the tabs are tagged with the theme's Chinese names, so
-                        // tabId is compared with those same names. If appThemeEntity is still
-                        // null, no icon or text is recolored, but setCurrentTab below still runs.
-                        if (tabId.equals(appThemeEntity.tabVo.tabIndexVo.tabIndexChineseName)) {
+                        // The tabs keep the home_tab_strs tags after downLoad too.
+                        if (tabId.equals(strRes[0])) {
                             hosIndex = 0;
                             for (int i = 0; i < files.size(); i++) {
                                 try {
@@ -436,7 +435,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                             zw2.setTextColor(getResources().getColor(R.color.color999));
                             tv3.setTextColor(getResources().getColor(R.color.color999));
                             zw3.setTextColor(getResources().getColor(R.color.color999));
-                        } else if (tabId.equals(appThemeEntity.tabVo.tabWorkVo.tabWorkChineseName)) {
+                        } else if (tabId.equals(strRes[1])) {
                             // Each time the work tab is entered, the stored work credentials are
                             // sent again. The reply is handled in onNext: any state other than "1"
                             // wipes them, opens WorkLoginActivity and goes back to tab 0.
@@ -514,13 +513,13 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                                     startActivityForResult(WorkLoginActivity.class, 3001);
                                 }
                             } else {
-                                // Request code 300 has no branch in onActivityResult, so after
-                                // signing in the user must tap the tab again.
+                                // Request code 300: onActivityResult enters the tab again after
+                                // signing in.
                                 startActivityForResult(LoginActivity.class, 300);
                             }
 
 
-                        } else if (tabId.equals(appThemeEntity.tabVo.tabAdviceVo.tabAdviceChineseName)) {
+                        } else if (tabId.equals(strRes[2])) {
                             hosIndex = 2;
 
                             for (int i = 0; i < files.size(); i++) {
@@ -571,7 +570,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                             tv3.setTextColor(getResources().getColor(R.color.color999));
                             zw3.setTextColor(getResources().getColor(R.color.color999));
 
-                        } else if (tabId.equals(appThemeEntity.tabVo.tabPersonalCenterVo.tabPersonalCenterChineseName)) {
+                        } else if (tabId.equals(strRes[3])) {
                             hosIndex = 3;
 
 
@@ -629,9 +628,8 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
 
                 } else {
 
-                    // These ids must equal the tags the tabs were added with. Those are the
-                    // home_tab_strs entries until downLoad re-tags the tabs with the theme's
-                    // names.
+                    // These ids must equal the tags the tabs were added with: the home_tab_strs
+                    // entries.
                     if (tabId.equals("首页")) {
 
                         hosIndex = 0;
@@ -699,7 +697,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                     tv_name.setText(strChineseList.get(position));
                     tab_name_zw.setText(strzwList.get(position));
 
-                    // file is null during initTab, so only tabs rebuilt by downLoad get SVG icons.
+                    // file is null during initTab, so only tabs rebuilt after downLoad get SVG icons.
                     if (file != null) {
                         File file0 = new File(file + "/" + position + ".svg");
                         try {
@@ -797,11 +795,14 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the work-login request is handled; the tab changes only if the login is now valid.
+        // After the work tab's logins the tab is entered again, but only if the login is now valid;
+        // after the user login the tab's gate then asks for the work login if it is missing.
         if (requestCode == 3001) {
             if (isWorkLogin()) {
                 tabHost.setCurrentTab(1);
             }
+        } else if (requestCode == 300 && isLogin()) {
+            tabHost.setCurrentTab(1);
         }
 
     }
@@ -956,7 +957,8 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                         }
 
                     } else {
-                        startActivityForResult(LoginActivity.class, 300);
+                        // Not 300, which onActivityResult answers by entering the work tab.
+                        startActivityForResult(LoginActivity.class, 301);
                     }
 
                 } else {
@@ -1314,8 +1316,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(String msg) {
         // The first delivery that finds no fragment only fills the reference; the message itself
-        // is not forwarded. The lookup uses the strRes tag, while tabs re-added in downLoad carry
-        // the theme's names.
+        // is not forwarded.
         if (HomeIndexFragment == null) {
             HomeIndexFragment = (WorkFragment) getSupportFragmentManager().findFragmentByTag(strRes[0]);
         } else {
@@ -1339,19 +1340,19 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
 
     private void downLoad() {
         File file = new File(FileSaveManger.getInstant(MainApplication.context).getCurrentFilePath() + "/zyIcon");
+        AtomicInteger downloading = new AtomicInteger(imgList.size());
         for (int i = 0; i < imgList.size(); i++) {
             String url = imgList.get(i);
             Request request = new Request.Builder()
                     .url(url)
                     .build();
             final int finalI = i;
-            // Calls run on OkHttp's own threads, so the file writes finish at an unknown time
-            // after this method returns. A failed call leaves any earlier file of that index in
-            // place.
+            // Calls run on OkHttp's own threads; the tabs are rebuilt on the UI thread when the
+            // last one has ended. A failed call leaves any earlier file of that index in place.
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    if (downloading.decrementAndGet() == 0) runOnUiThread(() -> rebuildTabs(file));
                 }
 
                 @Override
@@ -1368,22 +1369,29 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                         // the same names.
                         ZyCreateFile(file, bytes, finalI);
                     }
+                    if (downloading.decrementAndGet() == 0) runOnUiThread(() -> rebuildTabs(file));
                 }
             });
 
         }
-        // The tabs are rebuilt right away, while the icon downloads above are still running. So
-        // getTabItem draws whatever SVGs are already on disk from earlier runs. Tags change from
-        // strRes to the theme's Chinese names, and that changes the tab ids seen by onTabChanged
-        // and by findFragmentByTag.
+    }
+
+    /**
+     * Rebuilds the tabs with the theme's names and the downloaded SVGs, keeping their strRes tags
+     * (onTabChanged and findFragmentByTag look tabs up by them) and the tab shown. isFirst makes
+     * onTabChanged cache the new tab views.
+     */
+    private void rebuildTabs(File file) {
+        isFirst = true;
         tabHost.clearAllTabs();
         for (int j = 0; j < strChineseList.size(); j++) {
             TabHost.TabSpec tabSpec;
             // Here the icon directory is passed, not a single icon. getTabItem appends
             // "/<position>.svg" to it.
-            tabSpec = tabHost.newTabSpec(strChineseList.get(j)).setIndicator(getTabItem(j, file));
+            tabSpec = tabHost.newTabSpec(strRes[j]).setIndicator(getTabItem(j, file));
             tabHost.addTab(tabSpec, fragList[j], null);
         }
+        tabHost.setCurrentTab(hosIndex);
     }
 
     /**

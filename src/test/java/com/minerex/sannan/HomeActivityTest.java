@@ -1,0 +1,265 @@
+package com.minerex.sannan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.minerex.sannan.main.ContactMainFrament;
+import com.minerex.sannan.main.WebViewActivity;
+import com.minerex.sannan.main.WorkFragment;
+import com.minerex.sannan.main.workLogin.WorkLoginActivity;
+import com.minerex.sannan.utils.SPUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import io.dcloud.feature.sdk.DCUniMPActivity;
+
+/** J1-J5: the app's start screen, its tabs, theme, daily ad, services by id and exit. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private static final int THEME = Color.parseColor("#096DD9");
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Session.loggedOut();
+    }
+
+    /** A mounted shared storage the app may write to, as the themed icons and mini-programs need. */
+    private void storage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    private static HomeActivity start() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private static View tab(HomeActivity a, int i) {
+        return a.tabHost.getTabWidget().getChildTabViewAt(i);
+    }
+
+    private static int textColour(HomeActivity a, int i) {
+        return ((TextView) tab(a, i).findViewById(R.id.tab_tv)).getCurrentTextColor();
+    }
+
+    private Intent awaitStarted() {
+        Intent[] next = new Intent[1];
+        Await.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private PopupWindow awaitPopup() {
+        Await.until(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    private Object pref(String file, String key, Object def) {
+        SPUtils.getInstance(app, file);
+        return SPUtils.get(key, def);
+    }
+
+    @Test
+    public void workTabGateLeadsThroughBothLoginsBackToTheTab() {
+        HomeActivity a = start();
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < a.tabHost.getTabWidget().getTabCount(); i++) {
+            labels.append(((TextView) tab(a, i).findViewById(R.id.tab_tv)).getText());
+        }
+        assertEquals("首页办事互动我的", labels.toString());
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("首页") instanceof WorkFragment);
+
+        tab(a, 1).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(300, login.requestCode);
+        assertEquals(0, a.tabHost.getCurrentTab());
+
+        Session.login("13900000001", "Test@2024");
+        shadowOf(a).receiveResult(login.intent, 300, new Intent());
+        ShadowActivity.IntentForResult work = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(WorkLoginActivity.class.getName(), work.intent.getComponent().getClassName());
+        assertEquals(3001, work.requestCode);
+        assertEquals(0, a.tabHost.getCurrentTab());
+
+        Session.govLogin("13900000001", "Gov@12345");
+        shadowOf(a).receiveResult(work.intent, 3001, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, a.tabHost.getCurrentTab());
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("办事") instanceof ContactMainFrament);
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("办事").isVisible());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void themeRecoloursTheTabsAndShowsTheDownloadedIcons() {
+        storage();
+        Session.login("13900000001", "Test@2024");
+        Session.govLogin("13900000001", "Gov@12345");
+        HomeActivity a = start();
+        // A tap before the theme has come opens the tab; the tabs rebuilt with the icons keep it.
+        tab(a, 1).performClick();
+        Await.until(() -> ((ImageView) tab(a, 0).findViewById(R.id.tab_img)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(1, a.tabHost.getCurrentTab());
+        assertEquals(THEME, textColour(a, 1));
+
+        tab(a, 0).performClick();
+        assertEquals(0, a.tabHost.getCurrentTab());
+        assertEquals(THEME, textColour(a, 0));
+        assertEquals(a.getResources().getColor(R.color.color999), textColour(a, 1));
+        for (int i = 0; i < 4; i++) {
+            assertTrue(((ImageView) tab(a, i).findViewById(R.id.tab_img)).getDrawable() instanceof BitmapDrawable);
+        }
+        // Entering the tab again sends the stored gov-net login again and stores its reply.
+        SPUtils.getInstance(app, "shannan_setting");
+        SPUtils.put("workEntity", "{}");
+        tab(a, 1).performClick();
+        assertEquals(1, a.tabHost.getCurrentTab());
+        Await.until(() -> ((String) pref("shannan_setting", "workEntity", "")).contains("\"state\":\"1\""));
+    }
+
+    @Test
+    public void aRejectedStoredGovLoginIsWipedAndAskedForAgain() {
+        storage();
+        Session.login("13900000001", "Test@2024");
+        Session.govLogin("13900000001", "Gov@12345");
+        SPUtils.getInstance(app, "shannan_setting");
+        SPUtils.put("workPwd", "wrong");
+        HomeActivity a = start();
+        Await.until(() -> a.toValue() != null);
+        tab(a, 1).performClick();
+        Await.until(() -> "".equals(pref("shannan_setting", "workEntity", "")));
+        assertEquals("", pref("shannan_setting", "workName", ""));
+        assertEquals(0, a.tabHost.getCurrentTab());
+        assertEquals(3001, shadowOf(a).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void theDailyAdPopsUpAndEachBannerActionOpensItsPage() throws Exception {
+        storage();
+        String token = Session.login("13800000000", "Abc12345").data.access_token;
+        HomeActivity a = start();
+        // The silent re-login's reply reaches HomeActivity, which keeps its entity and new token.
+        Await.until(() -> !token.equals(pref("shannan_setting", "token", "")));
+        PopupWindow popup = awaitPopup();
+        ViewPager pager = (ViewPager) ((ViewGroup) popup.getContentView().findViewById(R.id.convenientBanner)).getChildAt(0);
+        assertEquals(8, pager.getAdapter().getCount());
+        pager.getChildAt(0).performClick();
+        Intent web = awaitStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("山南文旅节", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url").endsWith("/page/ad-1.html"));
+        assertEquals("#096DD9", web.getStringExtra("applyColor"));
+
+        String[] paths = {"pages/index/homepolicydetail?detailDate=3&action=redirect", null,
+                "pages/index/advice/advicelist?&action=redirect", "pages/index/interaction/interaction_hudong_list?&action=redirect",
+                "pages/index/questionnaire/questionnaire_detail?id=0&action=redirect", "pages/index/opinion-collect/opinion_collect_detail?opId=0&nickName=扎西&headImg=",
+                "pages/index/interaction/interaction_responsedetail?token="};
+        for (int i = 0; i < paths.length; i++) {
+            a.onItemClick(i + 1);
+            Intent page = awaitStarted();
+            assertEquals(DCUniMPActivity.class.getName(), page.getComponent().getClassName());
+            String args = page.getStringExtra("args");
+            if (paths[i] == null) {
+                // Radio 3: the service (id 4, a mini-program asking for the real name) is fetched,
+                // downloaded, released and started.
+                assertEquals("__UNI__5A00004", page.getStringExtra("appid"));
+                assertEquals("pages/pay/index?action=redirect", page.getStringExtra("path"));
+                assertEquals("扎西", new JSONObject(args).getString("chineseName"));
+                continue;
+            }
+            assertEquals("__UNI__46340D6", page.getStringExtra("appid"));
+            assertTrue(page.getStringExtra("path"), page.getStringExtra("path").startsWith(paths[i]));
+            assertEquals(i == 6 ? null : "#096DD9", args == null ? null : new JSONObject(args).getString("themeColor"));
+            if (i == 2) {
+                assertEquals(1, new JSONObject(args).getInt("userId"));
+            }
+        }
+    }
+
+    @Test
+    public void theAdShowsAtMostTheDailyNumberOfTimesAndCountsAnewEachDay() {
+        SPUtils.getInstance(app, "isCheckTime");
+        SPUtils.put("getSPtime", "2000-01-01");
+        SPUtils.put("getNumber", 2);
+        start();
+        awaitPopup();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(today, pref("isCheckTime", "getSPtime", ""));
+        assertEquals(1, pref("isCheckTime", "getNumber", 0));
+
+        SPUtils.getInstance(app, "isCheckTime");
+        SPUtils.put("getNumber", 2);
+        PopupWindow shown = shadowOf(app).getLatestPopupWindow();
+        shown.dismiss();
+        HomeActivity second = start();
+        Await.until(() -> second.toValue() != null);
+        long until = System.currentTimeMillis() + 2500;
+        Await.until(() -> System.currentTimeMillis() > until);
+        assertSame(shown, shadowOf(app).getLatestPopupWindow());
+        assertEquals(2, pref("isCheckTime", "getNumber", 0));
+    }
+
+    @Test
+    public void theFuwuBroadcastOpensAServiceAsAWebPageOrAMiniProgram() throws Exception {
+        storage();
+        HomeActivity a = start();
+        Await.until(() -> a.toValue() != null);
+        app.sendBroadcast(new Intent("fuwu").setPackage(app.getPackageName()).putExtra("id", "3"));
+        Intent web = awaitStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("天气预报", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url").endsWith("/page/app-3.html"));
+
+        app.sendBroadcast(new Intent("fuwu").setPackage(app.getPackageName()).putExtra("id", "6"));
+        Intent mini = awaitStarted();
+        assertEquals(DCUniMPActivity.class.getName(), mini.getComponent().getClassName());
+        assertEquals("__UNI__5A00006", mini.getStringExtra("appid"));
+        assertEquals("pages/bus/index?action=redirect", mini.getStringExtra("path"));
+    }
+
+    @Test
+    public void twoBackPressesWithinTwoSecondsExit() {
+        HomeActivity a = start();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出应用!", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+    }
+}
