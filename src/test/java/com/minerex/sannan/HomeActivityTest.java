@@ -50,11 +50,21 @@ import io.dcloud.feature.sdk.DCUniMPActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private static final int THEME = Color.parseColor("#096DD9");
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         Session.loggedOut();
+        // Today's pop-ups are used up unless a test wants one: one still pending when a test
+        // ends would show during the next.
+        adsShownToday(TODAY, 2);
+    }
+
+    private void adsShownToday(String day, int number) {
+        SPUtils.getInstance(app, "isCheckTime");
+        SPUtils.put("getSPtime", day);
+        SPUtils.put("getNumber", number);
     }
 
     /** A mounted shared storage the app may write to, as the themed icons and mini-programs need. */
@@ -84,8 +94,9 @@ public class HomeActivityTest {
         return next[0];
     }
 
-    private PopupWindow awaitPopup() {
-        Await.until(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+    private PopupWindow awaitPopup(HomeActivity a) {
+        Await.until(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing()
+                && shadowOf(app).getLatestPopupWindow().getContentView().getContext() == a);
         return shadowOf(app).getLatestPopupWindow();
     }
 
@@ -131,9 +142,17 @@ public class HomeActivityTest {
         storage();
         Session.login("13900000001", "Test@2024");
         Session.govLogin("13900000001", "Gov@12345");
+        SPUtils.getInstance(app, "shannan_setting");
+        SPUtils.put("token", "expired");
         HomeActivity a = start();
-        // A tap before the theme has come opens the tab; the tabs rebuilt with the icons keep it.
+        // The theme asked with the stored token fails; the silent re-login brings a new token.
+        Await.until(() -> !"expired".equals(pref("shannan_setting", "token", "")));
         tab(a, 1).performClick();
+        assertEquals(1, a.tabHost.getCurrentTab());
+
+        // After a login the home tab has the theme fetched again: the tabs are rebuilt with the
+        // downloaded icons, and the tab shown stays.
+        a.onFragmentInteraction();
         Await.until(() -> ((ImageView) tab(a, 0).findViewById(R.id.tab_img)).getDrawable() instanceof BitmapDrawable);
         assertEquals(1, a.tabHost.getCurrentTab());
         assertEquals(THEME, textColour(a, 1));
@@ -173,10 +192,11 @@ public class HomeActivityTest {
     public void theDailyAdPopsUpAndEachBannerActionOpensItsPage() throws Exception {
         storage();
         String token = Session.login("13800000000", "Abc12345").data.access_token;
+        adsShownToday(TODAY, 0);
         HomeActivity a = start();
         // The silent re-login's reply reaches HomeActivity, which keeps its entity and new token.
         Await.until(() -> !token.equals(pref("shannan_setting", "token", "")));
-        PopupWindow popup = awaitPopup();
+        PopupWindow popup = awaitPopup(a);
         ViewPager pager = (ViewPager) ((ViewGroup) popup.getContentView().findViewById(R.id.convenientBanner)).getChildAt(0);
         assertEquals(8, pager.getAdapter().getCount());
         pager.getChildAt(0).performClick();
@@ -214,17 +234,12 @@ public class HomeActivityTest {
 
     @Test
     public void theAdShowsAtMostTheDailyNumberOfTimesAndCountsAnewEachDay() {
-        SPUtils.getInstance(app, "isCheckTime");
-        SPUtils.put("getSPtime", "2000-01-01");
-        SPUtils.put("getNumber", 2);
-        start();
-        awaitPopup();
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertEquals(today, pref("isCheckTime", "getSPtime", ""));
+        adsShownToday("2000-01-01", 2);
+        awaitPopup(start());
+        assertEquals(TODAY, pref("isCheckTime", "getSPtime", ""));
         assertEquals(1, pref("isCheckTime", "getNumber", 0));
 
-        SPUtils.getInstance(app, "isCheckTime");
-        SPUtils.put("getNumber", 2);
+        adsShownToday(TODAY, 2);
         PopupWindow shown = shadowOf(app).getLatestPopupWindow();
         shown.dismiss();
         HomeActivity second = start();
@@ -251,6 +266,15 @@ public class HomeActivityTest {
         assertEquals(DCUniMPActivity.class.getName(), mini.getComponent().getClassName());
         assertEquals("__UNI__5A00006", mini.getStringExtra("appid"));
         assertEquals("pages/bus/index?action=redirect", mini.getStringExtra("path"));
+
+        // A service that needs the user asks for the login, after which the shown tab stays.
+        app.sendBroadcast(new Intent("fuwu").setPackage(app.getPackageName()).putExtra("id", "1"));
+        Intent login = awaitStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Session.login("13800000000", "Abc12345");
+        shadowOf(a).receiveResult(login, 300, new Intent());
+        assertEquals(0, a.tabHost.getCurrentTab());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
