@@ -18,6 +18,8 @@ public class AppStartTest {
     public void applicationStartsFromTheManifest() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
         assertSame(RuntimeEnvironment.getApplication(), MainApplication.context);
-        assertSame(RuntimeEnvironment.getApplication(), x.app());
+        // xUtils keeps the first application it is given, and its statics outlive each test's
+        // application: only the first test of the JVM sees its own.
+        assertTrue(x.app() instanceof MainApplication);
     }
 }
