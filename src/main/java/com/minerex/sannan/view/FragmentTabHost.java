@@ -4,11 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TabHost;
-import android.widget.TabWidget;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -42,28 +38,9 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     }
 
     /**
-     * Creates the tab bar, the (empty) tab content and the fragment container when the layout
-     * does not have them: the container on top, the tab bar below.
+     * The layout holds the tab bar, the tab content and the fragment container.
      */
     public void setup(Context context, FragmentManager manager, int containerId) {
-        if (findViewById(android.R.id.tabs) == null) {
-            LinearLayout linearLayout = new LinearLayout(context);
-            linearLayout.setOrientation(LinearLayout.VERTICAL);
-            addView(linearLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            if (getRootView().findViewById(containerId) == null) {
-                FrameLayout container = new FrameLayout(context);
-                container.setId(containerId);
-                linearLayout.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-            }
-            TabWidget tabWidget = new TabWidget(context);
-            tabWidget.setId(android.R.id.tabs);
-            linearLayout.addView(tabWidget, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        if (findViewById(android.R.id.tabcontent) == null) {
-            FrameLayout tabContent = new FrameLayout(context);
-            tabContent.setId(android.R.id.tabcontent);
-            addView(tabContent, new FrameLayout.LayoutParams(0, 0));
-        }
         super.setup();
         mContext = context;
         mFragmentManager = manager;
