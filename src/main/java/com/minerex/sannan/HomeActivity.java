@@ -378,9 +378,9 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
 
                 }
                 // files is filled only on API 23 and above with write-storage permission.
-                // Otherwise it stays empty, or the theme has not come yet, and the tab id is
-                // matched below without recoloring anything.
-                if (files.size() > 0 && appThemeEntity != null) {
+                // Otherwise it stays empty, and the tab id is matched below without recoloring
+                // anything.
+                if (files.size() > 0) {
 
                     if (appThemeEntity != null) {
                         // The tabs keep the home_tab_strs tags after downLoad too.
@@ -513,8 +513,8 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                                     startActivityForResult(WorkLoginActivity.class, 3001);
                                 }
                             } else {
-                                // Request code 300: onActivityResult enters the tab again after
-                                // signing in.
+                                // Request code 300 has no branch in onActivityResult, so after
+                                // signing in the user must tap the tab again.
                                 startActivityForResult(LoginActivity.class, 300);
                             }
 
@@ -795,14 +795,11 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After the work tab's logins the tab is entered again, but only if the login is now valid;
-        // after the user login the tab's gate then asks for the work login if it is missing.
+        // Only the work-login request is handled; the tab changes only if the login is now valid.
         if (requestCode == 3001) {
             if (isWorkLogin()) {
                 tabHost.setCurrentTab(1);
             }
-        } else if (requestCode == 300 && isLogin()) {
-            tabHost.setCurrentTab(1);
         }
 
     }
@@ -957,8 +954,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                         }
 
                     } else {
-                        // Not 300, which onActivityResult answers by entering the work tab.
-                        startActivityForResult(LoginActivity.class, 301);
+                        startActivityForResult(LoginActivity.class, 300);
                     }
 
                 } else {

@@ -464,7 +464,7 @@ public class LoginActivity extends BaseActivity implements HttpOnNextListener, V
                         finish();
                     }
                 } else {
-                    showToast(mess);
+                    showToast(entity.msg);
                 }
             } else {
                 showToast(mess);
@@ -502,7 +502,7 @@ public class LoginActivity extends BaseActivity implements HttpOnNextListener, V
         for (int i = 0; i < 11; i++) {
             if (!PhoneNumberUtils.isISODigit(phoneNumber.charAt(i))) return false;
         }
-        Pattern pattern = Pattern.compile("^(13[0-9]|14[01456879]|15[0-35-9]|16[2567]|17[0-8]|18[0-9]|19[0-35-9])\\d{8}$");
+        Pattern pattern = Pattern.compile("^((13[^4,\\D])|(134[^9,\\D])|(14[5,7])|(15[^4,\\D])|(17[3,6-8])|(18[0-9]))\\d{8}$");
         return pattern.matcher(phoneNumber).matches();
     }
 }

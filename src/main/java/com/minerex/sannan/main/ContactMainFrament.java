@@ -474,7 +474,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                 if (!TextUtils.isEmpty(entity.usersGuidUrl)){
                     intent.putExtra("url",entity.usersGuidUrl);
                 }else {
-                    intent.putExtra("url","http://203.0.113.10:8765/usersguide/index.html");
+                    intent.putExtra("url","http://"+Constants.Page_Ip+"/usersguide/index.html");
                 }
                 intent.putExtra("isFull","0");
                 intent.putExtra("title","办事指南");
@@ -553,13 +553,15 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
         if (dialog == null) {
             dialog=new Dialog(mContext,R.style.my_dialog);
         }
+        nowId=null;
+        nowName=null;
         View view=View.inflate(mContext, R.layout.choose_area_dialog,null);
         dialog.setContentView(view);
         RelativeLayout containerView=(RelativeLayout)dialog.findViewById(R.id.containerView);
         tv_title=(TextView) dialog.findViewById(R.id.tv_title);
         Button btn_right=(Button)dialog.findViewById(R.id.btn_right);
-        // Confirm copies the pending nowId/nowName, set by the last node tapped in this or an
-        // earlier opening, into isId/isName. It then re-requests business data with the same dto
+        // Confirm copies the pending nowId/nowName, set by the last node tapped in this opening,
+        // into isId/isName. It then re-requests business data with the same dto
         // and api objects. With no node tapped yet the district stays as it is.
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -207,7 +207,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra("url", "http://203.0.113.10:8765/demo.html");
+                intent.putExtra("url", "http://" + Constants.Page_Ip + "/demo.html");
                 intent.putExtra("title", "智能客服");
                 intent.putExtra("applyColor", appThemeEntity.applyColor);
                 startActivity(intent);
@@ -560,6 +560,15 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // After the login opened with request code 300, take the new user and token.
+        if (requestCode == 300 && isLogin()) {
+            initSet(appThemeEntity);
+        }
     }
 
     // This method will be called when an Event is posted

@@ -9,6 +9,8 @@ public class Constants {
     public static String themeColor="#096DD9";
 
     public static String Base_Ip = System.getProperty("sannan.base_ip", "203.0.113.10:28080");
+    // Host of the customer-service and service-guide pages.
+    public static String Page_Ip = System.getProperty("sannan.page_ip", "203.0.113.10:8765");
 
 
     public static  String URLHEAD = "http://"+Base_Ip+"/LLGSIP/";

@@ -366,26 +366,14 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
     public void moveToPosition(GridLayoutManager manager, RecyclerView mRecyclerView, int n) {
         int firstItem = manager.findFirstVisibleItemPosition();
         int lastItem = manager.findLastVisibleItemPosition();
-        // A target at or above the first visible row is scrolled to with smoothScrollToPosition,
+        // A target above the first visible row is scrolled to with smoothScrollToPosition,
         // which stops with it at the top.
-        if (n <= firstItem) {
+        if (n < firstItem) {
             mRecyclerView.smoothScrollToPosition(n);
         } else if (n <= lastItem) {
-            // Within the visible range, only offsets from 1 to titleHead.size() − 1 rows past the
-            // first visible item are handled. findViewByPosition is not null here because the item
-            // is on screen.
-            if ((n - manager.findFirstVisibleItemPosition()) > 0) {
-                if ((n - manager.findFirstVisibleItemPosition()) < titleHead.size()) {
-                    int top = manager.findViewByPosition(n).getTop();
-                    if ((n - manager.findFirstVisibleItemPosition()) < 2) {
-                        // Scrolls by the item's top plus 8 dp. From the second row past the first
-                        // visible item on, 300 px more are added.
-                        mRecyclerView.smoothScrollBy(0, top + ScreenUtils.dip2px(this, 8));
-                    } else {
-                        mRecyclerView.smoothScrollBy(0, top + ScreenUtils.dip2px(this, 8) + 300);
-                    }
-                }
-            }
+            // On screen (findViewByPosition is not null): scrolled by the item's distance from
+            // the top.
+            mRecyclerView.smoothScrollBy(0, manager.findViewByPosition(n).getTop());
         } else {
             mRecyclerView.smoothScrollToPosition(n);
             scrollToPosition = n;

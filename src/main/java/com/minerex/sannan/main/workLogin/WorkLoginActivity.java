@@ -304,12 +304,7 @@ public class WorkLoginActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==300){
-            // 人脸认证通过后重新登录，保存政务网登录信息
-            if (resultCode==RESULT_OK){
-                bt_commit.performClick();
-            }else {
-                finish();
-            }
+            finish();
         }
 
     }
