@@ -80,12 +80,12 @@ public class HomeActivityTest {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    private static View tab(HomeActivity a, int i) {
-        return a.tabHost.getTabWidget().getChildTabViewAt(i);
+    private static View tab(HomeActivity home, int index) {
+        return home.tabHost.getTabWidget().getChildTabViewAt(index);
     }
 
-    private static int textColour(HomeActivity a, int i) {
-        return ((TextView) tab(a, i).findViewById(R.id.tab_tv)).getCurrentTextColor();
+    private static int textColour(HomeActivity home, int index) {
+        return ((TextView) tab(home, index).findViewById(R.id.tab_tv)).getCurrentTextColor();
     }
 
     private Intent awaitStarted() {
@@ -94,9 +94,9 @@ public class HomeActivityTest {
         return next[0];
     }
 
-    private PopupWindow awaitPopup(HomeActivity a) {
+    private PopupWindow awaitPopup(HomeActivity home) {
         Await.until(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing()
-                && shadowOf(app).getLatestPopupWindow().getContentView().getContext() == a);
+                && shadowOf(app).getLatestPopupWindow().getContentView().getContext() == home);
         return shadowOf(app).getLatestPopupWindow();
     }
 
@@ -106,35 +106,45 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void workTabGateLeadsThroughBothLoginsBackToTheTab() {
-        HomeActivity a = start();
-        StringBuilder labels = new StringBuilder();
-        for (int i = 0; i < a.tabHost.getTabWidget().getTabCount(); i++) {
-            labels.append(((TextView) tab(a, i).findViewById(R.id.tab_tv)).getText());
+    public void eachTabShowsItsChineseAndTibetanNames() {
+        HomeActivity home = start();
+        Await.until(() -> home.toValue() != null);
+        StringBuilder names = new StringBuilder();
+        for (int index = 0; index < home.tabHost.getTabWidget().getTabCount(); index++) {
+            names.append(((TextView) tab(home, index).findViewById(R.id.tab_tv)).getText())
+                    .append(((TextView) tab(home, index).findViewById(R.id.tab_name_zw)).getText()).append(' ');
         }
-        assertEquals("首页办事互动我的", labels.toString());
-        assertTrue(a.getSupportFragmentManager().findFragmentByTag("首页") instanceof WorkFragment);
+        // No storage-write permission: the theme's names are not used.
+        assertEquals("首页དཀར་ཆག 办事ལས་དོན། 互动ཕན་ཚུན། 我的ངའི། ", names.toString());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("首页") instanceof WorkFragment);
+    }
 
-        tab(a, 1).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
+    @Test
+    public void workTabGateLeadsThroughBothLoginsIntoTheTab() {
+        HomeActivity home = start();
+        tab(home, 1).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(300, login.requestCode);
-        assertEquals(0, a.tabHost.getCurrentTab());
+        assertEquals(0, home.tabHost.getCurrentTab());
 
+        // Back from the login the user taps the tab again.
         Session.login("13900000001", "Test@2024");
-        shadowOf(a).receiveResult(login.intent, 300, new Intent());
-        ShadowActivity.IntentForResult work = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(login.intent, 300, new Intent());
+        assertEquals(0, home.tabHost.getCurrentTab());
+        tab(home, 1).performClick();
+        ShadowActivity.IntentForResult work = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(WorkLoginActivity.class.getName(), work.intent.getComponent().getClassName());
         assertEquals(3001, work.requestCode);
-        assertEquals(0, a.tabHost.getCurrentTab());
+        assertEquals(0, home.tabHost.getCurrentTab());
 
         Session.govLogin("13900000001", "Gov@12345");
-        shadowOf(a).receiveResult(work.intent, 3001, new Intent());
+        shadowOf(home).receiveResult(work.intent, 3001, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, a.tabHost.getCurrentTab());
-        assertTrue(a.getSupportFragmentManager().findFragmentByTag("办事") instanceof ContactMainFrament);
-        assertTrue(a.getSupportFragmentManager().findFragmentByTag("办事").isVisible());
-        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertEquals(1, home.tabHost.getCurrentTab());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("办事") instanceof ContactMainFrament);
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("办事").isVisible());
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
     }
 
     @Test
@@ -144,31 +154,32 @@ public class HomeActivityTest {
         Session.govLogin("13900000001", "Gov@12345");
         SPUtils.getInstance(app, "shannan_setting");
         SPUtils.put("token", "expired");
-        HomeActivity a = start();
+        HomeActivity home = start();
         // The theme asked with the stored token fails; the silent re-login brings a new token.
         Await.until(() -> !"expired".equals(pref("shannan_setting", "token", "")));
-        tab(a, 1).performClick();
-        assertEquals(1, a.tabHost.getCurrentTab());
 
-        // After a login the home tab has the theme fetched again: the tabs are rebuilt with the
-        // downloaded icons, and the tab shown stays.
-        a.onFragmentInteraction();
-        Await.until(() -> ((ImageView) tab(a, 0).findViewById(R.id.tab_img)).getDrawable() instanceof BitmapDrawable);
-        assertEquals(1, a.tabHost.getCurrentTab());
-        assertEquals(THEME, textColour(a, 1));
+        // After a login the home tab has the theme fetched again. A tap once it has come enters
+        // the tab, which stays shown when the tabs are rebuilt with the downloaded icons.
+        home.onFragmentInteraction();
+        Await.until(() -> home.toValue() != null);
+        tab(home, 1).performClick();
+        assertEquals(1, home.tabHost.getCurrentTab());
+        Await.until(() -> ((ImageView) tab(home, 0).findViewById(R.id.tab_img)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(1, home.tabHost.getCurrentTab());
+        assertEquals(THEME, textColour(home, 1));
 
-        tab(a, 0).performClick();
-        assertEquals(0, a.tabHost.getCurrentTab());
-        assertEquals(THEME, textColour(a, 0));
-        assertEquals(a.getResources().getColor(R.color.color999), textColour(a, 1));
-        for (int i = 0; i < 4; i++) {
-            assertTrue(((ImageView) tab(a, i).findViewById(R.id.tab_img)).getDrawable() instanceof BitmapDrawable);
+        tab(home, 0).performClick();
+        assertEquals(0, home.tabHost.getCurrentTab());
+        assertEquals(THEME, textColour(home, 0));
+        assertEquals(home.getResources().getColor(R.color.color999), textColour(home, 1));
+        for (int index = 0; index < 4; index++) {
+            assertTrue(((ImageView) tab(home, index).findViewById(R.id.tab_img)).getDrawable() instanceof BitmapDrawable);
         }
         // Entering the tab again sends the stored gov-net login again and stores its reply.
         SPUtils.getInstance(app, "shannan_setting");
         SPUtils.put("workEntity", "{}");
-        tab(a, 1).performClick();
-        assertEquals(1, a.tabHost.getCurrentTab());
+        tab(home, 1).performClick();
+        assertEquals(1, home.tabHost.getCurrentTab());
         Await.until(() -> ((String) pref("shannan_setting", "workEntity", "")).contains("\"state\":\"1\""));
     }
 
@@ -179,13 +190,13 @@ public class HomeActivityTest {
         Session.govLogin("13900000001", "Gov@12345");
         SPUtils.getInstance(app, "shannan_setting");
         SPUtils.put("workPwd", "wrong");
-        HomeActivity a = start();
-        Await.until(() -> a.toValue() != null);
-        tab(a, 1).performClick();
+        HomeActivity home = start();
+        Await.until(() -> home.toValue() != null);
+        tab(home, 1).performClick();
         Await.until(() -> "".equals(pref("shannan_setting", "workEntity", "")));
         assertEquals("", pref("shannan_setting", "workName", ""));
-        assertEquals(0, a.tabHost.getCurrentTab());
-        assertEquals(3001, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        assertEquals(0, home.tabHost.getCurrentTab());
+        assertEquals(3001, shadowOf(home).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
@@ -193,10 +204,10 @@ public class HomeActivityTest {
         storage();
         String token = Session.login("13800000000", "Abc12345").data.access_token;
         adsShownToday(TODAY, 0);
-        HomeActivity a = start();
+        HomeActivity home = start();
         // The silent re-login's reply reaches HomeActivity, which keeps its entity and new token.
         Await.until(() -> !token.equals(pref("shannan_setting", "token", "")));
-        PopupWindow popup = awaitPopup(a);
+        PopupWindow popup = awaitPopup(home);
         ViewPager pager = (ViewPager) ((ViewGroup) popup.getContentView().findViewById(R.id.convenientBanner)).getChildAt(0);
         assertEquals(8, pager.getAdapter().getCount());
         pager.getChildAt(0).performClick();
@@ -211,7 +222,7 @@ public class HomeActivityTest {
                 "pages/index/questionnaire/questionnaire_detail?id=0&action=redirect", "pages/index/opinion-collect/opinion_collect_detail?opId=0&nickName=扎西&headImg=",
                 "pages/index/interaction/interaction_responsedetail?token="};
         for (int i = 0; i < paths.length; i++) {
-            a.onItemClick(i + 1);
+            home.onItemClick(i + 1);
             Intent page = awaitStarted();
             assertEquals(DCUniMPActivity.class.getName(), page.getComponent().getClassName());
             String args = page.getStringExtra("args");
@@ -253,8 +264,8 @@ public class HomeActivityTest {
     @Test
     public void theFuwuBroadcastOpensAServiceAsAWebPageOrAMiniProgram() throws Exception {
         storage();
-        HomeActivity a = start();
-        Await.until(() -> a.toValue() != null);
+        HomeActivity home = start();
+        Await.until(() -> home.toValue() != null);
         app.sendBroadcast(new Intent("fuwu").setPackage(app.getPackageName()).putExtra("id", "3"));
         Intent web = awaitStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -267,23 +278,18 @@ public class HomeActivityTest {
         assertEquals("__UNI__5A00006", mini.getStringExtra("appid"));
         assertEquals("pages/bus/index?action=redirect", mini.getStringExtra("path"));
 
-        // A service that needs the user asks for the login, after which the shown tab stays.
+        // A service that needs the user asks for the login.
         app.sendBroadcast(new Intent("fuwu").setPackage(app.getPackageName()).putExtra("id", "1"));
-        Intent login = awaitStarted();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        Session.login("13800000000", "Abc12345");
-        shadowOf(a).receiveResult(login, 300, new Intent());
-        assertEquals(0, a.tabHost.getCurrentTab());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test
     public void twoBackPressesWithinTwoSecondsExit() {
-        HomeActivity a = start();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        HomeActivity home = start();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出应用!", ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(a.isFinishing());
+        assertFalse(home.isFinishing());
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
     }
 }

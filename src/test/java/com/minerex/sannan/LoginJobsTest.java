@@ -143,6 +143,19 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void smsCodeLoginOfAnUnregisteredPhoneShowsTheServersMessage() {
+        LoginActivity login = openLogin();
+        type(login, R.id.et_phone, "13600000000");
+        tap(login, R.id.ll_code);
+        awaitToast("验证码已发送");
+        type(login, R.id.et_code, ReflectionHelpers.<SmsCodeEntity>getField(login, "smsCodeEntity").data.code);
+        tap(login, R.id.cb_xy);
+        tap(login, R.id.bt_commit);
+        awaitToast("该手机号未注册");
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void passwordLogin() {
         LoginActivity login = openLogin();
         tap(login, R.id.ll_pwd_login);
@@ -172,8 +185,8 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void registerANewPhoneThatThenGetsLoginCodes() {
-        String phone = String.format("199%08d", System.nanoTime() % 100000000L);
+    public void registerANewPhoneThatThenLogsIn() {
+        String phone = String.format("158%08d", System.nanoTime() % 100000000L);
         LoginActivity login = openLogin();
         tap(login, R.id.tv_register);
         RegisterActivity register = next(login, RegisterActivity.class);
@@ -191,9 +204,6 @@ public class LoginJobsTest {
         Await.until(register::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertNotEquals("", Session.login(phone, PWD).data.access_token);
-        type(login, R.id.et_phone, phone); // a 199 number passes the SMS login's phone check
-        tap(login, R.id.ll_code);
-        awaitToast("验证码已发送");
     }
 
     @Test

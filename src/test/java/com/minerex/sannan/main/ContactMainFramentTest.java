@@ -63,19 +63,25 @@ public class ContactMainFramentTest {
         assertEquals(View.GONE, tab.findViewById(R.id.rcy_menu).getVisibility());
         assertEquals(8, count(R.id.rcy_fr));
 
-        // Confirming the picker without choosing keeps the district.
-        tab.findViewById(R.id.rl_area).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        picker.findViewById(R.id.btn_right).performClick();
-        assertEquals("山南市", text(tab, R.id.city_cnname));
-
-        tab.findViewById(R.id.rl_area).performClick();
-        picker = ShadowDialog.getLatestDialog();
-        View county = row(picker.findViewById(R.id.containerView), "乃东区");
-        county.findViewById(R.id.right_button).performClick();
+        Dialog picker = openPicker();
+        row(picker.findViewById(R.id.containerView), "乃东区").findViewById(R.id.right_button).performClick();
         picker.findViewById(R.id.btn_right).performClick();
         Await.until(() -> count(R.id.rcy_department) == 2);
         assertEquals("乃东区", text(tab, R.id.city_cnname));
+    }
+
+    @Test
+    public void aChoiceLeftWithBackIsNotConfirmedOnTheNextOpening() {
+        Dialog picker = openPicker();
+        row(picker.findViewById(R.id.containerView), "扎囊县").findViewById(R.id.right_button).performClick();
+        picker.onBackPressed();
+        openPicker().findViewById(R.id.btn_right).performClick();
+        assertEquals("山南市", text(tab, R.id.city_cnname));
+    }
+
+    private Dialog openPicker() {
+        tab.findViewById(R.id.rl_area).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test

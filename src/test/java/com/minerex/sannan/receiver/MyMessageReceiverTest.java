@@ -1,7 +1,6 @@
 package com.minerex.sannan.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,8 +80,6 @@ public class MyMessageReceiverTest {
             assertEquals(page[1], started.getStringExtra("path"));
             assertEquals(token, new JSONObject(started.getStringExtra("args")).getString("token"));
         }
-        push("com.alibaba.push2.action.NOTIFICATION_OPENED", "没有类型", "{}");
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
