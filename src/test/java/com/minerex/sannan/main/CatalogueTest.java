@@ -2,7 +2,6 @@ package com.minerex.sannan.main;
 
 import static com.minerex.sannan.main.CatalogueUi.nextStarted;
 import static com.minerex.sannan.main.CatalogueUi.settle;
-import static com.minerex.sannan.main.CatalogueUi.start;
 import static com.minerex.sannan.main.CatalogueUi.tapRow;
 import static com.minerex.sannan.main.CatalogueUi.texts;
 import static java.util.Arrays.asList;
@@ -15,6 +14,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.minerex.sannan.Await;
+import com.minerex.sannan.HomeActivity;
 import com.minerex.sannan.R;
 import com.minerex.sannan.Session;
 import com.minerex.sannan.entity.ServersEntity;
@@ -41,21 +42,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
-/** J29 the services catalogue (TabRecyclerActivity, MyAdapter), J30 searching and opening a service
- *  (TabSearchActivity, DownWgtUtils), and the rules of the recently used services (SP myServers).
- *  The home tab's "more" tile does not exist yet: the screens start with the extras it would pass. */
+/** J29 the services catalogue (TabRecyclerActivity, MyAdapter) as the home tab's 更多 tile opens it, J30
+ *  searching and opening a service (TabSearchActivity, DownWgtUtils) from its search box, and the rules
+ *  of the recently used services (SP myServers). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen
 public class CatalogueTest {
     @Before
     public void setUp() {
@@ -64,40 +63,51 @@ public class CatalogueTest {
     }
 
     @Test
-    public void catalogueShowsMyServicesAndGroupsWithTabsInStepAndReloadsOnPull() {
+    public void catalogueShowsMyServicesAndGroupsFollowsADragWithItsTabsAndReloadsOnPull() {
         Session.login("13800000000", "Abc12345");
         TabRecyclerActivity screen = openCatalogue();
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
-        View strip = screen.findViewById(R.id.magic_indicator);
-        List<String> tabs = texts(strip, R.id.tab_tv);
-        assertEquals(asList("我的服务", "最近使用", "热门服务", "社保医疗", "交通出行"), tabs);
+        assertEquals(asList("我的服务", "最近使用", "热门服务", "社保医疗", "交通出行"), texts(screen.findViewById(R.id.magic_indicator), R.id.tab_tv));
         assertEquals(asList("公积金查询", "社保缴费"), texts(grid.findViewHolderForAdapterPosition(0).itemView, R.id.text));
         assertEquals(13, grid.getAdapter().getItemCount()); // head, 4 titles, 7 services, foot
 
         GridLayoutManager rows = (GridLayoutManager) grid.getLayoutManager();
-        tab(strip, 4).performClick(); // 交通出行: its title row is row 9
-        settle();
-        assertTrue(rows.findFirstVisibleItemPosition() <= 9 && 9 <= rows.findLastVisibleItemPosition());
-        assertEquals(asList(false, false, false, false, true), selected(strip));
-
         View tile = null; // a finger on a service drags the list up to 社保医疗's services (rows 7-8)
         for (int row = rows.findFirstCompletelyVisibleItemPosition(); tile == null; row++) {
             if (grid.getAdapter().getItemViewType(row) == 0) tile = rows.findViewByPosition(row);
         }
         int x = tile.getLeft() + tile.getWidth() / 2, y = tile.getTop() + tile.getHeight() / 2;
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         while (rows.findFirstVisibleItemPosition() < 7) {
             y -= 20;
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 500 - y, MotionEvent.ACTION_MOVE, x, y, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 500 - y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 500 - y, MotionEvent.ACTION_CANCEL, x, y, 0));
-        assertEquals(asList(false, false, false, true, false), selected(strip));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 500 - y, MotionEvent.ACTION_CANCEL, x, y, 0));
+        assertEquals(asList(false, false, false, true, false), selected(screen));
 
         Object shown = grid.getAdapter();
         ((RefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
         settle();
         Await.until(() -> grid.getAdapter() != shown);
+    }
+
+    @Test
+    public void aTabBringsItsGroupsTitleRowToTheTopOfTheList() {
+        Session.login("13800000000", "Abc12345");
+        TabRecyclerActivity screen = openCatalogue();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        GridLayoutManager rows = (GridLayoutManager) grid.getLayoutManager();
+        // tab, its title row: 交通出行 (below the screen, the last group), 热门服务 (above), 社保医疗
+        // (on screen), 社保医疗 again (its title partly scrolled past), 最近使用, 我的服务 (the head)
+        for (int[] tabAndRow : new int[][]{{4, 9}, {2, 2}, {3, 6}, {3, 6}, {1, 1}, {0, 0}}) {
+            tab(screen, tabAndRow[0]).performClick();
+            settle();
+            assertEquals(tabAndRow[1], rows.findFirstVisibleItemPosition());
+            assertEquals(0, rows.findViewByPosition(tabAndRow[1]).getTop());
+            assertTrue(selected(screen).get(tabAndRow[0]));
+            grid.scrollBy(0, 20);
+        }
     }
 
     @Test
@@ -123,7 +133,7 @@ public class CatalogueTest {
     @Test
     public void searchedMiniProgramIsDownloadedReleasedStartedAndThenStartedWithoutDownload() {
         Session.login("13800000000", "Abc12345"); // the silent re-login's reply reaches the screen too
-        TabSearchActivity search = start(TabSearchActivity.class, "title", "公", "applyColor", "#096DD9");
+        TabSearchActivity search = searchServices("公");
         RecyclerView list = search.findViewById(R.id.rcy_tab);
         Await.until(() -> list.getAdapter() != null);
         ((EditText) search.findViewById(R.id.et_search)).setText("公交");
@@ -146,7 +156,7 @@ public class CatalogueTest {
         for (int i = 1; i <= 8; i++) old.add(JSON.parseObject("{\"id\":" + (100 + i) + ",\"zhName\":\"旧" + i + "\"}", ServersEntity.AppsDTO.class));
         SPUtils.getInstance(RuntimeEnvironment.getApplication(), "shannan_setting");
         SPUtils.put("myServers", JsonBinder.toJson(old));
-        TabSearchActivity search = start(TabSearchActivity.class, "title", "天气", "applyColor", "#096DD9");
+        TabSearchActivity search = searchServices("天气");
         RecyclerView list = search.findViewById(R.id.rcy_tab);
         Await.until(() -> list.getAdapter() != null);
         tapRow(list, 0, R.id.rl_root);
@@ -161,10 +171,17 @@ public class CatalogueTest {
         assertEquals(asList("旧3", "旧4", "旧5", "旧6", "旧7", "旧8", "天气预报", "医保电子凭证"), recent());
     }
 
-    /** Starts the catalogue and waits for both of its first loads (one on create, one on resume). */
+    /** The catalogue as the home tab's last tile, 更多, opens it; once both of its first loads (one on
+     *  create, one on resume) have come. */
     private static TabRecyclerActivity openCatalogue() {
-        ActivityController<TabRecyclerActivity> controller = Robolectric.buildActivity(TabRecyclerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TabRecyclerActivity.class).putExtra("applyColor", "#096DD9")).create();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView tiles = home.findViewById(R.id.rcy_menu);
+        Await.until(() -> tiles.getAdapter() != null);
+        settle();
+        View more = tiles.findViewHolderForAdapterPosition(tiles.getAdapter().getItemCount() - 1).itemView;
+        assertEquals(asList("更多"), texts(more, R.id.tv_menu_hw));
+        more.performClick();
+        ActivityController<TabRecyclerActivity> controller = Robolectric.buildActivity(TabRecyclerActivity.class, nextStarted(home)).create();
         RecyclerView grid = controller.get().findViewById(R.id.recyclerView);
         Await.until(() -> grid.getAdapter() != null);
         Object first = grid.getAdapter();
@@ -174,17 +191,26 @@ public class CatalogueTest {
         return controller.get();
     }
 
+    /** The service search as the catalogue's search box opens it with the keyboard's search key. */
+    private static TabSearchActivity searchServices(String term) {
+        TabRecyclerActivity catalogue = openCatalogue();
+        EditText box = catalogue.findViewById(R.id.et_search);
+        box.setText(term);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return Robolectric.buildActivity(TabSearchActivity.class, nextStarted(catalogue)).setup().get();
+    }
+
     /** The tab's title view, the one that takes the tap. */
-    private static View tab(View strip, int index) {
-        View tab = CatalogueUi.views(strip, R.id.tab_tv).get(index);
+    private static View tab(TabRecyclerActivity screen, int index) {
+        View tab = CatalogueUi.views(screen.findViewById(R.id.magic_indicator), R.id.tab_tv).get(index);
         while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
         return tab;
     }
 
     /** Which tabs show the theme colour (the selected one). */
-    private static List<Boolean> selected(View strip) {
+    private static List<Boolean> selected(TabRecyclerActivity screen) {
         List<Boolean> selected = new ArrayList<>();
-        for (View title : CatalogueUi.views(strip, R.id.tab_tv)) selected.add(((TextView) title).getCurrentTextColor() == Color.parseColor(Constants.themeColor));
+        for (View title : CatalogueUi.views(screen.findViewById(R.id.magic_indicator), R.id.tab_tv)) selected.add(((TextView) title).getCurrentTextColor() == Color.parseColor(Constants.themeColor));
         return selected;
     }
 
@@ -197,18 +223,8 @@ public class CatalogueTest {
 
     /** Registers a user of its own (the test changes its services) and logs in as it. */
     private static void newUser(String phone) {
-        String code = JSON.parseObject(http("appAuth/send/" + phone, null)).getJSONObject("data").getString("code");
-        http("appAuth/appSmsRegister", "{\"username\":\"" + phone + "\",\"password\":\"Abc12345\",\"code\":\"" + code + "\"}");
+        String code = JSON.parseObject(Session.post("appAuth/send/" + phone, null, "{}")).getJSONObject("data").getString("code");
+        Session.post("appAuth/appSmsRegister", null, "{\"username\":\"" + phone + "\",\"password\":\"Abc12345\",\"code\":\"" + code + "\"}");
         Session.login(phone, "Abc12345");
-    }
-
-    private static String http(String path, String json) {
-        Request.Builder request = new Request.Builder().url(Constants.URLHEAD + path);
-        if (json != null) request.post(RequestBody.create(MediaType.parse("application/json"), json));
-        try {
-            return new OkHttpClient().newCall(request.build()).execute().body().string();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

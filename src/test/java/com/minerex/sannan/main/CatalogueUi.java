@@ -14,15 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minerex.sannan.Await;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Starting the catalogue and search screens and working their lists, for their tests. */
+/** Working the lists of the catalogue and search screens, for their tests. */
 final class CatalogueUi {
     private CatalogueUi() {
     }
@@ -31,13 +29,6 @@ final class CatalogueUi {
     static void storageMounted() {
         ShadowEnvironment.addExternalDir("sdcard");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    /** Starts a screen with the extras its callers pass (name, value, ...). */
-    static <T extends Activity> T start(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     static Intent nextStarted(Activity from) {
@@ -53,9 +44,7 @@ final class CatalogueUi {
 
     /** Taps the view with this id in the list's row, scrolling the row into view first. */
     static void tapRow(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        settle();
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        Screens.tapItem(list, position, id);
         settle();
     }
 

@@ -2,7 +2,6 @@ package com.minerex.sannan.main;
 
 import static com.minerex.sannan.main.CatalogueUi.nextStarted;
 import static com.minerex.sannan.main.CatalogueUi.settle;
-import static com.minerex.sannan.main.CatalogueUi.start;
 import static com.minerex.sannan.main.CatalogueUi.tapRow;
 import static com.minerex.sannan.main.CatalogueUi.texts;
 import static java.util.Arrays.asList;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.minerex.sannan.Await;
+import com.minerex.sannan.HomeActivity;
 import com.minerex.sannan.R;
 import com.minerex.sannan.Session;
 import com.minerex.sannan.utils.Constants;
@@ -26,21 +26,30 @@ import com.minerex.sannan.utils.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31 the global search box and its history (HomeSearhActivity), J32 its results (SearchDetailActivity).
- *  The home tab's search box does not exist yet: the screen starts with the extra it would pass. */
+/** J31 the home tab's search box and its history (HomeSearhActivity), J32 its results (SearchDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+    private HomeActivity home;
+
     @Before
     public void setUp() {
         Session.loggedOut();
         CatalogueUi.storageMounted();
     }
 
+    /** The search as the home tab's search box opens it, in the app started once per test. */
+    private HomeSearhActivity openSearch() {
+        if (home == null) home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tv_search).performClick();
+        return Robolectric.buildActivity(HomeSearhActivity.class, nextStarted(home)).setup().get();
+    }
+
     @Test
     public void searchStartsFromTheKeyboardAndFromAHistoryChip() {
-        HomeSearhActivity search = start(HomeSearhActivity.class, "applyColor", "#096DD9");
+        HomeSearhActivity search = openSearch();
         EditText box = search.findViewById(R.id.et_search);
         box.setText("医保");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the soft keyboard's search key, no KeyEvent
@@ -55,18 +64,18 @@ public class SearchTest {
 
     @Test
     public void historyKeepsTheEightLatestTermsNewestFirstUntilDeleted() {
-        HomeSearhActivity search = start(HomeSearhActivity.class, "applyColor", "#096DD9");
+        HomeSearhActivity search = openSearch();
         EditText box = search.findViewById(R.id.et_search);
         for (String term : new String[]{"词1", "词2", "词3", "词4", "词5", "词6", "词7", "词8", "词9", "词5"}) {
             box.setText(term);
             search.findViewById(R.id.tv_search).performClick();
         }
-        RecyclerView chips = start(HomeSearhActivity.class, "applyColor", "#096DD9").findViewById(R.id.rcv_history);
+        RecyclerView chips = openSearch().findViewById(R.id.rcv_history);
         settle();
         assertEquals(asList("词5", "词9", "词8", "词7", "词6", "词4", "词3", "词2"), texts(chips, R.id.tv_content));
 
         search.findViewById(R.id.iv_delete).performClick();
-        chips = start(HomeSearhActivity.class, "applyColor", "#096DD9").findViewById(R.id.rcv_history);
+        chips = openSearch().findViewById(R.id.rcv_history);
         settle();
         assertEquals(emptyList(), texts(chips, R.id.tv_content));
     }
@@ -74,7 +83,11 @@ public class SearchTest {
     @Test
     public void resultsCountServicesAndNewsAndOpenEither() {
         Session.login("13800000000", "Abc12345");
-        SearchDetailActivity detail = start(SearchDetailActivity.class, "title", "社保", "applyColor", "#096DD9");
+        HomeSearhActivity search = openSearch();
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("社保");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class, nextStarted(search)).setup().get();
         TextView services = detail.findViewById(R.id.tv_number_fw);
         Await.until(() -> "1".equals(services.getText().toString()));
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_number_zx)).getText().toString());
