@@ -65,45 +65,45 @@ public class AppStart {
             }
         } else {
             BufferedImage image = new BufferedImage(1080, 1920, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-            g.setColor(java.awt.Color.WHITE);
-            g.fillRect(0, 0, 1080, 1920);
-            sketch(root, g, font("fonts/NotoSansCJK-Regular.ttc"), font("fonts/NotoSansTibetan-Regular.ttf"));
+            Graphics2D graphics = image.createGraphics();
+            graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            graphics.setColor(java.awt.Color.WHITE);
+            graphics.fillRect(0, 0, 1080, 1920);
+            sketch(root, graphics, font("fonts/NotoSansCJK-Regular.ttc"), font("fonts/NotoSansTibetan-Regular.ttf"));
             ImageIO.write(image, "png", new File("target/start-screen.png"));
         }
         System.out.println("=== picture: target/start-screen.png ===");
     }
 
-    private static void sketch(View view, Graphics2D g, Font han, Font tibetan) {
+    private static void sketch(View view, Graphics2D graphics, Font han, Font tibetan) {
         if (view.getVisibility() != View.VISIBLE) return;
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
         Drawable background = view.getBackground();
         Integer fill = background instanceof ColorDrawable ? (Integer) ((ColorDrawable) background).getColor()
                 : background instanceof GradientDrawable && ((GradientDrawable) background).getColor() != null
                 ? (Integer) ((GradientDrawable) background).getColor().getDefaultColor() : null;
         if (fill != null && Color.alpha(fill) > 0) {
-            g.setColor(new java.awt.Color(fill, true));
-            g.fillRect(at[0], at[1], view.getWidth(), view.getHeight());
+            graphics.setColor(new java.awt.Color(fill, true));
+            graphics.fillRect(location[0], location[1], view.getWidth(), view.getHeight());
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-            g.setColor(java.awt.Color.LIGHT_GRAY);
-            g.fillRoundRect(at[0], at[1], view.getWidth(), view.getHeight(), 12, 12);
+            graphics.setColor(java.awt.Color.LIGHT_GRAY);
+            graphics.fillRoundRect(location[0], location[1], view.getWidth(), view.getHeight(), 12, 12);
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             TextView text = (TextView) view;
             String line = text.getText().toString();
-            g.setFont((line.codePointAt(0) >= 0x0F00 && line.codePointAt(0) <= 0x0FFF ? tibetan : han)
+            graphics.setFont((line.codePointAt(0) >= 0x0F00 && line.codePointAt(0) <= 0x0FFF ? tibetan : han)
                     .deriveFont(text.getTextSize()));
-            g.setColor(new java.awt.Color(text.getCurrentTextColor(), true));
-            int width = g.getFontMetrics().stringWidth(line);
+            graphics.setColor(new java.awt.Color(text.getCurrentTextColor(), true));
+            int width = graphics.getFontMetrics().stringWidth(line);
             int x = (text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL
-                    ? at[0] + (view.getWidth() - width) / 2 : at[0] + text.getPaddingLeft();
-            g.drawString(line, x, at[1] + (view.getHeight() + g.getFontMetrics().getAscent()) / 2);
+                    ? location[0] + (view.getWidth() - width) / 2 : location[0] + text.getPaddingLeft();
+            graphics.drawString(line, x, location[1] + (view.getHeight() + graphics.getFontMetrics().getAscent()) / 2);
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sketch(((ViewGroup) view).getChildAt(i), g, han, tibetan);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sketch(((ViewGroup) view).getChildAt(i), graphics, han, tibetan);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.minerex.sannan;
 
+import static com.minerex.sannan.main.Screens.store;
+import static com.minerex.sannan.main.Screens.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -100,9 +102,9 @@ public class HomeActivityTest {
         return shadowOf(app).getLatestPopupWindow();
     }
 
-    private Object pref(String file, String key, Object def) {
-        SPUtils.getInstance(app, file);
-        return SPUtils.get(key, def);
+    private Object checkTime(String key, Object defaultValue) {
+        SPUtils.getInstance(app, "isCheckTime");
+        return SPUtils.get(key, defaultValue);
     }
 
     @Test
@@ -152,11 +154,10 @@ public class HomeActivityTest {
         storage();
         Session.login("13900000001", "Test@2024");
         Session.govLogin("13900000001", "Gov@12345");
-        SPUtils.getInstance(app, "shannan_setting");
-        SPUtils.put("token", "expired");
+        store("token", "expired");
         HomeActivity home = start();
         // The theme asked with the stored token fails; the silent re-login brings a new token.
-        Await.until(() -> !"expired".equals(pref("shannan_setting", "token", "")));
+        Await.until(() -> !"expired".equals(stored("token")));
 
         // After a login the home tab has the theme fetched again. A tap once it has come enters
         // the tab, which stays shown when the tabs are rebuilt with the downloaded icons.
@@ -176,11 +177,10 @@ public class HomeActivityTest {
             assertTrue(((ImageView) tab(home, index).findViewById(R.id.tab_img)).getDrawable() instanceof BitmapDrawable);
         }
         // Entering the tab again sends the stored gov-net login again and stores its reply.
-        SPUtils.getInstance(app, "shannan_setting");
-        SPUtils.put("workEntity", "{}");
+        store("workEntity", "{}");
         tab(home, 1).performClick();
         assertEquals(1, home.tabHost.getCurrentTab());
-        Await.until(() -> ((String) pref("shannan_setting", "workEntity", "")).contains("\"state\":\"1\""));
+        Await.until(() -> stored("workEntity").contains("\"state\":\"1\""));
     }
 
     @Test
@@ -188,13 +188,12 @@ public class HomeActivityTest {
         storage();
         Session.login("13900000001", "Test@2024");
         Session.govLogin("13900000001", "Gov@12345");
-        SPUtils.getInstance(app, "shannan_setting");
-        SPUtils.put("workPwd", "wrong");
+        store("workPwd", "wrong");
         HomeActivity home = start();
         Await.until(() -> home.toValue() != null);
         tab(home, 1).performClick();
-        Await.until(() -> "".equals(pref("shannan_setting", "workEntity", "")));
-        assertEquals("", pref("shannan_setting", "workName", ""));
+        Await.until(() -> "".equals(stored("workEntity")));
+        assertEquals("", stored("workName"));
         assertEquals(0, home.tabHost.getCurrentTab());
         assertEquals(3001, shadowOf(home).getNextStartedActivityForResult().requestCode);
     }
@@ -206,7 +205,7 @@ public class HomeActivityTest {
         adsShownToday(TODAY, 0);
         HomeActivity home = start();
         // The silent re-login's reply reaches HomeActivity, which keeps its entity and new token.
-        Await.until(() -> !token.equals(pref("shannan_setting", "token", "")));
+        Await.until(() -> !token.equals(stored("token")));
         PopupWindow popup = awaitPopup(home);
         ViewPager pager = (ViewPager) ((ViewGroup) popup.getContentView().findViewById(R.id.convenientBanner)).getChildAt(0);
         assertEquals(8, pager.getAdapter().getCount());
@@ -247,8 +246,8 @@ public class HomeActivityTest {
     public void theAdShowsAtMostTheDailyNumberOfTimesAndCountsAnewEachDay() {
         adsShownToday("2000-01-01", 2);
         awaitPopup(start());
-        assertEquals(TODAY, pref("isCheckTime", "getSPtime", ""));
-        assertEquals(1, pref("isCheckTime", "getNumber", 0));
+        assertEquals(TODAY, checkTime("getSPtime", ""));
+        assertEquals(1, checkTime("getNumber", 0));
 
         adsShownToday(TODAY, 2);
         PopupWindow shown = shadowOf(app).getLatestPopupWindow();
@@ -258,7 +257,7 @@ public class HomeActivityTest {
         long until = System.currentTimeMillis() + 2500;
         Await.until(() -> System.currentTimeMillis() > until);
         assertSame(shown, shadowOf(app).getLatestPopupWindow());
-        assertEquals(2, pref("isCheckTime", "getNumber", 0));
+        assertEquals(2, checkTime("getNumber", 0));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.minerex.sannan;
 
+import static com.minerex.sannan.main.Screens.store;
+import static com.minerex.sannan.main.Screens.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -22,14 +24,12 @@ import com.minerex.sannan.entity.LoginEntity;
 import com.minerex.sannan.entity.SmsCodeEntity;
 import com.minerex.sannan.utils.Constants;
 import com.minerex.sannan.utils.JsonBinder;
-import com.minerex.sannan.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** J6-J12: the silent re-login, the three ways to log in, registration, agreement and policy. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-    private static final String PHONE = "13800000000", PWD = "Abc12345";
+    private static final String PHONE = "13800000000", PASSWORD = "Abc12345";
 
     @Before
     public void setUp() {
@@ -71,38 +71,32 @@ public class LoginJobsTest {
         Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static String sp(String key) {
-        SPUtils.getInstance(RuntimeEnvironment.getApplication(), "shannan_setting");
-        return (String) SPUtils.get(key, "");
-    }
-
     /** Ended with result 300 after storing the user's phone and password, the profile and the token. */
     private static void assertLoggedIn(Activity screen) {
         Await.until(screen::isFinishing);
         assertEquals(300, shadowOf(screen).getResultCode());
-        assertEquals(PHONE, sp("phone"));
-        assertEquals(PWD, sp("pwd"));
-        assertEquals(Constants.Authorization, sp("token"));
-        assertEquals(Constants.Authorization, JsonBinder.paseJsonToObj(sp("userInfo"), LoginEntity.class).data.access_token);
+        assertEquals(PHONE, stored("phone"));
+        assertEquals(PASSWORD, stored("pwd"));
+        assertEquals(Constants.Authorization, stored("token"));
+        assertEquals(Constants.Authorization, JsonBinder.paseJsonToObj(stored("userInfo"), LoginEntity.class).data.access_token);
     }
 
     @Test
     public void resumeLogsInAgainWithTheStoredPassword() {
-        String old = Session.login(PHONE, PWD).data.access_token;
+        String old = Session.login(PHONE, PASSWORD).data.access_token;
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         // HomeActivity keeps the new token; the 首页 tab's fragment (BaseFragment.onNext) the profile
         Await.until(() -> !old.equals(Constants.Authorization)
-                && !old.equals(JsonBinder.paseJsonToObj(sp("userInfo"), LoginEntity.class).data.access_token));
+                && !old.equals(JsonBinder.paseJsonToObj(stored("userInfo"), LoginEntity.class).data.access_token));
 
-        sp("pwd");
-        SPUtils.put("pwd", "Abc54321"); // changed elsewhere: the server's refusal is shown
+        store("pwd", "Abc54321"); // changed elsewhere: the server's refusal is shown
         home.pause().resume();
         awaitToast("用户名或密码错误");
     }
 
     @Test
     public void loginScreensLeaveTheReLoginReplyToTheBase() {
-        String old = Session.login(PHONE, PWD).data.access_token;
+        String old = Session.login(PHONE, PASSWORD).data.access_token;
         for (Class<? extends Activity> screen : new Class[]{PwdLoginActivity.class, LoginActivity.class, RegisterActivity.class}) {
             Constants.Authorization = old;
             Activity open = Robolectric.buildActivity(screen).setup().get();
@@ -131,12 +125,12 @@ public class LoginJobsTest {
         String[] tags = new String[1];
         PushServiceFactory.getCloudPushService().listTags(CloudPushService.DEVICE_TARGET, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
-                tags[0] = s;
+            public void onSuccess(String response) {
+                tags[0] = response;
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
             }
         });
         assertTrue(tags[0], tags[0].contains("tag0") && tags[0].contains("tag1"));
@@ -159,15 +153,15 @@ public class LoginJobsTest {
     public void passwordLogin() {
         LoginActivity login = openLogin();
         tap(login, R.id.ll_pwd_login);
-        PwdLoginActivity pwd = next(login, PwdLoginActivity.class);
-        type(pwd, R.id.et_phone, PHONE);
-        type(pwd, R.id.et_pwd, PWD);
-        tap(pwd, R.id.bt_commit);
+        PwdLoginActivity passwordLogin = next(login, PwdLoginActivity.class);
+        type(passwordLogin, R.id.et_phone, PHONE);
+        type(passwordLogin, R.id.et_pwd, PASSWORD);
+        tap(passwordLogin, R.id.bt_commit);
         assertEquals("请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
 
-        tap(pwd, R.id.cb_xy);
-        tap(pwd, R.id.bt_commit);
-        assertLoggedIn(pwd);
+        tap(passwordLogin, R.id.cb_xy);
+        tap(passwordLogin, R.id.bt_commit);
+        assertLoggedIn(passwordLogin);
     }
 
     @Test
@@ -199,11 +193,11 @@ public class LoginJobsTest {
         tap(register, R.id.bt_commit);
         assertEquals("密码须包含大写字母", ShadowToast.getTextOfLatestToast());
 
-        type(register, R.id.et_pwd, PWD);
+        type(register, R.id.et_pwd, PASSWORD);
         tap(register, R.id.bt_commit);
         Await.until(register::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        assertNotEquals("", Session.login(phone, PWD).data.access_token);
+        assertNotEquals("", Session.login(phone, PASSWORD).data.access_token);
     }
 
     @Test

@@ -31,7 +31,6 @@ import com.minerex.sannan.main.menu.TabRecyclerActivity;
 import com.minerex.sannan.main.menu.TabSearchActivity;
 import com.minerex.sannan.utils.Constants;
 import com.minerex.sannan.utils.JsonBinder;
-import com.minerex.sannan.utils.SPUtils;
 import com.minerex.sannan.utils.filesave.FileSaveManger;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -154,8 +152,7 @@ public class CatalogueTest {
     public void recentlyUsedKeepsEightByNameAndShowsOnlyServicesThatStillExist() {
         List<ServersEntity.AppsDTO> old = new ArrayList<>();
         for (int i = 1; i <= 8; i++) old.add(JSON.parseObject("{\"id\":" + (100 + i) + ",\"zhName\":\"旧" + i + "\"}", ServersEntity.AppsDTO.class));
-        SPUtils.getInstance(RuntimeEnvironment.getApplication(), "shannan_setting");
-        SPUtils.put("myServers", JsonBinder.toJson(old));
+        Screens.store("myServers", JsonBinder.toJson(old));
         TabSearchActivity search = searchServices("天气");
         RecyclerView list = search.findViewById(R.id.rcy_tab);
         Await.until(() -> list.getAdapter() != null);
@@ -215,9 +212,8 @@ public class CatalogueTest {
     }
 
     private static List<String> recent() {
-        SPUtils.getInstance(RuntimeEnvironment.getApplication(), "shannan_setting");
         List<String> names = new ArrayList<>();
-        for (ServersEntity.AppsDTO app : JsonBinder.paseJsonToList((String) SPUtils.get("myServers", ""), ServersEntity.AppsDTO.class)) names.add(app.zhName);
+        for (ServersEntity.AppsDTO app : JsonBinder.paseJsonToList(Screens.stored("myServers"), ServersEntity.AppsDTO.class)) names.add(app.zhName);
         return names;
     }
 

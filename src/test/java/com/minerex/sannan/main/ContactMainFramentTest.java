@@ -1,5 +1,6 @@
 package com.minerex.sannan.main;
 
+import static com.minerex.sannan.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import com.minerex.sannan.Session;
 import com.minerex.sannan.entity.WorkFirstLoginEntity;
 import com.minerex.sannan.utils.Constants;
 import com.minerex.sannan.utils.JsonBinder;
-import com.minerex.sannan.utils.SPUtils;
 
 import io.dcloud.feature.sdk.DCUniMPActivity;
 import io.dcloud.feature.sdk.DCUniMPSDK;
@@ -86,8 +86,7 @@ public class ContactMainFramentTest {
 
     @Test
     public void entriesOpenTheirPagesWithTheSession() throws Exception {
-        SPUtils.getInstance(home, "shannan_setting");
-        WorkFirstLoginEntity gov = JsonBinder.paseJsonToObj((String) SPUtils.get("workEntity", ""), WorkFirstLoginEntity.class);
+        WorkFirstLoginEntity gov = JsonBinder.paseJsonToObj(Screens.stored("workEntity"), WorkFirstLoginEntity.class);
         JSONObject args = new JSONObject(page(item(R.id.rcy_menu, 0), "pages/work/xizang/index_detail?token=" + Constants.Authorization
                 + "&action=redirect&oid=gr-01&districtId=40280c846b8fb99b016b92fe1cd922f5&currentIndex=0").getStringExtra("args"));
         assertEquals(Constants.Authorization, args.getString("token"));
@@ -144,9 +143,6 @@ public class ContactMainFramentTest {
         return view.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The tree row showing this name. */
     private static View row(View view, String name) {

@@ -1,12 +1,12 @@
 package com.minerex.sannan.main;
 
+import static com.minerex.sannan.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,9 +55,5 @@ public class ZixunFragmentTest {
         assertEquals("pages/zixun/consult/addconsult?action=redirect", page.getStringExtra("path"));
         assertTrue(Constants.Authorization.length() > 0);
         assertEquals(Constants.Authorization, new JSONObject(page.getStringExtra("args")).getString("token"));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
