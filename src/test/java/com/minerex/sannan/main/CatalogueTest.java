@@ -96,8 +96,9 @@ public class CatalogueTest {
         TabRecyclerActivity screen = openCatalogue();
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
         GridLayoutManager rows = (GridLayoutManager) grid.getLayoutManager();
-        // tab, its title row: 交通出行 (below the screen, the last group), 热门服务 (above), 社保医疗
-        // (on screen), 社保医疗 again (its title partly scrolled past), 最近使用, 我的服务 (the head)
+        // From the top, tab and title row: 交通出行 (below the screen, the last group), 热门服务 (above),
+        // 社保医疗 (on screen), 社保医疗 again (the 20 px scroll after each tap took its title partly
+        // past the top), 最近使用, 我的服务 (the head)
         for (int[] tabAndRow : new int[][]{{4, 9}, {2, 2}, {3, 6}, {3, 6}, {1, 1}, {0, 0}}) {
             tab(screen, tabAndRow[0]).performClick();
             settle();
@@ -177,6 +178,7 @@ public class CatalogueTest {
         settle();
         View more = tiles.findViewHolderForAdapterPosition(tiles.getAdapter().getItemCount() - 1).itemView;
         assertEquals(asList("更多"), texts(more, R.id.tv_menu_hw));
+        shadowOf(home).clearNextStartedActivities(); // what the start and earlier screens opened
         more.performClick();
         ActivityController<TabRecyclerActivity> controller = Robolectric.buildActivity(TabRecyclerActivity.class, nextStarted(home)).create();
         RecyclerView grid = controller.get().findViewById(R.id.recyclerView);

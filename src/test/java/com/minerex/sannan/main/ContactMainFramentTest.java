@@ -3,7 +3,6 @@ package com.minerex.sannan.main;
 import static com.minerex.sannan.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;

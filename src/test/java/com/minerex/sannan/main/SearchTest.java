@@ -7,6 +7,7 @@ import static com.minerex.sannan.main.CatalogueUi.texts;
 import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -43,6 +44,7 @@ public class SearchTest {
     /** The search as the home tab's search box opens it, in the app started once per test. */
     private HomeSearhActivity openSearch() {
         if (home == null) home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities(); // what the search's own taps opened
         home.findViewById(R.id.tv_search).performClick();
         return Robolectric.buildActivity(HomeSearhActivity.class, nextStarted(home)).setup().get();
     }
