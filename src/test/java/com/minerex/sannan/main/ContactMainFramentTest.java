@@ -1,8 +1,8 @@
 package com.minerex.sannan.main;
 
+import static com.minerex.sannan.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -22,7 +22,6 @@ import com.minerex.sannan.Session;
 import com.minerex.sannan.entity.WorkFirstLoginEntity;
 import com.minerex.sannan.utils.Constants;
 import com.minerex.sannan.utils.JsonBinder;
-import com.minerex.sannan.utils.SPUtils;
 
 import io.dcloud.feature.sdk.DCUniMPActivity;
 import io.dcloud.feature.sdk.DCUniMPSDK;
@@ -63,25 +62,30 @@ public class ContactMainFramentTest {
         assertEquals(View.GONE, tab.findViewById(R.id.rcy_menu).getVisibility());
         assertEquals(8, count(R.id.rcy_fr));
 
-        // Confirming the picker without choosing keeps the district.
-        tab.findViewById(R.id.rl_area).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        picker.findViewById(R.id.btn_right).performClick();
-        assertEquals("山南市", text(tab, R.id.city_cnname));
-
-        tab.findViewById(R.id.rl_area).performClick();
-        picker = ShadowDialog.getLatestDialog();
-        View county = row(picker.findViewById(R.id.containerView), "乃东区");
-        county.findViewById(R.id.right_button).performClick();
+        Dialog picker = openPicker();
+        row(picker.findViewById(R.id.containerView), "乃东区").findViewById(R.id.right_button).performClick();
         picker.findViewById(R.id.btn_right).performClick();
         Await.until(() -> count(R.id.rcy_department) == 2);
         assertEquals("乃东区", text(tab, R.id.city_cnname));
     }
 
     @Test
+    public void aChoiceLeftWithBackIsNotConfirmedOnTheNextOpening() {
+        Dialog picker = openPicker();
+        row(picker.findViewById(R.id.containerView), "扎囊县").findViewById(R.id.right_button).performClick();
+        picker.onBackPressed();
+        openPicker().findViewById(R.id.btn_right).performClick();
+        assertEquals("山南市", text(tab, R.id.city_cnname));
+    }
+
+    private Dialog openPicker() {
+        tab.findViewById(R.id.rl_area).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
     public void entriesOpenTheirPagesWithTheSession() throws Exception {
-        SPUtils.getInstance(home, "shannan_setting");
-        WorkFirstLoginEntity gov = JsonBinder.paseJsonToObj((String) SPUtils.get("workEntity", ""), WorkFirstLoginEntity.class);
+        WorkFirstLoginEntity gov = JsonBinder.paseJsonToObj(Screens.stored("workEntity"), WorkFirstLoginEntity.class);
         JSONObject args = new JSONObject(page(item(R.id.rcy_menu, 0), "pages/work/xizang/index_detail?token=" + Constants.Authorization
                 + "&action=redirect&oid=gr-01&districtId=40280c846b8fb99b016b92fe1cd922f5&currentIndex=0").getStringExtra("args"));
         assertEquals(Constants.Authorization, args.getString("token"));
@@ -138,9 +142,6 @@ public class ContactMainFramentTest {
         return view.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The tree row showing this name. */
     private static View row(View view, String name) {
