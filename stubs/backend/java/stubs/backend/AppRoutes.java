@@ -31,15 +31,12 @@ final class AppRoutes {
     static void register(BackendServer s) {
         AppRoutes a = new AppRoutes(s.store);
         s.on(API + "appAuth/appLogin", a::passwordLogin);
-        s.on(API + "auth/appLogin", a::passwordLogin);
         s.on(API + "appAuth/send/", a::sendSms);
         s.on(API + "appAuth/appSmsLogin", a::smsLogin);
         s.on(API + "appAuth/appSmsRegister", a::register);
         s.on(API + "appAuth/getMobile", a::oneKeyLogin);
-        s.on("/sso/oauth/token", a::refreshToken);
         s.onUser(API + "appAuth/userInfoApi/userInfo", r -> r.qi("userId", -1) == r.user.getIntValue("id")
                 ? ok(a.userInfo(r.user, 1, 0)) : fail(403, "无权查看该用户"));
-        s.onUser(API + "app/app/userinfo/edit", a::editUser);
         s.onAuth(API + "setup/appSysSettings/getAppTheme", r -> ok(a.theme(r)));
         s.on(API + "setup/app/settings/list", a::ads);
         s.on(API + "news/app/agreement/list", r -> rows(a.published("agreements"), r));
@@ -51,23 +48,16 @@ final class AppRoutes {
         s.onAuth(API + "spk/app/serviceApp/", a::appDetail);
         s.onAuth(API + "app/app/counselApi/currentData", a::counselCounts);
         s.onAuth(API + "app/app/counselApi/newCounsel", r -> ok(a.replies()));
-        s.onAuth(API + "message/appMessage/list", r -> rows(a.messages(m -> true), r));
-        s.onAuth(API + "message/appConvenienceMessage/list", r -> rows(a.messages(m -> m.getIntValue("typeId") == 1), r));
+        s.onAuth(API + "message/appMessage/list", r -> rows(a.messages(), r));
         s.onAuth(API + "interact/appConcerns/list", r -> rows(a.select("concerns",
                 c -> r.user != null && c.getIntValue("userId") == r.user.getIntValue("id"), "releaseTime", true), r));
         s.onAuth(API + "spk/app/entrance/list", r -> rows(a.select("homeTop",
                 e -> r.q("auditSwitch") == null || r.q("auditSwitch").equals(e.getString("auditSwitch")), "topSort", false)
                 .stream().map(e -> a.absolute(r, e, "icon")).collect(Collectors.toList()), r));
-        s.onAuth(API + "setup/appSysSettings/carouselList", r -> ok(a.select("carousel", c -> true, "orderNum", false)));
         s.onAuth(API + "news/app/news/getNewsList", r -> rows(a.select("news",
                 n -> r.qi("typeId", 0) <= 0 || n.getIntValue("typeId") == r.qi("typeId", 0), "releaseTime", true)
                 .stream().map(a::withFiles).collect(Collectors.toList()), r));
         s.onAuth(API + "news/app/newsType/getNewsTypeList", r -> rows(a.select("newsTypes", t -> true, "sortNum", false), r));
-        s.onAuth(API + "entershannan/app/governmentmap/getMapList", r -> rows(a.select("maps",
-                m -> r.q("department") == null || r.q("department").isEmpty() || r.q("department").equals(m.getString("department")), "id", false)
-                .stream().map(a::withFiles).collect(Collectors.toList()), r));
-        s.on(API + "app/app/zoneApplication/queryAll", a::zones);
-        s.on(API + "app/app/management/list", a::management);
     }
 
     // ---------------------------------------------------------------- sign-in and users
@@ -116,22 +106,6 @@ final class AppRoutes {
         JSONObject aliyun = obj("body", obj("code", "OK", "message", "OK", "requestId", java.util.UUID.randomUUID().toString(),
                 "getMobileResultDTO", obj("mobile", phone)));
         return loginReply(u, obj("aliyun", aliyun, "user", loginData(u)));
-    }
-
-    private Object refreshToken(Req r) {
-        JSONObject u = "refresh_token".equals(r.q("grant_type")) ? store.tokens.get(r.q("refresh_token")) : null;
-        if (u == null) return obj("code", 401, "msg", "refresh_token 无效", "error", "invalid_grant");
-        String token = store.issueToken(u);
-        return obj("access_token", token, "token_type", "bearer", "refresh_token", token, "expires_in", 720, "scope", "app");
-    }
-
-    private Object editUser(Req r) {
-        JSONObject b = r.json();
-        String nickName = b.getString("nickName");
-        if (b.getIntValue("id") != 0 && b.getIntValue("id") != r.user.getIntValue("id")) return fail(403, "只能修改本人资料");
-        if (nickName == null || nickName.trim().isEmpty() || nickName.trim().length() > 20) return fail(500, "昵称须为 1-20 个字");
-        r.user.put("nickName", nickName.trim());
-        return ok(userInfo(r.user, 1, 0));
     }
 
     private JSONObject loginData(JSONObject u) {
@@ -281,33 +255,13 @@ final class AppRoutes {
                 .collect(Collectors.toList());
     }
 
-    private List<JSONObject> messages(Predicate<JSONObject> which) {
-        return select("messages", which, "createTime", true).stream().map(m -> {
+    private List<JSONObject> messages() {
+        return select("messages", m -> true, "createTime", true).stream().map(m -> {
             JSONObject o = (JSONObject) m.clone();
             o.put("pushTime", m.get("createTime"));
             o.put("updateTime", m.get("createTime"));
             return o;
         }).collect(Collectors.toList());
-    }
-
-    private Object zones(Req r) {
-        return ok(select("zones", z -> true, "sort", false).stream().map(z -> {
-            JSONObject o = (JSONObject) z.clone();
-            o.put("snZoneApplicationList", z.getJSONArray("snZoneApplicationList").stream().map(a -> {
-                JSONObject app = absolute(r, (JSONObject) a, "applicationImg");
-                return absolute(r, app, "applicationAddress");
-            }).collect(Collectors.toList()));
-            return o;
-        }).collect(Collectors.toList()));
-    }
-
-    /** The news again, under the names of the news-management list. */
-    private Object management(Req r) {
-        return ok(select("news", n -> true, "releaseTime", true).stream()
-                .map(n -> obj("newsManagementId", n.get("id"), "newsChineseTitle", n.get("title"), "newsTibetanTitle", n.get("tibetanTitle"),
-                        "newsChineseContent", n.get("content"), "newsSource", n.get("source"), "nesReleaseTime", n.get("releaseTime"),
-                        "newsImgUrl", r.abs(n.getString("image")), "newsState", "1", "delFlag", "0"))
-                .collect(Collectors.toList()));
     }
 
     // ---------------------------------------------------------------- helpers

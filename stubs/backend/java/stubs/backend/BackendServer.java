@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stands in for the app's backend host (Constants.Base_Ip): the API under /LLGSIP/ and
- * /sso/oauth/token, the update host (/apiv2/app/check, /appver/version.xml) and the files the app
+ * Stands in for the app's backend host (Constants.Base_Ip): the API under /LLGSIP/ that the app
+ * calls, the update host (/apiv2/app/check, /appver/version.xml) and the files the app
  * downloads (/files/..., /page/...). Every reply is HTTP 200 with a JSON object, as the screens
  * read it; only unknown paths get 404.
  */
