@@ -71,7 +71,7 @@ final class Files {
         if (r.q("_api_key") == null || r.q("_api_key").isEmpty()) return obj("code", 1001, "message", "_api_key 不能为空");
         if (!u.getString("appKey").equals(r.q("appKey"))) return obj("code", 1002, "message", "应用不存在");
         return obj("code", 0, "message", "", "data", obj("buildVersionNo", u.getString("versionCode"), "buildVersion", u.get("versionName"),
-                "buildHaveNewVersion", true, "buildUpdateDescription", u.get("description"), "downloadURL", r.base + apkPath(u)));
+                "buildUpdateDescription", u.get("description"), "downloadURL", r.base + apkPath(u)));
     }
 
     private static String apkPath(JSONObject update) {
