@@ -106,6 +106,20 @@ public final class BackendServer {
         server.stop(0);
     }
 
+    /** See BackendStarter.issuedCode. */
+    String issuedCode(String kind, String phone) {
+        synchronized (store) {
+            return store.issuedCode(kind, phone);
+        }
+    }
+
+    /** See BackendStarter.changeUser. */
+    void changeUser(String phone, String field, Object value) {
+        synchronized (store) {
+            store.find("users", "phone", phone).put(field, value);
+        }
+    }
+
     /** A route for one path, or for every path under it when the path ends with "/". */
     void on(String path, Handler h) {
         (path.endsWith("/") ? prefixes : routes).put(path, h);

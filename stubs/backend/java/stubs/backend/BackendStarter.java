@@ -1,5 +1,8 @@
 package stubs.backend;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 import org.junit.runner.Description;
 import org.junit.runner.Result;
 import org.junit.runner.notification.RunListener;
@@ -22,6 +25,34 @@ public class BackendStarter extends RunListener {
             System.setProperty("sannan.base_ip", "127.0.0.1:" + server.port());
             System.setProperty("sannan.update_host", "http://127.0.0.1:" + server.port());
             System.setProperty("sannan.page_ip", "127.0.0.1:" + server.port());
+        }
+    }
+
+    /**
+     * The code the running stand-in issued to this phone and has not taken yet, as the phone's
+     * owner reads it from the SMS or the picture: "sms" (the app's SMS login and registration),
+     * "img" (the gov-net picture code) or "gov" (the gov-net SMS); null when none is live.
+     */
+    public static String issuedCode(String kind, String phone) {
+        return (String) onServer("issuedCode", new Class<?>[]{String.class, String.class}, kind, phone);
+    }
+
+    /** Changes a field of the user with this phone, as the app's mini-program pages change it through the backend. */
+    public static void changeUser(String phone, String field, Object value) {
+        onServer("changeUser", new Class<?>[]{String.class, String.class, Object.class}, phone, field, value);
+    }
+
+    /** Robolectric loads a copy of this class of its own: calls go to the server of the copy that started it. */
+    private static Object onServer(String name, Class<?>[] types, Object... arguments) {
+        try {
+            Field started = Class.forName(BackendStarter.class.getName(), true, ClassLoader.getSystemClassLoader()).getDeclaredField("server");
+            started.setAccessible(true);
+            Object running = started.get(null);
+            Method method = running.getClass().getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            return method.invoke(running, arguments);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -25,8 +25,7 @@ import stubs.backend.BackendServer.Req;
  * Stands in for the gov-portal (政务网) part of the app's backend: registration (phone check,
  * picture code, SMS code, pre-check, face check, register), login with its first-login face
  * check, and the districts with their themes and departments. Each reply keeps the shape its
- * screen reads (code/result, state/result, result/msg). The picture code and the SMS code also
- * come back in the extra fields "imageCode" and "smsCode", which the app ignores, for tests.
+ * screen reads (code/result, state/result, result/msg).
  */
 final class GovRoutes {
     private static final String GOV = "/LLGSIP/appAuth/govRegistAndLogin/";
@@ -73,7 +72,7 @@ final class GovRoutes {
         String phone = b.getString("phone");
         if (!Store.isPhone(phone)) return obj("state", "", "result", "手机号不正确");
         String code = store.issueCode("img", phone, 4);
-        return obj("state", "1", "result", "获取成功", "imageCode", code,
+        return obj("state", "1", "result", "获取成功",
                 "imageData", "data:image/png;base64," + Base64.getEncoder().encodeToString(Files.captcha(code)));
     }
 
@@ -81,7 +80,8 @@ final class GovRoutes {
         JSONObject b = r.json();
         String phone = b.getString("phone");
         if (!store.takeCode("img", phone, b.getString("code"))) return obj("code", "1", "result", "图形验证码错误或已过期");
-        return obj("code", "0", "result", "发送成功", "smsCode", store.issueCode("gov", phone, 6));
+        store.issueCode("gov", phone, 6);
+        return obj("code", "0", "result", "发送成功");
     }
 
     /** Checks name, ID and SMS code, and issues the validateCode2 ticket the registration needs. */

@@ -71,6 +71,12 @@ final class Store {
         return code.toString();
     }
 
+    /** The live code of this kind and phone, or null. */
+    String issuedCode(String kind, String phone) {
+        Object[] c = codes.get(kind + ":" + phone);
+        return c == null || (Long) c[1] < System.currentTimeMillis() ? null : (String) c[0];
+    }
+
     /** True when the code matches the live one of this kind and phone, which is then used up. */
     boolean takeCode(String kind, String phone, String code) {
         Object[] c = codes.get(kind + ":" + phone);

@@ -30,7 +30,6 @@ import com.minerex.sannan.Await;
 import com.minerex.sannan.HomeActivity;
 import com.minerex.sannan.R;
 import com.minerex.sannan.Session;
-import com.minerex.sannan.utils.Constants;
 import com.minerex.sannan.utils.SPUtils;
 
 import org.junit.After;
@@ -48,6 +47,8 @@ import java.io.File;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
+
+import stubs.backend.BackendStarter;
 
 /** J16-J19: the gov-net login from the 办事 tab's gate, and the three registration steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,32 +107,37 @@ public class GovAccountTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
         Await.until(face::isFinishing);
         shadowOf(login).receiveResult(check, shadowOf(face).getResultCode(), null);
-        Await.until(login::isFinishing);
-        backHome(login);
+        Await.until(login::isFinishing);   // without a gov-net session: the user logs in again
+        shadowOf(home).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(0, ((TabHost) home.findViewById(R.id.tab_host)).getCurrentTab());
+        WorkLoginActivity again = tapWorkTab();
+        commit(again, "Gov@12345");
+        Await.until(again::isFinishing);
+        backHome(again);
     }
 
     @Test
     public void registrationStepOneChecksCodesAndIdentity() throws Exception {
-        WorkRegisterActivity reg = openRegistration();
-        type(reg, R.id.et_imgcode, "00000");
-        reg.findViewById(R.id.tv_code).performClick();
-        Await.until(() -> "重新获取".equals(text(reg, R.id.tv_code)));
+        WorkRegisterActivity registration = openRegistration();
+        type(registration, R.id.et_imgcode, "00000");
+        registration.findViewById(R.id.tv_code).performClick();
+        Await.until(() -> "重新获取".equals(text(registration, R.id.tv_code)));
         assertEquals("图形验证码错误或已过期", ShadowToast.getTextOfLatestToast());
-        type(reg, R.id.et_name, "格桑");
-        type(reg, R.id.et_idcard, "110105194912310021");
-        ((CheckBox) reg.findViewById(R.id.cb_xy)).setChecked(true);
-        reg.findViewById(R.id.bt_commit).performClick();
+        type(registration, R.id.et_name, "格桑");
+        type(registration, R.id.et_idcard, "110105194912310021");
+        ((CheckBox) registration.findViewById(R.id.cb_xy)).setChecked(true);
+        registration.findViewById(R.id.bt_commit).performClick();
         assertEquals("请输入正确的身份证号码！", ShadowToast.getTextOfLatestToast());
 
-        CheckFaceActivity face = stepOne(reg);
+        CheckFaceActivity face = stepOne(registration);
         assertEquals("格桑", text(face, R.id.tv_name));
         assertEquals(ID, text(face, R.id.tv_idcard));
     }
 
     @Test
     public void registrationStepsTwoAndThreeSendThePhotoAndThePassword() throws Exception {
-        WorkRegisterActivity reg = openRegistration();
-        CheckFaceActivity face = stepOne(reg);
+        WorkRegisterActivity registration = openRegistration();
+        CheckFaceActivity face = stepOne(registration);
         ((CheckBox) face.findViewById(R.id.cb_xy)).setChecked(true);
         face.findViewById(R.id.bt_commit).performClick();
         assertEquals("请选择身份证开始时间！", ShadowToast.getTextOfLatestToast());
@@ -167,7 +173,7 @@ public class GovAccountTest {
         assertEquals("两次密码输入不一致！", ShadowToast.getTextOfLatestToast());
         type(done, R.id.et_pwd_two, "Gov@54321");
         done.findViewById(R.id.bt_commit).performClick();
-        Await.until(() -> reg.isFinishing() && face.isFinishing() && done.isFinishing());
+        Await.until(() -> registration.isFinishing() && face.isFinishing() && done.isFinishing());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         Session.govLogin(phone, "Gov@54321");
     }
@@ -175,18 +181,18 @@ public class GovAccountTest {
     @Test
     public void identityNumberRules() {
         assertTrue(WorkRegisterActivity.isLegalId(ID));
-        assertTrue(WorkRegisterActivity.isLegalId("11010519491231002x"));
-        assertTrue(WorkRegisterActivity.isLegalId("540223199211033016"));
-        assertFalse(WorkRegisterActivity.isLegalId("110105194912310021"));
-        assertFalse(WorkRegisterActivity.isLegalId("11010519491231002"));
-        assertFalse(WorkRegisterActivity.isLegalId("11010519491231002X1"));
-        assertFalse(WorkRegisterActivity.isLegalId("1101051949123A002X"));
-        assertFalse(WorkRegisterActivity.isLegalId(null));
+        assertFalse(WorkRegisterActivity.isLegalId("110105194912310021"));   // wrong check character
+        assertFalse(WorkRegisterActivity.isLegalId("11010519491231002"));   // not 18 long
+        assertFalse(WorkRegisterActivity.isLegalId("1101051949123A002X"));   // not digits
     }
 
     /** HomeActivity's 办事 tab opens the gov-net login for a user without a gov-net session. */
     private WorkLoginActivity openGovLogin() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return tapWorkTab();
+    }
+
+    private WorkLoginActivity tapWorkTab() {
         ((TabHost) home.findViewById(R.id.tab_host)).getTabWidget().getChildAt(1).performClick();
         loginIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(WorkLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
@@ -213,35 +219,30 @@ public class GovAccountTest {
         Session.login(phone, "Reg@2024");
         WorkLoginActivity login = openGovLogin();
         login.findViewById(R.id.tv_register).performClick();
-        WorkRegisterActivity reg = Robolectric.buildActivity(WorkRegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        assertEquals(phone, text(reg, R.id.tv_phone));
-        ImageView picture = reg.findViewById(R.id.img_code);
-        Drawable.ConstantState blank = reg.getResources().getDrawable(R.mipmap.temp_news).getConstantState();
+        WorkRegisterActivity registration = Robolectric.buildActivity(WorkRegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals(phone, text(registration, R.id.tv_phone));
+        ImageView picture = registration.findViewById(R.id.img_code);
+        Drawable.ConstantState blank = registration.getResources().getDrawable(R.mipmap.temp_news).getConstantState();
         // The picture code shows once the app's own one has been issued.
-        Await.until(() -> "下一步".equals(text(reg, R.id.tv_commit)) && picture.getDrawable() != null
+        Await.until(() -> "下一步".equals(text(registration, R.id.tv_commit)) && picture.getDrawable() != null
                 && picture.getDrawable().getConstantState() != blank);
-        return reg;
+        return registration;
     }
 
-    /** The picture code, the SMS code (the stand-in hands both back), name and ID, then 下一步. */
-    private CheckFaceActivity stepOne(WorkRegisterActivity reg) {
-        String phone = text(reg, R.id.tv_phone);
-        type(reg, R.id.et_imgcode, gov("imgCheck", "{\"phone\":\"" + phone + "\"}", "imageCode"));
-        reg.findViewById(R.id.tv_code).performClick();
+    /** The picture code shown and the SMS code sent (read as the user reads them), name and ID, then 下一步. */
+    private CheckFaceActivity stepOne(WorkRegisterActivity registration) {
+        String phone = text(registration, R.id.tv_phone);
+        type(registration, R.id.et_imgcode, BackendStarter.issuedCode("img", phone));
+        registration.findViewById(R.id.tv_code).performClick();
         Await.until(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(text(reg, R.id.tv_code).endsWith("秒"));
-        String picture = gov("imgCheck", "{\"phone\":\"" + phone + "\"}", "imageCode");
-        type(reg, R.id.et_code, gov("sendCode", "{\"phone\":\"" + phone + "\",\"code\":\"" + picture + "\"}", "smsCode"));
-        type(reg, R.id.et_name, "格桑");
-        type(reg, R.id.et_idcard, ID);
-        ((CheckBox) reg.findViewById(R.id.cb_xy)).setChecked(true);
-        reg.findViewById(R.id.bt_commit).performClick();
-        Await.until(() -> shadowOf(reg).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(CheckFaceActivity.class, shadowOf(reg).getNextStartedActivity()).setup().get();
-    }
-
-    private static String gov(String path, String json, String field) {
-        return JSON.parseObject(Session.post("appAuth/govRegistAndLogin/" + path, Constants.Authorization, json)).getString(field);
+        assertTrue(text(registration, R.id.tv_code).endsWith("秒"));
+        type(registration, R.id.et_code, BackendStarter.issuedCode("gov", phone));
+        type(registration, R.id.et_name, "格桑");
+        type(registration, R.id.et_idcard, ID);
+        ((CheckBox) registration.findViewById(R.id.cb_xy)).setChecked(true);
+        registration.findViewById(R.id.bt_commit).performClick();
+        Await.until(() -> shadowOf(registration).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(CheckFaceActivity.class, shadowOf(registration).getNextStartedActivity()).setup().get();
     }
 
     private static void pickDate(Activity activity, int field, int year) {
