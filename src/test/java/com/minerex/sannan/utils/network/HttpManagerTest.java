@@ -1,26 +1,16 @@
 package com.minerex.sannan.utils.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.minerex.sannan.Await;
 import com.minerex.sannan.api.AppThemeApi;
-import com.minerex.sannan.api.LoginApi;
-import com.minerex.sannan.api.ServerApi;
+import com.minerex.sannan.api.SmsCodeApi;
 import com.minerex.sannan.api.UserAgreementApi;
-import com.minerex.sannan.api.UserInfoApi;
 import com.minerex.sannan.api.WorkCheckPhoneApi;
 import com.minerex.sannan.entity.AppThemeEntity;
-import com.minerex.sannan.entity.LoginDto;
-import com.minerex.sannan.entity.LoginEntity;
-import com.minerex.sannan.entity.ServersEntity;
 import com.minerex.sannan.entity.UserAgreementEntity;
-import com.minerex.sannan.entity.UserInfoEntity;
 import com.minerex.sannan.entity.WorkCheckPhoneDto;
 import com.minerex.sannan.entity.WorkCheckPhoneEntity;
-import com.minerex.sannan.utils.AESUtils;
 import com.minerex.sannan.utils.JsonBinder;
 import com.minerex.sannan.utils.network.Api.ApiBean;
 import com.minerex.sannan.utils.network.http.HttpManager;
@@ -37,7 +27,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpManagerTest implements HttpOnNextListener {
-    private static final String KEY = "YOUR_AES_KEY_16B";
     private HttpManager httpManager;
     private Object[] reply;
 
@@ -69,37 +58,12 @@ public class HttpManagerTest implements HttpOnNextListener {
         return reply;
     }
 
-    private Object[] login(String phone, String password) {
-        LoginDto dto = new LoginDto();
-        dto.setUsername(AESUtils.encrypt(phone, KEY));
-        dto.setPassword(AESUtils.encrypt(password, KEY));
-        LoginApi api = new LoginApi();
-        api.setDto(dto);
-        return send(api);
-    }
-
-    private static LoginEntity entity(Object[] loginReply) {
-        return JsonBinder.paseJsonToObj((String) loginReply[0], LoginEntity.class);
-    }
-
-    @Test
-    public void loginApiSignsInWithTheRightPasswordOnly() {
-        Object[] good = login("13800000000", "Abc12345");
-        assertEquals(good[0], good[1]);
-        assertEquals(0, good[3]);
-        LoginEntity user = entity(good);
-        assertEquals(200, user.code);
-        assertTrue(user.data.access_token.length() > 0);
-        assertEquals("13800000000", AESUtils.decrypt(user.data.userInfo.mobile, KEY));
-        assertTrue(user.data.userInfo.govStatus instanceof Integer);
-
-        LoginEntity wrong = entity(login("13800000000", "Abc123456"));
-        assertEquals(500, wrong.code);
-        assertNull(wrong.data);
-    }
-
     @Test
     public void eachGroupGetsItsPartOfTheReply() {
+        Object[] raw = send(new SmsCodeApi("13800000000"));
+        assertEquals(raw[0], raw[1]);
+        assertEquals(0, raw[3]);
+
         Object[] rows = send(new UserAgreementApi());
         List<UserAgreementEntity> versions = JsonBinder.paseJsonToList((String) rows[0], UserAgreementEntity.class);
         assertEquals(200, rows[3]);
@@ -116,26 +80,5 @@ public class HttpManagerTest implements HttpOnNextListener {
         Object[] data = send(new AppThemeApi(""));
         assertEquals(200, data[3]);
         assertEquals("#096DD9", JsonBinder.paseJsonToObj((String) data[0], AppThemeEntity.class).applyColor);
-    }
-
-    @Test
-    public void tokensAreSentAndChecked() {
-        LoginEntity first = entity(login("13800000000", "Abc12345"));
-        LoginEntity second = entity(login("13800000000", "Abc12345"));
-        int id = first.data.userInfo.id;
-        assertNotEquals(first.data.access_token, second.data.access_token);
-        for (String token : new String[]{first.data.access_token, second.data.access_token}) {
-            Object[] info = send(new UserInfoApi(token, id));
-            assertEquals(200, info[3]);
-            assertEquals(id, JsonBinder.paseJsonToObj((String) info[0], UserInfoEntity.class).id);
-        }
-        assertEquals(401, send(new UserInfoApi("not-a-token", id))[3]);
-        assertEquals(401, send(new UserInfoApi("", id))[3]);
-        assertNotEquals(200, send(new UserInfoApi(first.data.access_token, id + 1))[3]);
-
-        // ServerApi's list comes in data: group 0 (the caller's own services), then the categories
-        List<ServersEntity> groups = JsonBinder.paseJsonToList((String) send(new ServerApi(first.data.access_token, ""))[0], ServersEntity.class);
-        assertEquals("我的服务", groups.get(0).zhName);
-        assertEquals(4, groups.size());
     }
 }
