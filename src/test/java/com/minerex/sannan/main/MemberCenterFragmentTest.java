@@ -9,7 +9,6 @@ import static com.minerex.sannan.main.Screens.stored;
 import static com.minerex.sannan.main.Screens.tap;
 import static com.minerex.sannan.main.Screens.tapItem;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.BackendStarter;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,26 +72,27 @@ public class MemberCenterFragmentTest {
     }
 
     @Test
-    public void profileAndStatusFromTheStoredLoginRefreshedByTheServer() {
-        LoginEntity login = Session.login("13800000000", "Abc12345");
-        login.data.userInfo.isRealName = 0;
-        store("userInfo", JsonBinder.toJson(login));
+    public void profileAndStatusRefreshedFromTheServer() {
+        Session.login("13700000002", "Test@2024");
         HomeActivity home = openTab(3);
-        assertEquals("扎西|བཀྲ་ཤིས།", text(home, R.id.tv_cnname) + "|" + text(home, R.id.tv_tlname));
+        assertEquals("次仁|ཚེ་རིང་།|去实名认证", text(home, R.id.tv_cnname) + "|" + text(home, R.id.tv_tlname) + "|" + text(home, R.id.shiming_cn));
         // the theme's labels, applied by the sticky theme event the tab receives when it is made
         assertEquals("ངའི་ལས་དོན།", text(home, R.id.tv_wdbs_zw));
-        Await.until(() -> "已通过实名认证".equals(text(home, R.id.shiming_cn))
-                && JsonBinder.paseJsonToObj(stored("userInfo"), LoginEntity.class).data.userInfo.isRealName == 1);
-
         RecyclerView cards = home.findViewById(R.id.rcv_card);
+        awaitUnverifiedRefusal(home);   // the refresh of the tab's creation is in
         Await.until(() -> cards.getAdapter() != null);
         RecyclerView.Adapter<?> first = cards.getAdapter();
-        ((RefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
-        Await.until(() -> {
-            Screens.settle();
-            return cards.getAdapter() != first;
-        });
-        assertNotSame(first, cards.getAdapter());
+        BackendStarter.changeUser("13700000002", "isRealName", 1);   // verified meanwhile, on the backend
+        try {
+            ((RefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
+            Await.until(() -> {
+                Screens.settle();
+                return cards.getAdapter() != first && "已通过实名认证".equals(text(home, R.id.shiming_cn))
+                        && JsonBinder.paseJsonToObj(stored("userInfo"), LoginEntity.class).data.userInfo.isRealName == 1;
+            });
+        } finally {
+            BackendStarter.changeUser("13700000002", "isRealName", 0);
+        }
     }
 
     @Test
@@ -164,6 +166,18 @@ public class MemberCenterFragmentTest {
         assertEquals("去实名认证", text(home, R.id.shiming_cn));
         tap(home, R.id.ll_shiming);
         page("pages/index/certify/certify_owner?action=redirect");
+        awaitUnverifiedRefusal(home);
+        BackendStarter.changeUser("13700000002", "isRealName", 1);   // the page verifies the user through the backend
+        try {
+            DCUniMPSDK.getInstance().onPageEvent("certifyOwnerSuccess", "");
+            Await.until(() -> "已通过实名认证".equals(text(home, R.id.shiming_cn)));
+        } finally {
+            BackendStarter.changeUser("13700000002", "isRealName", 0);
+        }
+    }
+
+    /** Taps 申请政务端账号 until the user's status from UserInfoApi has arrived and the tap is refused. */
+    private static void awaitUnverifiedRefusal(HomeActivity home) {
         Await.until(() -> {
             tap(home, R.id.ll_zhengwu);
             return "请先实名后，再申请政务端账号".equals(ShadowToast.getTextOfLatestToast());
@@ -187,12 +201,6 @@ public class MemberCenterFragmentTest {
         assertOpened(LoginActivity.class);
 
         applyForGovAccount(home);   // the first refresh is in
-        LoginEntity stale = JsonBinder.paseJsonToObj(stored("userInfo"), LoginEntity.class);
-        stale.data.userInfo.isRealName = 0;
-        store("userInfo", JsonBinder.toJson(stale));
-        pages.onPageEvent("certifyOwnerSuccess", "");
-        Await.until(() -> JsonBinder.paseJsonToObj(stored("userInfo"), LoginEntity.class).data.userInfo.isRealName == 1);
-
         store("phone", "13900000001");
         store("pwd", "Test@2024");
         pages.onPageEvent("changeUserData", "");
