@@ -53,7 +53,7 @@ final class AppRoutes {
                 c -> r.user != null && c.getIntValue("userId") == r.user.getIntValue("id"), "releaseTime", true), r));
         s.onAuth(API + "spk/app/entrance/list", r -> rows(a.select("homeTop",
                 e -> r.q("auditSwitch") == null || r.q("auditSwitch").equals(e.getString("auditSwitch")), "topSort", false)
-                .stream().map(e -> a.absolute(r, e, "icon")).collect(Collectors.toList()), r));
+                .stream().map(e -> a.entrance(r, e)).collect(Collectors.toList()), r));
         s.onAuth(API + "news/app/news/getNewsList", r -> rows(a.select("news",
                 n -> r.qi("typeId", 0) <= 0 || n.getIntValue("typeId") == r.qi("typeId", 0), "releaseTime", true)
                 .stream().map(a::withFiles).collect(Collectors.toList()), r));
@@ -206,6 +206,15 @@ final class AppRoutes {
         JSONObject o = absolute(r, app, "icon");
         o.remove("uniId");
         o.put("appAddress", "1".equals(app.getString("appType")) ? r.base + Files.wgtPath(app) : r.abs(app.getString("appAddress")));
+        return o;
+    }
+
+    /** A top entry of the home tab: the id, kind and names of the service it opens (appId, in apps). */
+    private JSONObject entrance(Req r, JSONObject entry) {
+        JSONObject app = store.find("apps", "id", entry.get("appId"));
+        JSONObject o = absolute(r, entry, "icon");
+        o.remove("appId");
+        o.putAll(obj("id", app.get("id"), "appType", app.getIntValue("appType"), "zhName", app.get("zhName"), "tlName", app.get("tlName")));
         return o;
     }
 

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -82,11 +81,11 @@ public class WorkFragmentTest {
         ShadowActivity shadow = shadowOf(home);
         assertEquals("pages/index/homepolicydetail?detailDate=2&action=redirect", shadow.getNextStartedActivity().getStringExtra("path"));
 
-        item(R.id.rcy_top, 0).performClick();   // 预约办事 (id 2) goes to HomeActivity's "fuwu" receiver
-        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        Intent fuwu = sent.get(sent.size() - 1);
-        assertEquals("fuwu", fuwu.getAction());
-        assertEquals("2", fuwu.getStringExtra("id"));
+        item(R.id.rcy_top, 1).performClick();   // a page: HomeActivity opens the service of the entry's id
+        Intent[] entry = new Intent[1];
+        Await.until(() -> (entry[0] = shadow.getNextStartedActivity()) != null);
+        assertEquals(WebViewActivity.class.getName() + "|" + text(R.id.rcy_top, 1, R.id.tv_top_hw),
+                entry[0].getComponent().getClassName() + "|" + entry[0].getStringExtra("title"));
 
         item(R.id.rcy_menu, 2).performClick();   // 更多
         Intent catalogue = shadow.getNextStartedActivity();
