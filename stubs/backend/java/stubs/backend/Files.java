@@ -23,7 +23,9 @@ import stubs.backend.BackendServer.Req;
  * Stands in for the backend's file host and the update host: theme SVG icons (/files/icon/),
  * PNG images (/files/img/, one solid colour per name), mini-program .wgt packages (/files/wgt/, a
  * zip with a manifest.json), the app's update check (/apiv2/app/check, /appver/version.xml) and
- * its .apk (/files/apk/), the web pages that links open (/page/), and the picture-code images.
+ * its .apk (/files/apk/), the web pages that links open (/page/), the customer-service page
+ * (/demo.html) and the service guide (/usersguide/index.html) of the page host (Constants.Page_Ip),
+ * and the picture-code images.
  */
 final class Files {
     /** Digits 0-9 as 5x7 bitmaps, two hex digits a row. */
@@ -38,14 +40,21 @@ final class Files {
         s.on("/files/img/", r -> r.path.endsWith(".png") ? new Reply("image/png", encode(solid(r.path))) : null);
         s.on("/files/wgt/", r -> wgt(s.store, r));
         s.on("/files/apk/", r -> apk(s.store, r));
-        s.on("/page/", r -> new Reply("text/html;charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
-                + r.path + "</title></head><body><h1>" + r.path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
+        s.on("/page/", r -> html(r.path, ""));
+        s.on("/demo.html", r -> html("智能客服", "<p>您好，我是智能客服，请问有什么可以帮您？</p>"));
+        s.on("/usersguide/index.html", r -> html("办事指南", "<p>选择事项，查看所需材料、办理流程和办理地点。</p>"));
         s.on("/apiv2/app/check", r -> updateCheck(s.store, r));
         s.on("/appver/version.xml", r -> {
             JSONObject u = s.store.data.getJSONObject("update");
             return new Reply("text/xml;charset=utf-8", ("<update><version>" + u.get("versionCode") + "</version><name>" + u.get("versionName")
                     + "</name><url>" + r.base + apkPath(u) + "</url></update>").getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /** A plain web page: the title as its heading, then the text. */
+    private static Reply html(String title, String text) {
+        return new Reply("text/html;charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1>" + text + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** The path of an app's .wgt package; its 7th segment (split("/")[9] of the URL) is

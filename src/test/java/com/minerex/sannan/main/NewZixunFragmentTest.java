@@ -31,6 +31,10 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -133,13 +137,17 @@ public class NewZixunFragmentTest {
     }
 
     @Test
-    public void customerServicePageAndHotline() {
+    public void customerServicePageAndHotline() throws Exception {
         HomeActivity home = openTab(2);
         tap(home, R.id.img_kefu);
         Intent web = next();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://203.0.113.10:8765/demo.html|智能客服|#096DD9",
-                web.getStringExtra("url") + "|" + web.getStringExtra("title") + "|" + web.getStringExtra("applyColor"));
+        assertEquals(WebViewActivity.class.getName() + "|智能客服|#096DD9",
+                web.getComponent().getClassName() + "|" + web.getStringExtra("title") + "|" + web.getStringExtra("applyColor"));
+        // the page is one this machine answers
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(web.getStringExtra("url")).build()).execute()) {
+            assertEquals(200, page.code());
+            assertTrue(page.body().string().contains("<title>智能客服</title>"));
+        }
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(home, R.id.ll_call);
