@@ -39,9 +39,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendStarter;
 
 /** The 互动 tab: search, publish, related to me, responses, the five channels, followed issues, help. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +114,28 @@ public class NewZixunFragmentTest {
         SPUtils.getInstance(home, "shannan_setting");
         assertEquals(true, SPUtils.get("isPolicy", false));
         assertTrue(DCUniMPSDK.getInstance().isInitialize());
+    }
+
+    @Test
+    public void aLoginStartedFromTheTabMakesTheTabTheUsers() throws Exception {
+        HomeActivity home = openTab(2);
+        tap(home, R.id.ll_woyaofabu);
+        Intent request = next();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        login.findViewById(R.id.ll_code).performClick();
+        Await.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.et_code)).setText(BackendStarter.issuedCode("sms", "13800000000"));
+        login.findViewById(R.id.cb_xy).performClick();
+        login.findViewById(R.id.bt_commit).performClick();
+        Await.until(login::isFinishing);
+        shadowOf(home).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        // the followed issues are fetched again with the user's token: the user's two
+        RecyclerView concerns = home.findViewById(R.id.rcy_concerns);
+        Await.until(() -> concerns.getAdapter() != null && concerns.getAdapter().getItemCount() == 2);
+        tap(home, R.id.ll_woyaofabu);
+        JSONObject args = page("pages/index/interaction/addofficials?action=redirect");
+        assertEquals(Screens.stored("token") + "|1", args.getString("token") + "|" + args.getInt("userId"));
     }
 
     @Test
