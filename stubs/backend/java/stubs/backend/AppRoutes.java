@@ -1,7 +1,7 @@
 package stubs.backend;
 
 import static stubs.backend.BackendServer.fail;
-import static stubs.backend.BackendServer.obj;
+import static stubs.backend.BackendServer.object;
 import static stubs.backend.BackendServer.ok;
 import static stubs.backend.BackendServer.rows;
 
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import stubs.backend.BackendServer.Req;
+import stubs.backend.BackendServer.Request;
 
 /**
  * Stands in for the app's backend (LLGSIP) on the consumer side: sign-in, registration, profile,
@@ -28,248 +28,248 @@ final class AppRoutes {
         this.store = store;
     }
 
-    static void register(BackendServer s) {
-        AppRoutes a = new AppRoutes(s.store);
-        s.on(API + "appAuth/appLogin", a::passwordLogin);
-        s.on(API + "appAuth/send/", a::sendSms);
-        s.on(API + "appAuth/appSmsLogin", a::smsLogin);
-        s.on(API + "appAuth/appSmsRegister", a::register);
-        s.on(API + "appAuth/getMobile", a::oneKeyLogin);
-        s.onUser(API + "appAuth/userInfoApi/userInfo", r -> r.qi("userId", -1) == r.user.getIntValue("id")
-                ? ok(a.userInfo(r.user, 1, 0)) : fail(403, "无权查看该用户"));
-        s.onAuth(API + "setup/appSysSettings/getAppTheme", r -> ok(a.theme(r)));
-        s.on(API + "setup/app/settings/list", a::ads);
-        s.on(API + "news/app/agreement/list", r -> rows(a.published("agreements"), r));
-        s.on(API + "news/app/policy/list", r -> rows(a.published("policies"), r));
-        s.onAuth(API + "es/es/news/selectNewsList", a::search);
-        s.onUser(API + "spk/app/serviceApp/list", r -> ok(a.serviceGroups(r, r.user)));
-        s.on(API + "spk/app/serviceApp/listNoAuth", r -> ok(a.serviceGroups(r, null)));
-        s.onUser(API + "spk/app/serviceApp/addUserApp", a::saveMyApps);
-        s.onAuth(API + "spk/app/serviceApp/", a::appDetail);
-        s.onAuth(API + "app/app/counselApi/currentData", a::counselCounts);
-        s.onAuth(API + "app/app/counselApi/newCounsel", r -> ok(a.replies()));
-        s.onAuth(API + "message/appMessage/list", r -> rows(a.messages(), r));
-        s.onAuth(API + "interact/appConcerns/list", r -> rows(a.select("concerns",
-                c -> r.user != null && c.getIntValue("userId") == r.user.getIntValue("id"), "releaseTime", true), r));
-        s.onAuth(API + "spk/app/entrance/list", r -> rows(a.select("homeTop",
-                e -> r.q("auditSwitch") == null || r.q("auditSwitch").equals(e.getString("auditSwitch")), "topSort", false)
-                .stream().map(e -> a.entrance(r, e)).collect(Collectors.toList()), r));
-        s.onAuth(API + "news/app/news/getNewsList", r -> rows(a.select("news",
-                n -> r.qi("typeId", 0) <= 0 || n.getIntValue("typeId") == r.qi("typeId", 0), "releaseTime", true)
-                .stream().map(a::withFiles).collect(Collectors.toList()), r));
-        s.onAuth(API + "news/app/newsType/getNewsTypeList", r -> rows(a.select("newsTypes", t -> true, "sortNum", false), r));
+    static void register(BackendServer server) {
+        AppRoutes routes = new AppRoutes(server.store);
+        server.on(API + "appAuth/appLogin", routes::passwordLogin);
+        server.on(API + "appAuth/send/", routes::sendSms);
+        server.on(API + "appAuth/appSmsLogin", routes::smsLogin);
+        server.on(API + "appAuth/appSmsRegister", routes::register);
+        server.on(API + "appAuth/getMobile", routes::oneKeyLogin);
+        server.onUser(API + "appAuth/userInfoApi/userInfo", request -> request.intParameter("userId", -1) == request.user.getIntValue("id")
+                ? ok(routes.userInfo(request.user, 1, 0)) : fail(403, "无权查看该用户"));
+        server.onAuth(API + "setup/appSysSettings/getAppTheme", request -> ok(routes.theme(request)));
+        server.on(API + "setup/app/settings/list", routes::ads);
+        server.on(API + "news/app/agreement/list", request -> rows(routes.published("agreements"), request));
+        server.on(API + "news/app/policy/list", request -> rows(routes.published("policies"), request));
+        server.onAuth(API + "es/es/news/selectNewsList", routes::search);
+        server.onUser(API + "spk/app/serviceApp/list", request -> ok(routes.serviceGroups(request, request.user)));
+        server.on(API + "spk/app/serviceApp/listNoAuth", request -> ok(routes.serviceGroups(request, null)));
+        server.onUser(API + "spk/app/serviceApp/addUserApp", routes::saveMyApps);
+        server.onAuth(API + "spk/app/serviceApp/", routes::appDetail);
+        server.onAuth(API + "app/app/counselApi/currentData", routes::counselCounts);
+        server.onAuth(API + "app/app/counselApi/newCounsel", request -> ok(routes.replies()));
+        server.onAuth(API + "message/appMessage/list", request -> rows(routes.messages(), request));
+        server.onAuth(API + "interact/appConcerns/list", request -> rows(routes.select("concerns",
+                concern -> request.user != null && concern.getIntValue("userId") == request.user.getIntValue("id"), "releaseTime", true), request));
+        server.onAuth(API + "spk/app/entrance/list", request -> rows(routes.select("homeTop",
+                entry -> request.parameter("auditSwitch") == null || request.parameter("auditSwitch").equals(entry.getString("auditSwitch")), "topSort", false)
+                .stream().map(entry -> routes.entrance(request, entry)).collect(Collectors.toList()), request));
+        server.onAuth(API + "news/app/news/getNewsList", request -> rows(routes.select("news",
+                article -> request.intParameter("typeId", 0) <= 0 || article.getIntValue("typeId") == request.intParameter("typeId", 0), "releaseTime", true)
+                .stream().map(routes::withFiles).collect(Collectors.toList()), request));
+        server.onAuth(API + "news/app/newsType/getNewsTypeList", request -> rows(routes.select("newsTypes", type -> true, "sortNum", false), request));
     }
 
     // ---------------------------------------------------------------- sign-in and users
 
-    private Object passwordLogin(Req r) {
-        JSONObject b = r.json();
-        JSONObject u = store.find("users", "phone", Store.decrypt(b.getString("username")));
-        String password = Store.decrypt(b.getString("password"));
-        return u != null && u.getString("password").equals(password) ? loginReply(u, loginData(u)) : loginFailure("用户名或密码错误");
+    private Object passwordLogin(Request request) {
+        JSONObject body = request.json();
+        JSONObject user = store.find("users", "phone", Store.decrypt(body.getString("username")));
+        String password = Store.decrypt(body.getString("password"));
+        return user != null && user.getString("password").equals(password) ? loginReply(user, loginData(user)) : loginFailure("用户名或密码错误");
     }
 
-    private Object sendSms(Req r) {
-        String phone = r.path.substring(r.path.lastIndexOf('/') + 1);
+    private Object sendSms(Request request) {
+        String phone = request.path.substring(request.path.lastIndexOf('/') + 1);
         if (!Store.isPhone(phone)) return loginFailure("手机号格式不正确");
-        return obj("code", 200, "msg", "验证码已发送", "success", true, "error", false,
-                "data", obj("code", store.issueCode("sms", phone, 6), "phone", phone));
+        return object("code", 200, "msg", "验证码已发送", "success", true, "error", false,
+                "data", object("code", store.issueCode("sms", phone, 6), "phone", phone));
     }
 
-    private Object smsLogin(Req r) {
-        JSONObject b = r.json();
-        String phone = b.getString("username");
-        JSONObject u = store.find("users", "phone", phone);
-        if (u == null) return loginFailure("该手机号未注册");
-        return store.takeCode("sms", phone, b.getString("code")) ? loginReply(u, loginData(u)) : loginFailure("验证码错误或已过期");
+    private Object smsLogin(Request request) {
+        JSONObject body = request.json();
+        String phone = body.getString("username");
+        JSONObject user = store.find("users", "phone", phone);
+        if (user == null) return loginFailure("该手机号未注册");
+        return store.takeCode("sms", phone, body.getString("code")) ? loginReply(user, loginData(user)) : loginFailure("验证码错误或已过期");
     }
 
-    private Object register(Req r) {
-        JSONObject b = r.json();
-        String phone = b.getString("username"), password = b.getString("password");
+    private Object register(Request request) {
+        JSONObject body = request.json();
+        String phone = body.getString("username"), password = body.getString("password");
         if (!Store.isPhone(phone) || password == null || password.length() < 6) return loginFailure("手机号或密码格式不正确");
         if (store.find("users", "phone", phone) != null) return loginFailure("该手机号已注册");
-        if (!store.takeCode("sms", phone, b.getString("code"))) return loginFailure("验证码错误或已过期");
+        if (!store.takeCode("sms", phone, body.getString("code"))) return loginFailure("验证码错误或已过期");
         JSONArray users = store.list("users");
-        int id = users.stream().mapToInt(u -> ((JSONObject) u).getIntValue("id")).max().orElse(0) + 1;
-        users.add(obj("id", id, "phone", phone, "password", password, "nickName", "用户" + phone.substring(7),
+        int id = users.stream().mapToInt(user -> ((JSONObject) user).getIntValue("id")).max().orElse(0) + 1;
+        users.add(object("id", id, "phone", phone, "password", password, "nickName", "用户" + phone.substring(7),
                 "isRealName", 0, "govStatus", 0, "registrationTime", Store.now(), "myApps", new JSONArray()));
-        return obj("code", 200, "msg", "注册成功");
+        return object("code", 200, "msg", "注册成功");
     }
 
     /** One-key login: the sign-in stand-in's token is "local-gateway:" + the phone's number. */
-    private Object oneKeyLogin(Req r) {
-        String token = r.json().getString("accessToken");
+    private Object oneKeyLogin(Request request) {
+        String token = request.json().getString("accessToken");
         String phone = token != null && token.startsWith("local-gateway:") ? token.substring("local-gateway:".length()) : null;
-        JSONObject u = Store.isPhone(phone) ? store.find("users", "phone", phone) : null;
-        if (u == null) return loginFailure(phone == null ? "一键登录认证失败" : "该手机号未注册");
-        JSONObject aliyun = obj("body", obj("code", "OK", "message", "OK", "requestId", java.util.UUID.randomUUID().toString(),
-                "getMobileResultDTO", obj("mobile", phone)));
-        return loginReply(u, obj("aliyun", aliyun, "user", loginData(u)));
+        JSONObject user = Store.isPhone(phone) ? store.find("users", "phone", phone) : null;
+        if (user == null) return loginFailure(phone == null ? "一键登录认证失败" : "该手机号未注册");
+        JSONObject aliyun = object("body", object("code", "OK", "message", "OK", "requestId", java.util.UUID.randomUUID().toString(),
+                "getMobileResultDTO", object("mobile", phone)));
+        return loginReply(user, object("aliyun", aliyun, "user", loginData(user)));
     }
 
-    private JSONObject loginData(JSONObject u) {
-        return obj("access_token", store.issueToken(u), "expires_in", 720, "userType", 1, "userInfo", userInfo(u, "1", "0"));
+    private JSONObject loginData(JSONObject user) {
+        return object("access_token", store.issueToken(user), "expires_in", 720, "userType", 1, "userInfo", userInfo(user, "1", "0"));
     }
 
-    private static JSONObject loginReply(JSONObject u, JSONObject data) {
-        return obj("code", 200, "msg", "登录成功", "success", true, "error", false, "data", data);
+    private static JSONObject loginReply(JSONObject user, JSONObject data) {
+        return object("code", 200, "msg", "登录成功", "success", true, "error", false, "data", data);
     }
 
     private static JSONObject loginFailure(String msg) {
-        return obj("code", 500, "msg", msg, "success", false, "error", true);
+        return object("code", 500, "msg", msg, "success", false, "error", true);
     }
 
     /** The profile as the app reads it; the private fields AES-encrypted (single-line Base64). */
-    private JSONObject userInfo(JSONObject u, Object appStatus, Object delFlag) {
-        JSONObject o = obj("id", u.get("id"), "nickName", u.get("nickName"), "appUsername", u.get("phone"),
-                "appPassword", Store.encrypt(u.getString("password")), "mobile", Store.encrypt(u.getString("phone")));
-        for (String f : new String[]{"name", "chineseName", "tibetanName", "cardNumber", "address", "tar"}) {
-            o.put(f, Store.encrypt(u.getString(f)));
+    private JSONObject userInfo(JSONObject user, Object appStatus, Object delFlag) {
+        JSONObject info = object("id", user.get("id"), "nickName", user.get("nickName"), "appUsername", user.get("phone"),
+                "appPassword", Store.encrypt(user.getString("password")), "mobile", Store.encrypt(user.getString("phone")));
+        for (String field : new String[]{"name", "chineseName", "tibetanName", "cardNumber", "address", "tar"}) {
+            info.put(field, Store.encrypt(user.getString(field)));
         }
-        o.putAll(obj("appStatus", appStatus, "appType", 0, "isRealName", u.getIntValue("isRealName"), "govStatus", u.getIntValue("govStatus"),
-                "shielding", 0, "useStatus", 0, "registrationTime", u.get("registrationTime"), "createTime", u.get("registrationTime"),
+        info.putAll(object("appStatus", appStatus, "appType", 0, "isRealName", user.getIntValue("isRealName"), "govStatus", user.getIntValue("govStatus"),
+                "shielding", 0, "useStatus", 0, "registrationTime", user.get("registrationTime"), "createTime", user.get("registrationTime"),
                 "delFlag", delFlag, "params", new JSONObject()));
-        return o;
+        return info;
     }
 
     // ---------------------------------------------------------------- theme, ads, agreements
 
-    private JSONObject theme(Req r) {
-        return absolute(r, store.data.getJSONObject("theme"), "workTopBackgroup");
+    private JSONObject theme(Request request) {
+        return absolute(request, store.data.getJSONObject("theme"), "workTopBackgroup");
     }
 
     /** Ads that are on (status "0") and running now; at most adNumber pop-ups a day. */
-    private Object ads(Req r) {
+    private Object ads(Request request) {
         String now = Store.now();
-        List<JSONObject> rows = select("ads", a -> "0".equals(a.getString("status"))
-                && a.getString("startTime").compareTo(now) <= 0 && now.compareTo(a.getString("endTime")) <= 0, "id", false)
-                .stream().map(a -> {
-                    JSONObject o = withFiles(a);
-                    o.put("contentSource", r.abs(a.getString("contentSource")));
-                    return o;
+        List<JSONObject> rows = select("ads", ad -> "0".equals(ad.getString("status"))
+                && ad.getString("startTime").compareTo(now) <= 0 && now.compareTo(ad.getString("endTime")) <= 0, "id", false)
+                .stream().map(ad -> {
+                    JSONObject copy = withFiles(ad);
+                    copy.put("contentSource", request.absolute(ad.getString("contentSource")));
+                    return copy;
                 }).collect(Collectors.toList());
-        return obj("advertisingNumber", obj("id", 1, "number", store.data.getString("adNumber"), "delFlag", "0", "params", new JSONObject()),
-                "data", obj("code", 200, "msg", "查询成功", "total", rows.size(), "rows", rows));
+        return object("advertisingNumber", object("id", 1, "number", store.data.getString("adNumber"), "delFlag", "0", "params", new JSONObject()),
+                "data", object("code", 200, "msg", "查询成功", "total", rows.size(), "rows", rows));
     }
 
     /** The published versions, newest first. */
     private List<JSONObject> published(String list) {
-        return select(list, v -> "1".equals(v.getString("publish")), "releaseTime", true);
+        return select(list, version -> "1".equals(version.getString("publish")), "releaseTime", true);
     }
 
     // ---------------------------------------------------------------- services
 
     /** Group 0 is the caller's own "my services"; then every category. zhName filters the apps. */
-    private JSONArray serviceGroups(Req r, JSONObject user) {
-        String name = r.q("zhName") == null ? "" : r.q("zhName");
+    private JSONArray serviceGroups(Request request, JSONObject user) {
+        String name = request.parameter("zhName") == null ? "" : request.parameter("zhName");
         JSONArray groups = new JSONArray();
         JSONArray mine = new JSONArray();
         for (Object id : user == null ? new JSONArray() : user.getJSONArray("myApps")) {
             JSONObject app = store.find("apps", "id", id);
-            if (app.getString("zhName").contains(name)) mine.add(app(r, app));
+            if (app.getString("zhName").contains(name)) mine.add(app(request, app));
         }
-        groups.add(obj("typeId", 0, "zhName", "我的服务", "tlName", "ངའི་ཞབས་ཞུ།", "apps", mine));
-        for (Object g : store.list("serviceGroups")) {
-            JSONObject group = (JSONObject) ((JSONObject) g).clone();
-            group.put("apps", select("apps", a -> a.getIntValue("typeId") == group.getIntValue("typeId")
-                    && a.getString("zhName").contains(name), "sort", false).stream().map(a -> app(r, a)).collect(Collectors.toList()));
+        groups.add(object("typeId", 0, "zhName", "我的服务", "tlName", "ངའི་ཞབས་ཞུ།", "apps", mine));
+        for (Object listed : store.list("serviceGroups")) {
+            JSONObject group = (JSONObject) ((JSONObject) listed).clone();
+            group.put("apps", select("apps", app -> app.getIntValue("typeId") == group.getIntValue("typeId")
+                    && app.getString("zhName").contains(name), "sort", false).stream().map(app -> app(request, app)).collect(Collectors.toList()));
             groups.add(group);
         }
         return groups;
     }
 
-    private Object appDetail(Req r) {
-        JSONObject app = store.find("apps", "id", r.path.substring(r.path.lastIndexOf('/') + 1));
-        return app == null ? fail(500, "服务不存在") : ok(app(r, app));
+    private Object appDetail(Request request) {
+        JSONObject app = store.find("apps", "id", request.path.substring(request.path.lastIndexOf('/') + 1));
+        return app == null ? fail(500, "服务不存在") : ok(app(request, app));
     }
 
     /** Replaces the caller's "my services" with the given apps, in their sort order. */
-    private Object saveMyApps(Req r) {
-        List<JSONObject> items = r.jsonArray().stream().map(o -> (JSONObject) o)
-                .sorted(Comparator.comparingInt(o -> o.getIntValue("sort"))).collect(Collectors.toList());
+    private Object saveMyApps(Request request) {
+        List<JSONObject> items = request.jsonArray().stream().map(item -> (JSONObject) item)
+                .sorted(Comparator.comparingInt(item -> item.getIntValue("sort"))).collect(Collectors.toList());
         JSONArray ids = new JSONArray();
         List<JSONObject> apps = new ArrayList<>();
         for (JSONObject item : items) {
             JSONObject app = store.find("apps", "id", item.get("appId"));
             if (app == null) return fail(500, "服务不存在: " + item.get("appId"));
             ids.add(app.getIntValue("id"));
-            apps.add(app(r, app));
+            apps.add(app(request, app));
         }
-        r.user.put("myApps", ids);
-        return rows(apps, r);
+        request.user.put("myApps", ids);
+        return rows(apps, request);
     }
 
     /** An app as the screens read it: absolute icon and address; a mini-program's address is its
      *  .wgt package, "/files/wgt/app/typeId/id/version/mp_id_UNI_pkg_X" for the id "__UNI__X". */
-    private JSONObject app(Req r, JSONObject app) {
-        JSONObject o = absolute(r, app, "icon");
-        o.remove("uniId");
-        o.put("appAddress", "1".equals(app.getString("appType")) ? r.base + Files.wgtPath(app) : r.abs(app.getString("appAddress")));
-        return o;
+    private JSONObject app(Request request, JSONObject app) {
+        JSONObject copy = absolute(request, app, "icon");
+        copy.remove("uniId");
+        copy.put("appAddress", "1".equals(app.getString("appType")) ? request.base + Files.wgtPath(app) : request.absolute(app.getString("appAddress")));
+        return copy;
     }
 
     /** A top entry of the home tab: the id, kind and names of the service it opens (appId, in apps). */
-    private JSONObject entrance(Req r, JSONObject entry) {
+    private JSONObject entrance(Request request, JSONObject entry) {
         JSONObject app = store.find("apps", "id", entry.get("appId"));
-        JSONObject o = absolute(r, entry, "icon");
-        o.remove("appId");
-        o.putAll(obj("id", app.get("id"), "appType", app.getIntValue("appType"), "zhName", app.get("zhName"), "tlName", app.get("tlName")));
-        return o;
+        JSONObject copy = absolute(request, entry, "icon");
+        copy.remove("appId");
+        copy.putAll(object("id", app.get("id"), "appType", app.getIntValue("appType"), "zhName", app.get("zhName"), "tlName", app.get("tlName")));
+        return copy;
     }
 
     // ---------------------------------------------------------------- search, counsel, lists
 
     /** News whose title and services whose name contain the words (no words, no hits). */
-    private Object search(Req r) {
-        String words = r.q("title") == null ? "" : r.q("title").trim().toLowerCase();
-        Predicate<String> match = t -> !words.isEmpty() && t.toLowerCase().contains(words);
-        List<JSONObject> news = select("news", n -> match.test(n.getString("title")), "releaseTime", true).stream()
-                .map(n -> obj("id", n.get("id"), "esId", n.get("id"), "title", n.get("title"), "type", n.get("typeId"),
-                        "createTime", n.get("releaseTime"), "status", "0", "deflag", 0)).collect(Collectors.toList());
-        List<JSONObject> apps = select("apps", a -> match.test(a.getString("zhName")), "id", false).stream()
-                .map(a -> obj("id", a.get("id"), "esId", a.get("id"), "title", a.get("zhName"), "tlName", a.get("tlName"),
-                        "icon", a.get("icon"), "appType", a.get("appType"), "appAddress", app(r, a).get("appAddress"),
-                        "isLogin", a.get("isLogin"), "isFull", a.get("isFull"), "typeId", a.get("typeId"), "sort", a.get("sort")))
+    private Object search(Request request) {
+        String words = request.parameter("title") == null ? "" : request.parameter("title").trim().toLowerCase();
+        Predicate<String> match = text -> !words.isEmpty() && text.toLowerCase().contains(words);
+        List<JSONObject> news = select("news", article -> match.test(article.getString("title")), "releaseTime", true).stream()
+                .map(article -> object("id", article.get("id"), "esId", article.get("id"), "title", article.get("title"), "type", article.get("typeId"),
+                        "createTime", article.get("releaseTime"), "status", "0", "deflag", 0)).collect(Collectors.toList());
+        List<JSONObject> apps = select("apps", app -> match.test(app.getString("zhName")), "id", false).stream()
+                .map(app -> object("id", app.get("id"), "esId", app.get("id"), "title", app.get("zhName"), "tlName", app.get("tlName"),
+                        "icon", app.get("icon"), "appType", app.get("appType"), "appAddress", app(request, app).get("appAddress"),
+                        "isLogin", app.get("isLogin"), "isFull", app.get("isFull"), "typeId", app.get("typeId"), "sort", app.get("sort")))
                 .collect(Collectors.toList());
-        return ok(obj("xinwen", hits(news), "fuwu", hits(apps)));
+        return ok(object("xinwen", hits(news), "fuwu", hits(apps)));
     }
 
     private static JSONObject hits(List<JSONObject> found) {
-        List<JSONObject> hits = found.stream().map(s -> obj("id", String.valueOf(s.get("id")), "score", 1.0, "sourceAsMap", s))
+        List<JSONObject> hits = found.stream().map(source -> object("id", String.valueOf(source.get("id")), "score", 1.0, "sourceAsMap", source))
                 .collect(Collectors.toList());
-        return obj("hits", hits, "totalHits", obj("value", hits.size(), "relation", "eq"), "maxScore", hits.isEmpty() ? 0.0 : 1.0);
+        return object("hits", hits, "totalHits", object("value", hits.size(), "relation", "eq"), "maxScore", hits.isEmpty() ? 0.0 : 1.0);
     }
 
     /** Counts of complaints (ts), suggestions (jy) and consultations (zx) of the last year (state
      *  1), 30 days (2) or today (3), and how many of them have a reply. */
-    private Object counselCounts(Req r) {
-        int state = r.qi("state", 0);
+    private Object counselCounts(Request request) {
+        int state = request.intParameter("state", 0);
         if (state < 1 || state > 3) return fail(500, "state 须为 1、2 或 3");
         int days = new int[]{365, 30, 1}[state - 1];
-        JSONObject counts = obj("tsNum", 0, "jyNum", 0, "zxNum", 0, "tsReplyNum", 0, "jyReplyNum", 0, "zxReplyNum", 0);
-        for (JSONObject c : select("counsel", c -> c.getIntValue("daysAgo") < days, "id", false)) {
-            String kind = c.getString("kind");
+        JSONObject counts = object("tsNum", 0, "jyNum", 0, "zxNum", 0, "tsReplyNum", 0, "jyReplyNum", 0, "zxReplyNum", 0);
+        for (JSONObject counsel : select("counsel", counsel -> counsel.getIntValue("daysAgo") < days, "id", false)) {
+            String kind = counsel.getString("kind");
             counts.put(kind + "Num", counts.getIntValue(kind + "Num") + 1);
-            if (c.getString("reply") != null) counts.put(kind + "ReplyNum", counts.getIntValue(kind + "ReplyNum") + 1);
+            if (counsel.getString("reply") != null) counts.put(kind + "ReplyNum", counts.getIntValue(kind + "ReplyNum") + 1);
         }
         return ok(counts);
     }
 
     /** Counsel items that have a reply, newest first; cType as the list reads it: 1 zx 咨询, 2 jy 建议, 3 ts 投诉. */
     private List<JSONObject> replies() {
-        return select("counsel", c -> c.getString("reply") != null, "daysAgo", false).stream()
-                .map(c -> obj("cId", c.get("id"), "rId", c.get("id"), "title", c.get("title"), "cType", String.valueOf("zxjyts".indexOf(c.getString("kind")) / 2 + 1),
-                        "userName", c.get("userName"), "replyUserName", c.get("replyUserName"), "replyContent", c.get("reply")))
+        return select("counsel", counsel -> counsel.getString("reply") != null, "daysAgo", false).stream()
+                .map(counsel -> object("cId", counsel.get("id"), "rId", counsel.get("id"), "title", counsel.get("title"), "cType", String.valueOf("zxjyts".indexOf(counsel.getString("kind")) / 2 + 1),
+                        "userName", counsel.get("userName"), "replyUserName", counsel.get("replyUserName"), "replyContent", counsel.get("reply")))
                 .collect(Collectors.toList());
     }
 
     private List<JSONObject> messages() {
-        return select("messages", m -> true, "createTime", true).stream().map(m -> {
-            JSONObject o = (JSONObject) m.clone();
-            o.put("pushTime", m.get("createTime"));
-            o.put("updateTime", m.get("createTime"));
-            return o;
+        return select("messages", message -> true, "createTime", true).stream().map(message -> {
+            JSONObject copy = (JSONObject) message.clone();
+            copy.put("pushTime", message.get("createTime"));
+            copy.put("updateTime", message.get("createTime"));
+            return copy;
         }).collect(Collectors.toList());
     }
 
@@ -277,26 +277,26 @@ final class AppRoutes {
 
     /** Records of a list that pass the filter, sorted by a field (numbers as numbers). */
     private List<JSONObject> select(String list, Predicate<JSONObject> which, String sortBy, boolean newestFirst) {
-        Comparator<JSONObject> by = (a, b) -> {
-            Object x = a.get(sortBy), y = b.get(sortBy);
-            return x instanceof Number || String.valueOf(x).matches("\\d+")
-                    ? Double.compare(Double.parseDouble(String.valueOf(x)), Double.parseDouble(String.valueOf(y)))
-                    : String.valueOf(x).compareTo(String.valueOf(y));
+        Comparator<JSONObject> order = (left, right) -> {
+            Object leftValue = left.get(sortBy), rightValue = right.get(sortBy);
+            return leftValue instanceof Number || String.valueOf(leftValue).matches("\\d+")
+                    ? Double.compare(Double.parseDouble(String.valueOf(leftValue)), Double.parseDouble(String.valueOf(rightValue)))
+                    : String.valueOf(leftValue).compareTo(String.valueOf(rightValue));
         };
-        return store.list(list).stream().map(o -> (JSONObject) o).filter(which)
-                .sorted(newestFirst ? by.reversed() : by).collect(Collectors.toList());
+        return store.list(list).stream().map(record -> (JSONObject) record).filter(which)
+                .sorted(newestFirst ? order.reversed() : order).collect(Collectors.toList());
     }
 
     /** A copy whose "image" becomes fileList[0].filePath (relative, as the screens prefix it). */
-    private JSONObject withFiles(JSONObject o) {
-        JSONObject copy = (JSONObject) o.clone();
-        copy.put("fileList", new Object[]{obj("filePath", o.getString("image"), "fileType", "png")});
+    private JSONObject withFiles(JSONObject record) {
+        JSONObject copy = (JSONObject) record.clone();
+        copy.put("fileList", new Object[]{object("filePath", record.getString("image"), "fileType", "png")});
         return copy;
     }
 
-    private JSONObject absolute(Req r, JSONObject o, String field) {
-        JSONObject copy = (JSONObject) o.clone();
-        copy.put(field, r.abs(o.getString(field)));
+    private JSONObject absolute(Request request, JSONObject record, String field) {
+        JSONObject copy = (JSONObject) record.clone();
+        copy.put(field, request.absolute(record.getString(field)));
         return copy;
     }
 }

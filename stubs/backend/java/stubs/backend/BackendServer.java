@@ -29,7 +29,7 @@ import java.util.Map;
 public final class BackendServer {
 
     interface Handler {
-        Object handle(Req r) throws Exception;
+        Object handle(Request request) throws Exception;
     }
 
     /** A non-JSON reply (a file). */
@@ -44,36 +44,36 @@ public final class BackendServer {
     }
 
     /** One request: path, query, body, and the consumer user its Authorization header names. */
-    static final class Req {
+    static final class Request {
         String method, path, body, base;
         final Map<String, String> query = new HashMap<>();
         /** The token's user; null for an absent or empty header (anonymous) and for an unknown token. */
         JSONObject user;
         boolean badToken;
 
-        String q(String name) {
+        String parameter(String name) {
             return query.get(name);
         }
 
-        int qi(String name, int def) {
+        int intParameter(String name, int fallback) {
             try {
                 return Integer.parseInt(query.get(name));
             } catch (NumberFormatException e) {
-                return def;
+                return fallback;
             }
         }
 
         /** The JSON body as an object; an empty one for an empty body or the literal null. */
         JSONObject json() {
-            JSONObject o = body.trim().startsWith("{") ? JSON.parseObject(body) : null;
-            return o == null ? new JSONObject() : o;
+            JSONObject object = body.trim().startsWith("{") ? JSON.parseObject(body) : null;
+            return object == null ? new JSONObject() : object;
         }
 
         JSONArray jsonArray() {
             return body.trim().startsWith("[") ? JSON.parseArray(body) : new JSONArray();
         }
 
-        String abs(String path) {
+        String absolute(String path) {
             return path == null || path.isEmpty() || path.startsWith("http") ? path : base + path;
         }
     }
@@ -91,11 +91,11 @@ public final class BackendServer {
 
     /** Starts a server on a free port of 127.0.0.1. */
     public static BackendServer start() throws IOException {
-        BackendServer b = new BackendServer();
-        b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        b.server.createContext("/", b::serve);
-        b.server.start();
-        return b;
+        BackendServer backend = new BackendServer();
+        backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        backend.server.createContext("/", backend::serve);
+        backend.server.start();
+        return backend;
     }
 
     public int port() {
@@ -121,65 +121,65 @@ public final class BackendServer {
     }
 
     /** A route for one path, or for every path under it when the path ends with "/". */
-    void on(String path, Handler h) {
-        (path.endsWith("/") ? prefixes : routes).put(path, h);
+    void on(String path, Handler handler) {
+        (path.endsWith("/") ? prefixes : routes).put(path, handler);
     }
 
     /** A route whose header may be empty (anonymous) but not an unknown token. */
-    void onAuth(String path, Handler h) {
-        on(path, r -> r.badToken ? unauthorized() : h.handle(r));
+    void onAuth(String path, Handler handler) {
+        on(path, request -> request.badToken ? unauthorized() : handler.handle(request));
     }
 
     /** A route for a signed-in user only. */
-    void onUser(String path, Handler h) {
-        on(path, r -> r.user == null ? unauthorized() : h.handle(r));
+    void onUser(String path, Handler handler) {
+        on(path, request -> request.user == null ? unauthorized() : handler.handle(request));
     }
 
-    static JSONObject obj(Object... keyValues) {
-        JSONObject o = new JSONObject(true);
-        for (int i = 0; i < keyValues.length; i += 2) o.put((String) keyValues[i], keyValues[i + 1]);
-        return o;
+    static JSONObject object(Object... keyValues) {
+        JSONObject object = new JSONObject(true);
+        for (int i = 0; i < keyValues.length; i += 2) object.put((String) keyValues[i], keyValues[i + 1]);
+        return object;
     }
 
     /** The DATA envelope. */
     static JSONObject ok(Object data) {
-        return obj("code", 200, "msg", "操作成功", "data", data);
+        return object("code", 200, "msg", "操作成功", "data", data);
     }
 
     /** The ROWS envelope: one page of the list, and the whole list's size. */
-    static JSONObject rows(List<?> all, Req r) {
-        int size = Math.max(1, r.qi("pageSize", Math.max(1, all.size())));
-        int from = Math.min(all.size(), (Math.max(1, r.qi("pageNum", 1)) - 1) * size);
-        return obj("code", 200, "msg", "查询成功", "rows", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))), "total", all.size());
+    static JSONObject rows(List<?> all, Request request) {
+        int size = Math.max(1, request.intParameter("pageSize", Math.max(1, all.size())));
+        int from = Math.min(all.size(), (Math.max(1, request.intParameter("pageNum", 1)) - 1) * size);
+        return object("code", 200, "msg", "查询成功", "rows", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))), "total", all.size());
     }
 
     static JSONObject fail(int code, String msg) {
-        return obj("code", code, "msg", msg);
+        return object("code", code, "msg", msg);
     }
 
     static JSONObject unauthorized() {
         return fail(401, "登录状态已过期，请重新登录");
     }
 
-    private void serve(HttpExchange ex) throws IOException {
+    private void serve(HttpExchange exchange) throws IOException {
         Object out;
         String type = "application/json;charset=utf-8";
         int status = 200;
         try {
-            Req r = read(ex);
-            Handler h = routes.get(r.path);
-            for (Map.Entry<String, Handler> p : prefixes.entrySet()) {
-                if (h == null && r.path.startsWith(p.getKey())) h = p.getValue();
+            Request request = read(exchange);
+            Handler handler = routes.get(request.path);
+            for (Map.Entry<String, Handler> prefix : prefixes.entrySet()) {
+                if (handler == null && request.path.startsWith(prefix.getKey())) handler = prefix.getValue();
             }
             synchronized (store) {
-                out = h == null ? null : h.handle(r);
+                out = handler == null ? null : handler.handle(request);
             }
         } catch (Exception e) {
             out = fail(500, "服务器错误: " + e);
         }
         if (out == null) {
             status = 404;
-            out = fail(404, "not found: " + ex.getRequestURI().getPath());
+            out = fail(404, "not found: " + exchange.getRequestURI().getPath());
         }
         byte[] body;
         if (out instanceof Reply) {
@@ -188,41 +188,41 @@ public final class BackendServer {
         } else {
             body = JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream responseBody = exchange.getResponseBody()) {
+            responseBody.write(body);
         }
     }
 
-    private Req read(HttpExchange ex) throws IOException {
-        Req r = new Req();
-        r.method = ex.getRequestMethod();
-        r.path = ex.getRequestURI().getPath();
-        r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
-        try (InputStream in = ex.getRequestBody()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-            r.body = new String(b.toByteArray(), StandardCharsets.UTF_8);
+    private Request read(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        request.method = exchange.getRequestMethod();
+        request.path = exchange.getRequestURI().getPath();
+        request.base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int count; (count = in.read(buffer)) > 0; ) bytes.write(buffer, 0, count);
+            request.body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
         }
-        parse(ex.getRequestURI().getRawQuery(), r.query);
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(r.body, r.query);
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (auth != null && !auth.isEmpty()) {
-            r.user = store.tokens.get(auth);
-            r.badToken = r.user == null;
+        parse(exchange.getRequestURI().getRawQuery(), request.query);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(request.body, request.query);
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (authorization != null && !authorization.isEmpty()) {
+            request.user = store.tokens.get(authorization);
+            request.badToken = request.user == null;
         }
-        return r;
+        return request;
     }
 
     private static void parse(String raw, Map<String, String> into) throws UnsupportedEncodingException {
         if (raw == null || raw.isEmpty()) return;
         for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            into.put(URLDecoder.decode(k, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            int equalsSign = pair.indexOf('=');
+            String key = equalsSign < 0 ? pair : pair.substring(0, equalsSign);
+            into.put(URLDecoder.decode(key, "UTF-8"), equalsSign < 0 ? "" : URLDecoder.decode(pair.substring(equalsSign + 1), "UTF-8"));
         }
     }
 }

@@ -1,6 +1,6 @@
 package stubs.backend;
 
-import static stubs.backend.BackendServer.obj;
+import static stubs.backend.BackendServer.object;
 import static stubs.backend.BackendServer.ok;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,7 +19,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import stubs.backend.BackendServer.Handler;
-import stubs.backend.BackendServer.Req;
+import stubs.backend.BackendServer.Request;
 
 /**
  * Stands in for the gov-portal (政务网) part of the app's backend: registration (phone check,
@@ -40,142 +40,142 @@ final class GovRoutes {
         this.store = store;
     }
 
-    static void register(BackendServer s) {
-        GovRoutes g = new GovRoutes(s.store);
-        g.on(s, "phoneCheck", obj("code", "401", "result", SIGN_IN), g::phoneCheck);
-        g.on(s, "imgCheck", obj("state", "", "result", SIGN_IN), g::pictureCode);
-        g.on(s, "sendCode", obj("code", "401", "result", SIGN_IN), g::sendSms);
-        g.on(s, "beforeRegist", obj("state", "", "result", SIGN_IN), g::preCheck);
-        g.on(s, "faceConfirm", obj("result", "false", "msg", SIGN_IN), g::faceConfirm);
-        g.on(s, "register", obj("state", "0", "code", "401", "result", SIGN_IN), g::register);
-        g.on(s, "login", obj("state", "0", "result", SIGN_IN), g::login);
-        g.on(s, "faceConfirmLogin", obj("result", "false", "msg", SIGN_IN), g::faceConfirmLogin);
-        s.onAuth("/LLGSIP/interfaces/govBusiness/getOid", r -> ok(s.store.data.getJSONObject("area")));
-        s.onAuth("/LLGSIP/interfaces/govBusiness/theme", g::themes);
+    static void register(BackendServer server) {
+        GovRoutes routes = new GovRoutes(server.store);
+        routes.on(server, "phoneCheck", object("code", "401", "result", SIGN_IN), routes::phoneCheck);
+        routes.on(server, "imgCheck", object("state", "", "result", SIGN_IN), routes::pictureCode);
+        routes.on(server, "sendCode", object("code", "401", "result", SIGN_IN), routes::sendSms);
+        routes.on(server, "beforeRegist", object("state", "", "result", SIGN_IN), routes::preCheck);
+        routes.on(server, "faceConfirm", object("result", "false", "msg", SIGN_IN), routes::faceConfirm);
+        routes.on(server, "register", object("state", "0", "code", "401", "result", SIGN_IN), routes::register);
+        routes.on(server, "login", object("state", "0", "result", SIGN_IN), routes::login);
+        routes.on(server, "faceConfirmLogin", object("result", "false", "msg", SIGN_IN), routes::faceConfirmLogin);
+        server.onAuth("/LLGSIP/interfaces/govBusiness/getOid", request -> ok(server.store.data.getJSONObject("area")));
+        server.onAuth("/LLGSIP/interfaces/govBusiness/theme", routes::themes);
     }
 
     /** Every gov call needs a signed-in consumer; without one it gets its own failure reply. */
-    private void on(BackendServer s, String path, JSONObject anonymous, Handler h) {
-        s.on(GOV + path, r -> r.user == null ? anonymous : h.handle(r));
+    private void on(BackendServer server, String path, JSONObject anonymous, Handler handler) {
+        server.on(GOV + path, request -> request.user == null ? anonymous : handler.handle(request));
     }
 
-    private Object phoneCheck(Req r) {
-        JSONObject b = r.json();
-        String phone = b.getString("phone");
-        if (!Store.isPhone(phone)) return obj("code", "1", "result", "手机号不正确");
-        if (store.find("govUsers", "phone", phone) != null) return obj("code", "1", "result", "该手机号已注册，请直接登录");
-        return obj("code", "0", "result", "手机号可以注册");
+    private Object phoneCheck(Request request) {
+        JSONObject body = request.json();
+        String phone = body.getString("phone");
+        if (!Store.isPhone(phone)) return object("code", "1", "result", "手机号不正确");
+        if (store.find("govUsers", "phone", phone) != null) return object("code", "1", "result", "该手机号已注册，请直接登录");
+        return object("code", "0", "result", "手机号可以注册");
     }
 
-    private Object pictureCode(Req r) {
-        JSONObject b = r.json();
-        String phone = b.getString("phone");
-        if (!Store.isPhone(phone)) return obj("state", "", "result", "手机号不正确");
+    private Object pictureCode(Request request) {
+        JSONObject body = request.json();
+        String phone = body.getString("phone");
+        if (!Store.isPhone(phone)) return object("state", "", "result", "手机号不正确");
         String code = store.issueCode("img", phone, 4);
-        return obj("state", "1", "result", "获取成功",
+        return object("state", "1", "result", "获取成功",
                 "imageData", "data:image/png;base64," + Base64.getEncoder().encodeToString(Files.captcha(code)));
     }
 
-    private Object sendSms(Req r) {
-        JSONObject b = r.json();
-        String phone = b.getString("phone");
-        if (!store.takeCode("img", phone, b.getString("code"))) return obj("code", "1", "result", "图形验证码错误或已过期");
+    private Object sendSms(Request request) {
+        JSONObject body = request.json();
+        String phone = body.getString("phone");
+        if (!store.takeCode("img", phone, body.getString("code"))) return object("code", "1", "result", "图形验证码错误或已过期");
         store.issueCode("gov", phone, 6);
-        return obj("code", "0", "result", "发送成功");
+        return object("code", "0", "result", "发送成功");
     }
 
     /** Checks name, ID and SMS code, and issues the validateCode2 ticket the registration needs. */
-    private Object preCheck(Req r) {
-        JSONObject b = r.json();
-        String name = b.getString("lxrName"), id = b.getString("lxrCardno"), phone = b.getString("phone");
+    private Object preCheck(Request request) {
+        JSONObject body = request.json();
+        String name = body.getString("lxrName"), id = body.getString("lxrCardno"), phone = body.getString("phone");
         String error = name == null || name.trim().isEmpty() ? "请输入姓名" : !validId(id) ? "身份证号码不正确"
                 : store.find("govUsers", "phone", phone) != null ? "该手机号已注册"
-                : !store.takeCode("gov", phone, b.getString("phoneCode")) ? "短信验证码错误或已过期" : null;
-        if (error != null) return obj("state", "", "result", error);
+                : !store.takeCode("gov", phone, body.getString("phoneCode")) ? "短信验证码错误或已过期" : null;
+        if (error != null) return object("state", "", "result", error);
         String ticket = UUID.randomUUID().toString().replace("-", "");
-        tickets.put(ticket, obj("phone", phone, "cardNo", id.toUpperCase(), "name", name.trim()));
-        return obj("state", "1", "result", "校验成功", "validateCode2", ticket, "lxrName", name.trim());
+        tickets.put(ticket, object("phone", phone, "cardNo", id.toUpperCase(), "name", name.trim()));
+        return object("state", "1", "result", "校验成功", "validateCode2", ticket, "lxrName", name.trim());
     }
 
     /** A JPEG photo and an ID card valid today (effDate <= today <= expDate, yyyyMMdd). */
-    private Object faceConfirm(Req r) {
-        JSONObject b = r.json();
-        String id = b.getString("certNo"), name = b.getString("userName");
-        Date eff = day(b.getString("effDate")), exp = day(b.getString("expDate")), today = day(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+    private Object faceConfirm(Request request) {
+        JSONObject body = request.json();
+        String id = body.getString("certNo"), name = body.getString("userName");
+        Date effective = day(body.getString("effDate")), expiry = day(body.getString("expDate")), today = day(new SimpleDateFormat("yyyyMMdd").format(new Date()));
         String error = !validId(id) || name == null || name.isEmpty() ? "身份信息不正确"
-                : eff == null || exp == null || !eff.before(exp) ? "证件有效期不正确"
-                : eff.after(today) || exp.before(today) ? "证件不在有效期内"
-                : !isJpeg(b.getString("pictureFile")) ? "人脸照片无效" : null;
-        if (error != null) return obj("result", "false", "msg", error);
+                : effective == null || expiry == null || !effective.before(expiry) ? "证件有效期不正确"
+                : effective.after(today) || expiry.before(today) ? "证件不在有效期内"
+                : !isJpeg(body.getString("pictureFile")) ? "人脸照片无效" : null;
+        if (error != null) return object("result", "false", "msg", error);
         faceChecked.add(id.toUpperCase() + "|" + name);
-        return obj("result", "true", "msg", "认证成功");
+        return object("result", "true", "msg", "认证成功");
     }
 
     /** Creates the gov user from a ticket whose holder passed the face check. */
-    private Object register(Req r) {
-        JSONObject b = r.json();
-        JSONObject t = tickets.get(b.getString("validateCode2"));
-        String phone = b.getString("phone") == null ? t == null ? null : t.getString("phone") : b.getString("phone");
-        String psd = b.getString("psd");
-        String error = t == null ? "校验已失效，请重新校验"
-                : !t.getString("cardNo").equalsIgnoreCase(b.getString("lxrCardno")) || !t.getString("name").equals(b.getString("lxrName"))
-                || !t.getString("phone").equals(phone) ? "注册信息与校验信息不一致"
-                : !faceChecked.contains(t.getString("cardNo") + "|" + t.getString("name")) ? "请先完成人脸认证"
-                : psd == null || psd.length() < 6 ? "密码至少 6 位"
+    private Object register(Request request) {
+        JSONObject body = request.json();
+        JSONObject ticket = tickets.get(body.getString("validateCode2"));
+        String phone = body.getString("phone") == null ? ticket == null ? null : ticket.getString("phone") : body.getString("phone");
+        String password = body.getString("psd");
+        String error = ticket == null ? "校验已失效，请重新校验"
+                : !ticket.getString("cardNo").equalsIgnoreCase(body.getString("lxrCardno")) || !ticket.getString("name").equals(body.getString("lxrName"))
+                || !ticket.getString("phone").equals(phone) ? "注册信息与校验信息不一致"
+                : !faceChecked.contains(ticket.getString("cardNo") + "|" + ticket.getString("name")) ? "请先完成人脸认证"
+                : password == null || password.length() < 6 ? "密码至少 6 位"
                 : store.find("govUsers", "phone", phone) != null ? "该手机号已注册" : null;
-        if (error != null) return obj("state", "0", "code", "1", "result", error);
-        tickets.remove(b.getString("validateCode2"));
-        store.list("govUsers").add(obj("phone", phone, "password", psd, "name", t.get("name"), "cardNo", t.get("cardNo"),
+        if (error != null) return object("state", "0", "code", "1", "result", error);
+        tickets.remove(body.getString("validateCode2"));
+        store.list("govUsers").add(object("phone", phone, "password", password, "name", ticket.get("name"), "cardNo", ticket.get("cardNo"),
                 "oid", "gov-user-" + UUID.randomUUID().toString().substring(0, 8), "faceChecked", true));
         JSONObject consumer = store.find("users", "phone", phone);
         if (consumer != null) consumer.put("govStatus", 1);
-        return obj("state", "1", "code", "0", "result", "注册成功");
+        return object("state", "1", "code", "0", "result", "注册成功");
     }
 
-    private Object login(Req r) {
-        JSONObject b = r.json();
-        JSONObject g = store.find("govUsers", "phone", b.getString("loginUserName"));
-        if (g == null || !g.getString("password").equals(b.getString("loginPword"))) return obj("state", "0", "result", "用户名或密码错误");
-        if (!g.getBooleanValue("faceChecked")) {
-            return obj("state", "302", "result", "首次登录请先进行人脸认证", "name", g.get("name"), "cardNo", g.get("cardNo"));
+    private Object login(Request request) {
+        JSONObject body = request.json();
+        JSONObject govUser = store.find("govUsers", "phone", body.getString("loginUserName"));
+        if (govUser == null || !govUser.getString("password").equals(body.getString("loginPword"))) return object("state", "0", "result", "用户名或密码错误");
+        if (!govUser.getBooleanValue("faceChecked")) {
+            return object("state", "302", "result", "首次登录请先进行人脸认证", "name", govUser.get("name"), "cardNo", govUser.get("cardNo"));
         }
-        JSONObject result = obj("oid", g.get("oid"), "lxrName", g.get("name"), "lxrCardno", g.get("cardNo"), "lxrPhone", g.get("phone"),
-                "tel", g.get("phone"), "userLogin", g.get("phone"), "nickName", g.get("name"), "userType", "1", "userStatus", "1",
+        JSONObject result = object("oid", govUser.get("oid"), "lxrName", govUser.get("name"), "lxrCardno", govUser.get("cardNo"), "lxrPhone", govUser.get("phone"),
+                "tel", govUser.get("phone"), "userLogin", govUser.get("phone"), "nickName", govUser.get("name"), "userType", "1", "userStatus", "1",
                 "loginFirst", "0", "firstLoginIsCheckFace", "1");
-        return obj("state", "1", "token", "gov-" + UUID.randomUUID().toString().replace("-", ""), "userId", g.get("oid"),
-                "userOid", g.get("oid"), "idCard", g.get("cardNo"), "usersGuidUrl", r.base + "/page/usersguide.html", "result", result);
+        return object("state", "1", "token", "gov-" + UUID.randomUUID().toString().replace("-", ""), "userId", govUser.get("oid"),
+                "userOid", govUser.get("oid"), "idCard", govUser.get("cardNo"), "usersGuidUrl", request.base + "/page/usersguide.html", "result", result);
     }
 
     /** The first-login face check: the photo of the gov user the login answered 302 for. */
-    private Object faceConfirmLogin(Req r) {
-        JSONObject b = r.json();
-        JSONObject g = store.find("govUsers", "phone", b.getString("loginUserName"));
-        if (g == null || !g.getString("cardNo").equalsIgnoreCase(b.getString("certNo")) || !g.getString("name").equals(b.getString("userName"))) {
-            return obj("result", "false", "msg", "身份信息不正确");
+    private Object faceConfirmLogin(Request request) {
+        JSONObject body = request.json();
+        JSONObject govUser = store.find("govUsers", "phone", body.getString("loginUserName"));
+        if (govUser == null || !govUser.getString("cardNo").equalsIgnoreCase(body.getString("certNo")) || !govUser.getString("name").equals(body.getString("userName"))) {
+            return object("result", "false", "msg", "身份信息不正确");
         }
-        if (!isJpeg(b.getString("pictureFile"))) return obj("result", "false", "msg", "人脸照片无效");
-        g.put("faceChecked", true);
-        return obj("result", "true", "msg", "认证成功");
+        if (!isJpeg(body.getString("pictureFile"))) return object("result", "false", "msg", "人脸照片无效");
+        govUser.put("faceChecked", true);
+        return object("result", "true", "msg", "认证成功");
     }
 
     /** The themes, and the departments of the district and the districts under it. */
-    private Object themes(Req r) {
-        JSONObject node = find(store.data.getJSONObject("area"), r.json().getString("districtOid"));
-        if (node == null) return obj("status", "0", "message", "区划不存在");
+    private Object themes(Request request) {
+        JSONObject node = find(store.data.getJSONObject("area"), request.json().getString("districtOid"));
+        if (node == null) return object("status", "0", "message", "区划不存在");
         Set<String> ids = new HashSet<>();
         collect(node, ids);
         JSONObject themes = store.data.getJSONObject("govThemes");
-        List<Object> orgs = store.list("orgs").stream().filter(o -> ids.contains(((JSONObject) o).getString("districtOid")))
+        List<Object> orgs = store.list("orgs").stream().filter(org -> ids.contains(((JSONObject) org).getString("districtOid")))
                 .collect(Collectors.toList());
-        return obj("status", "1", "message", "查询成功", "picUrl", r.base + "/files/img/gov",
-                "data", obj("gr_ztfl", themes.get("gr_ztfl"), "fr_ztfl", themes.get("fr_ztfl"), "gr_bsqt", themes.get("gr_bsqt"), "orgList", orgs));
+        return object("status", "1", "message", "查询成功", "picUrl", request.base + "/files/img/gov",
+                "data", object("gr_ztfl", themes.get("gr_ztfl"), "fr_ztfl", themes.get("fr_ztfl"), "gr_bsqt", themes.get("gr_bsqt"), "orgList", orgs));
     }
 
     private static JSONObject find(JSONObject node, String id) {
         if (node.getString("id").equals(id)) return node;
         for (JSONArray children : children(node)) {
-            for (Object c : children) {
-                JSONObject found = find((JSONObject) c, id);
+            for (Object child : children) {
+                JSONObject found = find((JSONObject) child, id);
                 if (found != null) return found;
             }
         }
@@ -185,36 +185,36 @@ final class GovRoutes {
     private static void collect(JSONObject node, Set<String> ids) {
         ids.add(node.getString("id"));
         for (JSONArray children : children(node)) {
-            for (Object c : children) collect((JSONObject) c, ids);
+            for (Object child : children) collect((JSONObject) child, ids);
         }
     }
 
     private static JSONArray[] children(JSONObject node) {
-        return node.values().stream().filter(v -> v instanceof JSONArray).toArray(JSONArray[]::new);
+        return node.values().stream().filter(value -> value instanceof JSONArray).toArray(JSONArray[]::new);
     }
 
     static boolean validId(String id) {
         if (id == null || !id.matches("\\d{17}[\\dXx]")) return false;
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
-        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * w[i];
+        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * weights[i];
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
     private static boolean isJpeg(String base64) {
         try {
-            byte[] b = Base64.getMimeDecoder().decode(base64);
-            return b.length > 3 && (b[0] & 0xFF) == 0xFF && (b[1] & 0xFF) == 0xD8 && (b[2] & 0xFF) == 0xFF;
+            byte[] bytes = Base64.getMimeDecoder().decode(base64);
+            return bytes.length > 3 && (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xFF) == 0xD8 && (bytes[2] & 0xFF) == 0xFF;
         } catch (RuntimeException e) {
             return false;
         }
     }
 
     private static Date day(String yyyyMMdd) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-        f.setLenient(false);
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setLenient(false);
         try {
-            return yyyyMMdd == null || !yyyyMMdd.matches("\\d{8}") ? null : f.parse(yyyyMMdd);
+            return yyyyMMdd == null || !yyyyMMdd.matches("\\d{8}") ? null : format.parse(yyyyMMdd);
         } catch (ParseException e) {
             return null;
         }

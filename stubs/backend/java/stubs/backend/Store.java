@@ -38,8 +38,8 @@ final class Store {
     Store() throws IOException {
         try (InputStream in = Store.class.getResourceAsStream("data.json")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            byte[] buffer = new byte[8192];
+            for (int count; (count = in.read(buffer)) > 0; ) out.write(buffer, 0, count);
             data = JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
         }
     }
@@ -51,8 +51,8 @@ final class Store {
     /** The first record of a list whose field equals the value (compared as text), or null. */
     JSONObject find(String list, String field, Object value) {
         for (int i = 0; value != null && i < list(list).size(); i++) {
-            JSONObject o = list(list).getJSONObject(i);
-            if (String.valueOf(value).equals(o.getString(field))) return o;
+            JSONObject record = list(list).getJSONObject(i);
+            if (String.valueOf(value).equals(record.getString(field))) return record;
         }
         return null;
     }
@@ -73,14 +73,14 @@ final class Store {
 
     /** The live code of this kind and phone, or null. */
     String issuedCode(String kind, String phone) {
-        Object[] c = codes.get(kind + ":" + phone);
-        return c == null || (Long) c[1] < System.currentTimeMillis() ? null : (String) c[0];
+        Object[] issued = codes.get(kind + ":" + phone);
+        return issued == null || (Long) issued[1] < System.currentTimeMillis() ? null : (String) issued[0];
     }
 
     /** True when the code matches the live one of this kind and phone, which is then used up. */
     boolean takeCode(String kind, String phone, String code) {
-        Object[] c = codes.get(kind + ":" + phone);
-        if (c == null || code == null || (Long) c[1] < System.currentTimeMillis() || !c[0].equals(code.trim())) return false;
+        Object[] issued = codes.get(kind + ":" + phone);
+        if (issued == null || code == null || (Long) issued[1] < System.currentTimeMillis() || !issued[0].equals(code.trim())) return false;
         codes.remove(kind + ":" + phone);
         return true;
     }
@@ -113,8 +113,8 @@ final class Store {
     }
 
     private static Cipher cipher(int mode) throws Exception {
-        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        c.init(mode, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-        return c;
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+        return cipher;
     }
 }
