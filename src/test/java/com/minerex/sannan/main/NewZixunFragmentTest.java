@@ -31,13 +31,21 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendStarter;
 
 /** The 互动 tab: search, publish, related to me, responses, the five channels, followed issues, help. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +117,28 @@ public class NewZixunFragmentTest {
     }
 
     @Test
+    public void aLoginStartedFromTheTabMakesTheTabTheUsers() throws Exception {
+        HomeActivity home = openTab(2);
+        tap(home, R.id.ll_woyaofabu);
+        Intent request = next();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        login.findViewById(R.id.ll_code).performClick();
+        Await.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.et_code)).setText(BackendStarter.issuedCode("sms", "13800000000"));
+        login.findViewById(R.id.cb_xy).performClick();
+        login.findViewById(R.id.bt_commit).performClick();
+        Await.until(login::isFinishing);
+        shadowOf(home).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        // the followed issues are fetched again with the user's token: the user's two
+        RecyclerView concerns = home.findViewById(R.id.rcy_concerns);
+        Await.until(() -> concerns.getAdapter() != null && concerns.getAdapter().getItemCount() == 2);
+        tap(home, R.id.ll_woyaofabu);
+        JSONObject args = page("pages/index/interaction/addofficials?action=redirect");
+        assertEquals(Screens.stored("token") + "|1", args.getString("token") + "|" + args.getInt("userId"));
+    }
+
+    @Test
     public void followedIssuesListRefreshEmptyViewAndTap() throws Exception {
         Session.login("13800000000", "Abc12345");
         HomeActivity home = openTab(2);
@@ -133,13 +163,17 @@ public class NewZixunFragmentTest {
     }
 
     @Test
-    public void customerServicePageAndHotline() {
+    public void customerServicePageAndHotline() throws Exception {
         HomeActivity home = openTab(2);
         tap(home, R.id.img_kefu);
         Intent web = next();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://203.0.113.10:8765/demo.html|智能客服|#096DD9",
-                web.getStringExtra("url") + "|" + web.getStringExtra("title") + "|" + web.getStringExtra("applyColor"));
+        assertEquals(WebViewActivity.class.getName() + "|智能客服|#096DD9",
+                web.getComponent().getClassName() + "|" + web.getStringExtra("title") + "|" + web.getStringExtra("applyColor"));
+        // the page is one this machine answers
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(web.getStringExtra("url")).build()).execute()) {
+            assertEquals(200, page.code());
+            assertTrue(page.body().string().contains("<title>智能客服</title>"));
+        }
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(home, R.id.ll_call);
