@@ -113,10 +113,17 @@ public final class BackendServer {
         }
     }
 
-    /** See BackendStarter.changeUser. */
-    void changeUser(String phone, String field, Object value) {
+    /** See BackendStarter.changeUser, changeGovUser and changeApp. */
+    void change(String list, String key, Object keyValue, String field, Object value) {
         synchronized (store) {
-            store.find("users", "phone", phone).put(field, value);
+            store.find(list, key, keyValue).put(field, value);
+        }
+    }
+
+    /** See BackendStarter.expireTokens. */
+    void expireTokens(String phone) {
+        synchronized (store) {
+            store.tokens.values().removeIf(user -> phone.equals(user.getString("phone")));
         }
     }
 

@@ -39,7 +39,26 @@ public class BackendStarter extends RunListener {
 
     /** Changes a field of the user with this phone, as the app's mini-program pages change it through the backend. */
     public static void changeUser(String phone, String field, Object value) {
-        onServer("changeUser", new Class<?>[]{String.class, String.class, Object.class}, phone, field, value);
+        change("users", "phone", phone, field, value);
+    }
+
+    /** Changes a field of the gov-net user with this phone, as the gov net's own site changes it. */
+    public static void changeGovUser(String phone, String field, Object value) {
+        change("govUsers", "phone", phone, field, value);
+    }
+
+    /** Changes a field of the service with this id, as the backend's operators publish or withdraw it (typeId: its group). */
+    public static void changeApp(int id, String field, Object value) {
+        change("apps", "id", id, field, value);
+    }
+
+    private static void change(String list, String key, Object keyValue, String field, Object value) {
+        onServer("change", new Class<?>[]{String.class, String.class, Object.class, String.class, Object.class}, list, key, keyValue, field, value);
+    }
+
+    /** Ends every token issued to the user with this phone, as the backend does when they expire. */
+    public static void expireTokens(String phone) {
+        onServer("expireTokens", new Class<?>[]{String.class}, phone);
     }
 
     /** Robolectric loads a copy of this class of its own: calls go to the server of the copy that started it. */
