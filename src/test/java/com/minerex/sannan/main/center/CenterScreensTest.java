@@ -38,14 +38,13 @@ public class CenterScreensTest {
     @Test
     public void settingsShowTheStoredSwitchesMeasureAndClearTheCacheAndOpenTheSafePhone() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        SPUtils.getInstance(app, "shannan_setting");
-        SPUtils.put("isTS", true);
-        SPUtils.getInstance(app, "isCheckTime");
         File cached = new File(app.getCacheDir(), "pages/page.html");
         cached.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
         }
+        // the 通知 switch turned on: the page opened again shows it on
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.bt_ts).performClick();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(((ToggleButton) setting.findViewById(R.id.bt_ts)).isChecked());
         TextView size = setting.findViewById(R.id.clean_text);
