@@ -1,6 +1,5 @@
 package com.minerex.sannan;
 
-import static com.minerex.sannan.main.Screens.store;
 import static com.minerex.sannan.main.Screens.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.BackendStarter;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -57,7 +58,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() {
-        Session.loggedOut();
+        Session.newProcess();
         // Today's pop-ups are used up unless a test wants one: one still pending when a test
         // ends would show during the next.
         adsShownToday(TODAY, 2);
@@ -131,8 +132,7 @@ public class HomeActivityTest {
         assertEquals(0, home.tabHost.getCurrentTab());
 
         // Back from the login the user taps the tab again.
-        Session.login("13900000001", "Test@2024");
-        shadowOf(home).receiveResult(login.intent, 300, new Intent());
+        Session.smsLogin(home, login.intent, "13900000001");
         assertEquals(0, home.tabHost.getCurrentTab());
         tab(home, 1).performClick();
         ShadowActivity.IntentForResult work = shadowOf(home).getNextStartedActivityForResult();
@@ -140,8 +140,7 @@ public class HomeActivityTest {
         assertEquals(3001, work.requestCode);
         assertEquals(0, home.tabHost.getCurrentTab());
 
-        Session.govLogin("13900000001", "Gov@12345");
-        shadowOf(home).receiveResult(work.intent, 3001, new Intent());
+        Session.govLogin(home, work.intent, "Gov@12345");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, home.tabHost.getCurrentTab());
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("办事") instanceof ContactMainFrament);
@@ -152,12 +151,13 @@ public class HomeActivityTest {
     @Test
     public void themeRecoloursTheTabsAndShowsTheDownloadedIcons() {
         storage();
-        Session.login("13900000001", "Test@2024");
-        Session.govLogin("13900000001", "Gov@12345");
-        store("token", "expired");
+        String expired = Session.login("13900000001", "Test@2024").data.access_token;
+        Session.govLogin("Gov@12345");
+        String govLogin = stored("workEntity");
+        BackendStarter.expireTokens("13900000001");
         HomeActivity home = start();
         // The theme asked with the stored token fails; the silent re-login brings a new token.
-        Await.until(() -> !"expired".equals(stored("token")));
+        Await.until(() -> !expired.equals(stored("token")));
 
         // After a login the home tab has the theme fetched again. A tap once it has come enters
         // the tab, which stays shown when the tabs are rebuilt with the downloaded icons.
@@ -176,26 +176,32 @@ public class HomeActivityTest {
         for (int index = 0; index < 4; index++) {
             assertTrue(((ImageView) tab(home, index).findViewById(R.id.tab_img)).getDrawable() instanceof BitmapDrawable);
         }
-        // Entering the tab again sends the stored gov-net login again and stores its reply.
-        store("workEntity", "{}");
+        // Entering the tab sent the stored gov-net login again and stored its reply (a new gov
+        // token); entering it once more does so again.
+        Await.until(() -> !govLogin.equals(stored("workEntity")));
+        String entered = stored("workEntity");
         tab(home, 1).performClick();
         assertEquals(1, home.tabHost.getCurrentTab());
-        Await.until(() -> stored("workEntity").contains("\"state\":\"1\""));
+        Await.until(() -> !entered.equals(stored("workEntity")) && stored("workEntity").contains("\"state\":\"1\""));
     }
 
     @Test
     public void aRejectedStoredGovLoginIsWipedAndAskedForAgain() {
         storage();
         Session.login("13900000001", "Test@2024");
-        Session.govLogin("13900000001", "Gov@12345");
-        store("workPwd", "wrong");
-        HomeActivity home = start();
-        Await.until(() -> home.toValue() != null);
-        tab(home, 1).performClick();
-        Await.until(() -> "".equals(stored("workEntity")));
-        assertEquals("", stored("workName"));
-        assertEquals(0, home.tabHost.getCurrentTab());
-        assertEquals(3001, shadowOf(home).getNextStartedActivityForResult().requestCode);
+        Session.govLogin("Gov@12345");
+        BackendStarter.changeGovUser("13900000001", "password", "Gov@54321"); // on the gov net's own site
+        try {
+            HomeActivity home = start();
+            Await.until(() -> home.toValue() != null);
+            tab(home, 1).performClick();
+            Await.until(() -> "".equals(stored("workEntity")));
+            assertEquals("", stored("workName"));
+            assertEquals(0, home.tabHost.getCurrentTab());
+            assertEquals(3001, shadowOf(home).getNextStartedActivityForResult().requestCode);
+        } finally {
+            BackendStarter.changeGovUser("13900000001", "password", "Gov@12345");
+        }
     }
 
     @Test

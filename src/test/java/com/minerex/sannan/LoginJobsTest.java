@@ -1,6 +1,5 @@
 package com.minerex.sannan;
 
-import static com.minerex.sannan.main.Screens.store;
 import static com.minerex.sannan.main.Screens.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.backend.BackendStarter;
+
 /** J6-J12: the silent re-login, the three ways to log in, registration, agreement and policy. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -42,7 +43,7 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() {
-        Session.loggedOut();
+        Session.newProcess();
         System.clearProperty("sannan.phone_number");
     }
 
@@ -89,16 +90,20 @@ public class LoginJobsTest {
         Await.until(() -> !old.equals(Constants.Authorization)
                 && !old.equals(JsonBinder.paseJsonToObj(stored("userInfo"), LoginEntity.class).data.access_token));
 
-        store("pwd", "Abc54321"); // changed elsewhere: the server's refusal is shown
-        home.pause().resume();
-        awaitToast("用户名或密码错误");
+        BackendStarter.changeUser(PHONE, "password", "Abc54321"); // changed on another phone: the server's refusal is shown
+        try {
+            home.pause().resume();
+            awaitToast("用户名或密码错误");
+        } finally {
+            BackendStarter.changeUser(PHONE, "password", PASSWORD);
+        }
     }
 
     @Test
     public void loginScreensLeaveTheReLoginReplyToTheBase() {
-        String old = Session.login(PHONE, PASSWORD).data.access_token;
+        Session.login(PHONE, PASSWORD);
         for (Class<? extends Activity> screen : new Class[]{PwdLoginActivity.class, LoginActivity.class, RegisterActivity.class}) {
-            Constants.Authorization = old;
+            String old = Constants.Authorization;
             Activity open = Robolectric.buildActivity(screen).setup().get();
             Await.until(() -> !old.equals(Constants.Authorization));
             assertFalse(screen.getSimpleName(), open.isFinishing());

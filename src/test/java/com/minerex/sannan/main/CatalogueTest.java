@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.minerex.sannan.Await;
 import com.minerex.sannan.HomeActivity;
 import com.minerex.sannan.R;
@@ -46,6 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+
+import stubs.backend.BackendStarter;
 
 
 /** J29 the services catalogue (TabRecyclerActivity, MyAdapter) as the home tab's 更多 tile opens it, J30
@@ -56,7 +58,7 @@ import java.util.List;
 public class CatalogueTest {
     @Before
     public void setUp() {
-        Session.loggedOut();
+        Session.newProcess();
         CatalogueUi.storageMounted();
     }
 
@@ -111,7 +113,8 @@ public class CatalogueTest {
 
     @Test
     public void myServicesAreEditedAndSaved() {
-        newUser("13599000029");
+        Session.register("13599000029", "Abc12345"); // a user of its own: the test changes its services
+        Session.login("13599000029", "Abc12345");
         TabRecyclerActivity screen = openCatalogue();
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
         tapRow(grid, 0, R.id.tv_edit);
@@ -132,7 +135,7 @@ public class CatalogueTest {
     @Test
     public void searchedMiniProgramIsDownloadedReleasedStartedAndThenStartedWithoutDownload() {
         Session.login("13800000000", "Abc12345"); // the silent re-login's reply reaches the screen too
-        TabSearchActivity search = searchServices("公");
+        TabSearchActivity search = searchServices(openCatalogue(), "公");
         RecyclerView list = search.findViewById(R.id.rcy_tab);
         Await.until(() -> list.getAdapter() != null);
         ((EditText) search.findViewById(R.id.et_search)).setText("公交");
@@ -151,22 +154,36 @@ public class CatalogueTest {
 
     @Test
     public void recentlyUsedKeepsEightByNameAndShowsOnlyServicesThatStillExist() {
-        List<ServersEntity.AppsDTO> old = new ArrayList<>();
-        for (int i = 1; i <= 8; i++) old.add(JSON.parseObject("{\"id\":" + (100 + i) + ",\"zhName\":\"旧" + i + "\"}", ServersEntity.AppsDTO.class));
-        Screens.store("myServers", JsonBinder.toJson(old));
-        TabSearchActivity search = searchServices("天气");
-        RecyclerView list = search.findViewById(R.id.rcy_tab);
-        Await.until(() -> list.getAdapter() != null);
-        tapRow(list, 0, R.id.rl_root);
-        assertEquals(WebViewActivity.class.getName(), nextStarted(search).getComponent().getClassName());
-        tapRow(list, 0, R.id.rl_root);
-        assertEquals(asList("旧2", "旧3", "旧4", "旧5", "旧6", "旧7", "旧8", "天气预报"), recent());
+        BackendStarter.changeApp(8, "typeId", 1); // 办事指南 and 便民电话 published in 热门服务: nine services
+        BackendStarter.changeApp(11, "typeId", 1);
+        try {
+            TabRecyclerActivity catalogue = openCatalogue();
+            TabSearchActivity search = searchServices(catalogue, "天气");
+            RecyclerView list = search.findViewById(R.id.rcy_tab);
+            Await.until(() -> list.getAdapter() != null);
+            tapRow(list, 0, R.id.rl_root);
+            assertEquals(WebViewActivity.class.getName(), nextStarted(search).getComponent().getClassName());
+            tapRow(list, 0, R.id.rl_root);
+            assertEquals(asList("天气预报"), recent());
 
-        RecyclerView grid = openCatalogue().findViewById(R.id.recyclerView);
-        assertEquals(asList("天气预报"), texts(grid.findViewHolderForAdapterPosition(2).itemView, R.id.text));
-        assertEquals(asList("热门服务"), texts(grid.findViewHolderForAdapterPosition(3).itemView, R.id.text));
-        tapRow(grid, 9, R.id.layout); // 医保电子凭证 opened from the catalogue is recorded too
-        assertEquals(asList("旧3", "旧4", "旧5", "旧6", "旧7", "旧8", "天气预报", "医保电子凭证"), recent());
+            RecyclerView grid = catalogue.findViewById(R.id.recyclerView);
+            for (int row = 0; row < grid.getAdapter().getItemCount(); row++) {
+                if (grid.getAdapter().getItemViewType(row) != 0) continue;
+                tapRow(grid, row, R.id.layout); // each opens its page, its app or the login
+                nextStarted(catalogue);
+            }
+            // 天气预报 was there already; the eighth other service put it, the oldest, out
+            List<String> others = asList("公积金查询", "办事指南", "不动产登记", "便民电话", "社保缴费", "医保电子凭证", "公交查询", "违章查询");
+            assertEquals(others, recent());
+
+            BackendStarter.changeApp(8, "typeId", 4); // 办事指南 withdrawn
+            List<String> shown = texts(openCatalogue().findViewById(R.id.recyclerView), R.id.text);
+            assertEquals(others.stream().filter(name -> !name.equals("办事指南")).collect(Collectors.toList()),
+                    shown.subList(shown.indexOf("最近使用") + 1, shown.indexOf("热门服务")));
+        } finally {
+            BackendStarter.changeApp(8, "typeId", 4);
+            BackendStarter.changeApp(11, "typeId", 4);
+        }
     }
 
     /** The catalogue as the home tab's last tile, 更多, opens it; once both of its first loads (one on
@@ -191,8 +208,7 @@ public class CatalogueTest {
     }
 
     /** The service search as the catalogue's search box opens it with the keyboard's search key. */
-    private static TabSearchActivity searchServices(String term) {
-        TabRecyclerActivity catalogue = openCatalogue();
+    private static TabSearchActivity searchServices(TabRecyclerActivity catalogue, String term) {
         EditText box = catalogue.findViewById(R.id.et_search);
         box.setText(term);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -217,12 +233,5 @@ public class CatalogueTest {
         List<String> names = new ArrayList<>();
         for (ServersEntity.AppsDTO app : JsonBinder.paseJsonToList(Screens.stored("myServers"), ServersEntity.AppsDTO.class)) names.add(app.zhName);
         return names;
-    }
-
-    /** Registers a user of its own (the test changes its services) and logs in as it. */
-    private static void newUser(String phone) {
-        String code = JSON.parseObject(Session.post("appAuth/send/" + phone, null, "{}")).getJSONObject("data").getString("code");
-        Session.post("appAuth/appSmsRegister", null, "{\"username\":\"" + phone + "\",\"password\":\"Abc12345\",\"code\":\"" + code + "\"}");
-        Session.login(phone, "Abc12345");
     }
 }

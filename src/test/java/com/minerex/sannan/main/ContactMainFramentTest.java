@@ -42,9 +42,9 @@ public class ContactMainFramentTest {
 
     @Before
     public void openTab() {
-        Session.loggedOut();
+        Session.newProcess();
         Session.login("13900000001", "Test@2024");
-        Session.govLogin("13900000001", "Gov@12345");
+        Session.govLogin("Gov@12345");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Await.until(() -> home.toValue() != null);
         ((TabHost) home.findViewById(R.id.tab_host)).getTabWidget().getChildAt(1).performClick();

@@ -4,7 +4,6 @@ import static com.minerex.sannan.main.Screens.assertOpened;
 import static com.minerex.sannan.main.Screens.next;
 import static com.minerex.sannan.main.Screens.openTab;
 import static com.minerex.sannan.main.Screens.page;
-import static com.minerex.sannan.main.Screens.store;
 import static com.minerex.sannan.main.Screens.stored;
 import static com.minerex.sannan.main.Screens.tap;
 import static com.minerex.sannan.main.Screens.tapItem;
@@ -54,7 +53,7 @@ public class MemberCenterFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Session.loggedOut();
+        Session.newProcess();
         Screens.uninitialiseMiniPrograms();
     }
 
@@ -100,13 +99,14 @@ public class MemberCenterFragmentTest {
         HomeActivity home = openTab(3);
         assertEquals("去登录", text(home, R.id.tv_cnname));
         assertEquals(View.GONE, home.findViewById(R.id.shiming_cn).getVisibility());
+        Intent login = null;
         for (int id : new int[]{R.id.img_head, R.id.iv_setting, R.id.rl_wdbs, R.id.rl_wdfk, R.id.ll_zhengwu}) {
             tap(home, id);
-            assertOpened(LoginActivity.class);
+            login = next();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         }
-        // logged in on another screen: back in the app, the silent re-login's reply fills the centre
-        Session.login("13800000000", "Abc12345");
-        Screens.app.pause().resume();
+        // logged in on the last of them: back in the app, the centre fills in
+        Session.smsLogin(home, login, "13800000000");
         Await.until(() -> "扎西".equals(text(home, R.id.tv_cnname)));
     }
 
@@ -145,7 +145,7 @@ public class MemberCenterFragmentTest {
     @Test
     public void myAffairsAndAppointmentsAfterTheGovNetLogin() throws Exception {
         Session.login("13900000001", "Test@2024");
-        Session.govLogin("13900000001", "Gov@12345");
+        Session.govLogin("Gov@12345");
         String govToken = new JSONObject(stored("workEntity")).getString("token");
         HomeActivity home = openTab(3);
         tap(home, R.id.rl_wdbs);
@@ -187,7 +187,6 @@ public class MemberCenterFragmentTest {
     @Test
     public void settingsPageEventsComeBackThroughTheMiniProgramRuntime() throws Exception {
         Session.login("13800000000", "Abc12345");
-        store("pwd", "");   // no silent re-login racing the events below
         HomeActivity home = openTab(3);
         tap(home, R.id.iv_setting);
         assertEquals("13800000000", page("pages/index/center/setting/setting?action=redirect").getString("phone"));
@@ -201,13 +200,18 @@ public class MemberCenterFragmentTest {
         assertOpened(LoginActivity.class);
 
         applyForGovAccount(home);   // the first refresh is in
-        store("phone", "13900000001");
-        store("pwd", "Test@2024");
-        pages.onPageEvent("changeUserData", "");
-        Await.until(() -> "卓玛".equals(text(home, R.id.tv_cnname)) && home.findViewById(R.id.ll_zhengwu).getVisibility() == View.GONE);
+        // the page changed the user's data through the backend: name, and a gov-side account
+        BackendStarter.changeUser("13800000000", "nickName", "扎西德勒");
+        BackendStarter.changeUser("13800000000", "govStatus", 1);
+        try {
+            pages.onPageEvent("changeUserData", "");
+            Await.until(() -> "扎西德勒".equals(text(home, R.id.tv_cnname)) && home.findViewById(R.id.ll_zhengwu).getVisibility() == View.GONE);
+        } finally {
+            BackendStarter.changeUser("13800000000", "nickName", "扎西");
+            BackendStarter.changeUser("13800000000", "govStatus", 0);
+        }
 
-        PushServiceFactory.getCloudPushService().bindTag(1, new String[]{"user-2"}, null, new Tags());
-        pages.onPageEvent("loginOut", "");
+        pages.onPageEvent("loginOut", "");   // the tags the login bound go
         assertEquals("已退出，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("||", stored("userInfo") + "|" + stored("token") + "|" + Constants.Authorization);
         assertEquals("去登录", text(home, R.id.tv_cnname));
@@ -248,7 +252,8 @@ public class MemberCenterFragmentTest {
         }
         assertTrue("cards not shown: " + leads.keySet(), leads.isEmpty());
 
-        store("userInfo", "");
+        tap(home, R.id.iv_setting);   // logged out on the settings page
+        DCUniMPSDK.getInstance().onPageEvent("loginOut", "");
         tapItem(cards, 0, R.id.rl_root);
         assertOpened(LoginActivity.class);
     }

@@ -39,13 +39,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import stubs.backend.BackendStarter;
 
 /** The 互动 tab: search, publish, related to me, responses, the five channels, followed issues, help. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +52,7 @@ public class NewZixunFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Session.loggedOut();
+        Session.newProcess();
         Screens.uninitialiseMiniPrograms();
     }
 
@@ -117,19 +113,12 @@ public class NewZixunFragmentTest {
     }
 
     @Test
-    public void aLoginStartedFromTheTabMakesTheTabTheUsers() throws Exception {
+    public void aLoginStartedFromTheTabTurnsTheGuestsEmptyTabIntoTheUsers() throws Exception {
         HomeActivity home = openTab(2);
+        Await.until(() -> home.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE); // a guest follows no issues
+        assertEquals(View.GONE, home.findViewById(R.id.rcy_concerns).getVisibility());
         tap(home, R.id.ll_woyaofabu);
-        Intent request = next();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        login.findViewById(R.id.ll_code).performClick();
-        Await.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.et_code)).setText(BackendStarter.issuedCode("sms", "13800000000"));
-        login.findViewById(R.id.cb_xy).performClick();
-        login.findViewById(R.id.bt_commit).performClick();
-        Await.until(login::isFinishing);
-        shadowOf(home).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Session.smsLogin(home, next(), "13800000000");
         // the followed issues are fetched again with the user's token: the user's two
         RecyclerView concerns = home.findViewById(R.id.rcy_concerns);
         Await.until(() -> concerns.getAdapter() != null && concerns.getAdapter().getItemCount() == 2);
@@ -139,7 +128,7 @@ public class NewZixunFragmentTest {
     }
 
     @Test
-    public void followedIssuesListRefreshEmptyViewAndTap() throws Exception {
+    public void followedIssuesListRefreshAndTap() throws Exception {
         Session.login("13800000000", "Abc12345");
         HomeActivity home = openTab(2);
         RecyclerView concerns = home.findViewById(R.id.rcy_concerns);
@@ -155,11 +144,6 @@ public class NewZixunFragmentTest {
             return concerns.getAdapter() != first;
         });
         assertNotSame(first, concerns.getAdapter());
-
-        Session.login("13700000002", "Test@2024");
-        HomeActivity other = openTab(2);
-        Await.until(() -> other.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, other.findViewById(R.id.rcy_concerns).getVisibility());
     }
 
     @Test

@@ -23,7 +23,6 @@ import io.dcloud.feature.sdk.DCUniMPSDK;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -35,13 +34,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The last HomeActivity started, to pause and resume it. */
-    public static ActivityController<HomeActivity> app;
-
     /** HomeActivity once its theme has arrived, switched to the tab at index by tapping it. */
     public static HomeActivity openTab(int index) {
-        app = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = app.get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Await.until(() -> home.toValue() != null);
         ((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(index).performClick();
         settle();
@@ -74,11 +69,6 @@ public final class Screens {
     public static String stored(String key) {
         SPUtils.getInstance(RuntimeEnvironment.getApplication(), "shannan_setting");
         return String.valueOf(SPUtils.get(key, ""));
-    }
-
-    public static void store(String key, Object value) {
-        SPUtils.getInstance(RuntimeEnvironment.getApplication(), "shannan_setting");
-        SPUtils.put(key, value);
     }
 
     public static Intent next() {

@@ -37,7 +37,7 @@ public class SearchTest {
 
     @Before
     public void setUp() {
-        Session.loggedOut();
+        Session.newProcess();
         CatalogueUi.storageMounted();
     }
 

@@ -40,7 +40,7 @@ public class WorkFragmentTest {
 
     @Before
     public void setUp() {
-        Session.loggedOut();
+        Session.newProcess();
     }
 
     @Test
@@ -61,8 +61,7 @@ public class WorkFragmentTest {
         item(R.id.rcy_menu, 0).performClick();   // 公积金查询 needs a login
         Intent login = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        Session.login("13800000000", "Abc12345");
-        shadowOf(home).receiveResult(login, 300, login);
+        Session.smsLogin(home, login, "13800000000");
         // my services (apps 1 and 4) + 更多
         Await.until(() -> count(R.id.rcy_menu) == 3);
         assertEquals("社保缴费", text(R.id.rcy_menu, 1, R.id.tv_menu_hw));

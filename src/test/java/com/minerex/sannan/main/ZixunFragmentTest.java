@@ -27,7 +27,7 @@ public class ZixunFragmentTest {
 
     @Test
     public void showsTheAnsweredQuestionsTheCountsOfTheTappedPeriodAndOpensTheConsultPage() throws Exception {
-        Session.loggedOut();
+        Session.newProcess();
         Session.login("13800000000", "Abc12345");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Await.until(() -> home.toValue() != null);

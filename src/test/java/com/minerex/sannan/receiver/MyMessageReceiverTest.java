@@ -17,7 +17,6 @@ import com.minerex.sannan.R;
 import com.minerex.sannan.Session;
 import com.minerex.sannan.main.WebViewActivity;
 import com.minerex.sannan.main.center.SettingActivity;
-import com.minerex.sannan.utils.Constants;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,7 +35,7 @@ public class MyMessageReceiverTest {
 
     @Before
     public void setUp() {
-        Session.loggedOut();
+        Session.newProcess();
         MyMessageReceiver.count = 0;
         PushServiceFactory.getCloudPushService().turnOnPushChannel(new CommonCallback() {
             public void onSuccess(String response) {
@@ -65,7 +64,7 @@ public class MyMessageReceiverTest {
     @Test
     public void aTapOpensThePageOfItsTypeWithTheStoredTokenOnAColdStart() throws Exception {
         String token = Session.login("13800000000", "Abc12345").data.access_token;
-        Constants.Authorization = "";
+        Session.newProcess(); // a cold start: what the app stored stays
         String[][] pages = {
                 {"0", "pages/index/center/message/messageCdetails?detailDate=9&action=redirect"},
                 {"1", "pages/index/convenient/convenientnews_detail?detailDate=9&action=redirect"},

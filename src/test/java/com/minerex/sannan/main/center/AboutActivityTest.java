@@ -44,7 +44,7 @@ import java.time.Duration;
 public class AboutActivityTest {
     @Before
     public void setUp() throws Exception {
-        Session.loggedOut();
+        Session.newProcess();
         Screens.uninitialiseMiniPrograms();
     }
 

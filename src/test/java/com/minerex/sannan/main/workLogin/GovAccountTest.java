@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.minerex.sannan.Await;
 import com.minerex.sannan.HomeActivity;
 import com.minerex.sannan.R;
@@ -59,7 +58,7 @@ public class GovAccountTest {
 
     @Before
     public void setUp() {
-        Session.loggedOut();
+        Session.newProcess();
     }
 
     @After
@@ -175,7 +174,7 @@ public class GovAccountTest {
         done.findViewById(R.id.bt_commit).performClick();
         Await.until(() -> registration.isFinishing() && face.isFinishing() && done.isFinishing());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        Session.govLogin(phone, "Gov@54321");
+        Session.govLogin("Gov@54321");
     }
 
     @Test
@@ -214,8 +213,7 @@ public class GovAccountTest {
     /** A new app user (server state is shared) on the gov-net login, then on registration step 1. */
     private WorkRegisterActivity openRegistration() {
         String phone = "135" + (10000000 + new Random().nextInt(90000000));
-        String code = JSON.parseObject(Session.post("appAuth/send/" + phone, null, "{}")).getJSONObject("data").getString("code");
-        Session.post("appAuth/appSmsRegister", null, "{\"code\":\"" + code + "\",\"password\":\"Reg@2024\",\"username\":\"" + phone + "\"}");
+        Session.register(phone, "Reg@2024");
         Session.login(phone, "Reg@2024");
         WorkLoginActivity login = openGovLogin();
         login.findViewById(R.id.tv_register).performClick();
