@@ -3,6 +3,7 @@ package com.minerex.sannan;
 import static com.minerex.sannan.main.Screens.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -38,14 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStarter;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.Duration;
 
 import io.dcloud.feature.sdk.DCUniMPActivity;
 
@@ -53,21 +55,11 @@ import io.dcloud.feature.sdk.DCUniMPActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private static final int THEME = Color.parseColor("#096DD9");
-    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         Session.newProcess();
-        // Today's pop-ups are used up unless a test wants one: one still pending when a test
-        // ends would show during the next.
-        adsShownToday(TODAY, 2);
-    }
-
-    private void adsShownToday(String day, int number) {
-        SPUtils.getInstance(app, "isCheckTime");
-        SPUtils.put("getSPtime", day);
-        SPUtils.put("getNumber", number);
     }
 
     /** A mounted shared storage the app may write to, as the themed icons and mini-programs need. */
@@ -208,7 +200,6 @@ public class HomeActivityTest {
     public void theDailyAdPopsUpAndEachBannerActionOpensItsPage() throws Exception {
         storage();
         String token = Session.login("13800000000", "Abc12345").data.access_token;
-        adsShownToday(TODAY, 0);
         HomeActivity home = start();
         // The silent re-login's reply reaches HomeActivity, which keeps its entity and new token.
         Await.until(() -> !token.equals(stored("token")));
@@ -248,22 +239,27 @@ public class HomeActivityTest {
         }
     }
 
+    /** The app reads the date off System.currentTimeMillis: instrumented, HomeActivity reads the device clock Robolectric keeps. */
     @Test
+    @Config(instrumentedPackages = "com.minerex.sannan.HomeActivity")
     public void theAdShowsAtMostTheDailyNumberOfTimesAndCountsAnewEachDay() {
-        adsShownToday("2000-01-01", 2);
-        awaitPopup(start());
-        assertEquals(TODAY, checkTime("getSPtime", ""));
-        assertEquals(1, checkTime("getNumber", 0));
-
-        adsShownToday(TODAY, 2);
-        PopupWindow shown = shadowOf(app).getLatestPopupWindow();
-        shown.dismiss();
-        HomeActivity second = start();
-        Await.until(() -> second.toValue() != null);
+        PopupWindow shown = null;
+        for (int start = 0; start < 2; start++) {
+            shown = awaitPopup(start());
+            shown.dismiss();
+        }
+        String day = (String) checkTime("getSPtime", "");
+        HomeActivity third = start();
+        Await.until(() -> third.toValue() != null);
         long until = System.currentTimeMillis() + 2500;
         Await.until(() -> System.currentTimeMillis() > until);
         assertSame(shown, shadowOf(app).getLatestPopupWindow());
         assertEquals(2, checkTime("getNumber", 0));
+
+        ShadowSystemClock.advanceBy(Duration.ofDays(1)); // the next day
+        awaitPopup(start());
+        assertEquals(1, checkTime("getNumber", 0));
+        assertNotEquals(day, checkTime("getSPtime", ""));
     }
 
     @Test
