@@ -147,13 +147,14 @@ public class HomeActivityTest {
         Session.govLogin("Gov@12345");
         String govLogin = stored("workEntity");
         BackendStarter.expireTokens("13900000001");
-        HomeActivity home = start();
+        HomeActivity first = start();
         // The theme asked with the stored token fails; the silent re-login brings a new token.
         Await.until(() -> !expired.equals(stored("token")));
+        assertNull(first.toValue());
 
-        // After a login the home tab has the theme fetched again. A tap once it has come enters
+        // Opened again, the app asks the theme with the new token. A tap once it has come enters
         // the tab, which stays shown when the tabs are rebuilt with the downloaded icons.
-        home.onFragmentInteraction();
+        HomeActivity home = start();
         Await.until(() -> home.toValue() != null);
         tab(home, 1).performClick();
         assertEquals(1, home.tabHost.getCurrentTab());
