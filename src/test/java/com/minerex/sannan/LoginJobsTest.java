@@ -1,6 +1,8 @@
 package com.minerex.sannan;
 
 import static com.minerex.sannan.main.Screens.stored;
+import static com.minerex.sannan.main.Screens.text;
+import static com.minerex.sannan.main.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -58,10 +59,6 @@ public class LoginJobsTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static void tap(Activity screen, int id) {
@@ -116,7 +113,7 @@ public class LoginJobsTest {
         type(login, R.id.et_phone, PHONE);
         tap(login, R.id.ll_code);
         awaitToast("验证码已发送");
-        assertTrue(((TextView) login.findViewById(R.id.tv_code)).getText().toString().endsWith("秒"));
+        assertTrue(text(login, R.id.tv_code).endsWith("秒"));
         assertFalse(login.findViewById(R.id.ll_code).isClickable());
         String code = ReflectionHelpers.<SmsCodeEntity>getField(login, "smsCodeEntity").data.code;
         tap(login, R.id.cb_xy);

@@ -1,12 +1,13 @@
 package com.minerex.sannan;
 
+import static com.minerex.sannan.main.Screens.text;
+import static com.minerex.sannan.main.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.minerex.sannan.entity.LoginEntity;
 import com.minerex.sannan.main.Screens;
@@ -101,13 +102,5 @@ public final class Session {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -7,13 +7,13 @@ import static com.minerex.sannan.main.Screens.page;
 import static com.minerex.sannan.main.Screens.stored;
 import static com.minerex.sannan.main.Screens.tap;
 import static com.minerex.sannan.main.Screens.tapItem;
+import static com.minerex.sannan.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,10 +55,6 @@ public class MemberCenterFragmentTest {
     public void setUp() throws Exception {
         Session.newProcess();
         Screens.uninitialiseMiniPrograms();
-    }
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     /** Taps 申请政务端账号 until the user's status from UserInfoApi has arrived and the tap opens something. */
@@ -237,7 +233,7 @@ public class MemberCenterFragmentTest {
         Await.until(() -> cards.getAdapter() != null);
         for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
             tapItem(cards, i, R.id.rl_root);
-            String title = ((TextView) cards.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_title)).getText().toString();
+            String title = text(cards.findViewHolderForAdapterPosition(i).itemView, R.id.tv_title);
             String lead = leads.remove(title);
             if (lead == null) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

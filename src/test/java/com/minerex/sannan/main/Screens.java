@@ -62,6 +62,14 @@ public final class Screens {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(rootId).performClick();
     }
 
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

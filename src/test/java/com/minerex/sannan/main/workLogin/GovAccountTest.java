@@ -1,5 +1,7 @@
 package com.minerex.sannan.main.workLogin;
 
+import static com.minerex.sannan.main.Screens.text;
+import static com.minerex.sannan.main.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,6 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.minerex.sannan.Await;
 import com.minerex.sannan.HomeActivity;
@@ -274,13 +275,5 @@ public class GovAccountTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
