@@ -223,14 +223,7 @@ public class WorkFragment extends BaseFragment {
             intent.putExtra("applyColor", Constants.themeColor);
             startActivity(intent);
         } else if (app.appType.equals("1")) {//如果为应用
-            //是否是敏感数据
-            boolean isOK = true;
-            for (ServersEntity.AppsDTO.PackageParameters parameter : app.packageParameters) {
-                if (parameter.parameterValue.equals("chineseName") || parameter.parameterValue.equals("cardNumber")) {
-                    isOK = false;
-                }
-            }
-            if (isOK || (loginEntity != null && loginEntity.data.userInfo.isRealName == 1)) {
+            if (DownWgtUtils.mayOpen(app, loginEntity)) {
                 downLoad.run();
             } else {
                 showToast("请先实名认证成功！");

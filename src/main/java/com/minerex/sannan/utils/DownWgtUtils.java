@@ -31,6 +31,19 @@ import org.json.JSONObject;
  */
 
 public class DownWgtUtils {
+    /**
+     * 是否可打开: a package that asks for the name or card number (敏感数据) opens only for a user
+     * whose real name is verified.
+     */
+    public static boolean mayOpen(ServersEntity.AppsDTO appsDTO, LoginEntity loginEntity) {
+        for (ServersEntity.AppsDTO.PackageParameters parameter : appsDTO.packageParameters) {
+            if (parameter.parameterValue.equals("chineseName") || parameter.parameterValue.equals("cardNumber")) {
+                return loginEntity != null && loginEntity.data.userInfo.isRealName == 1;
+            }
+        }
+        return true;
+    }
+
     public static void downLoad(Context context, OkHttpClient mOkHttpClient, ServersEntity.AppsDTO appsDTO, LoginEntity loginEntity) {
         String wgt = appsDTO.appAddress.split("/")[9];
         String[] split = wgt.split("_");

@@ -165,13 +165,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
             intent.putExtra("applyColor", applyColor);
             context.startActivity(intent);
         } else if (app.appType.equals("1")) {
-            boolean isOK = true;//是否不含敏感数据
-            for (ServersEntity.AppsDTO.PackageParameters parameter : app.packageParameters) {
-                if (parameter.parameterValue.equals("chineseName") || parameter.parameterValue.equals("cardNumber")) {
-                    isOK = false;
-                }
-            }
-            if (isOK || (loginEntity != null && loginEntity.data.userInfo.isRealName == 1)) {
+            if (DownWgtUtils.mayOpen(app, loginEntity)) {
                 DownWgtUtils.downLoad(context, okHttpClient, app, loginEntity);
             } else {
                 activity.showToast("请先实名认证成功！");
