@@ -1,5 +1,7 @@
 package com.minerex.sannan;
 
+import static com.minerex.sannan.main.Screens.nextStarted;
+import static com.minerex.sannan.main.Screens.storageMounted;
 import static com.minerex.sannan.main.Screens.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +17,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +64,7 @@ public class HomeActivityTest {
 
     /** A mounted shared storage the app may write to, as the themed icons and mini-programs need. */
     private void storage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.addExternalDir("sdcard");
+        storageMounted();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -81,12 +80,6 @@ public class HomeActivityTest {
 
     private static int textColour(HomeActivity home, int index) {
         return ((TextView) tab(home, index).findViewById(R.id.tab_tv)).getCurrentTextColor();
-    }
-
-    private Intent awaitStarted() {
-        Intent[] next = new Intent[1];
-        Await.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private PopupWindow awaitPopup(HomeActivity home) {
@@ -208,7 +201,7 @@ public class HomeActivityTest {
         ViewPager pager = (ViewPager) ((ViewGroup) popup.getContentView().findViewById(R.id.convenientBanner)).getChildAt(0);
         assertEquals(8, pager.getAdapter().getCount());
         pager.getChildAt(0).performClick();
-        Intent web = awaitStarted();
+        Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("山南文旅节", web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url").endsWith("/page/ad-1.html"));
@@ -220,7 +213,7 @@ public class HomeActivityTest {
                 "pages/index/interaction/interaction_responsedetail?token="};
         for (int i = 0; i < paths.length; i++) {
             home.onItemClick(i + 1);
-            Intent page = awaitStarted();
+            Intent page = nextStarted();
             assertEquals(DCUniMPActivity.class.getName(), page.getComponent().getClassName());
             String args = page.getStringExtra("args");
             if (paths[i] == null) {
@@ -269,20 +262,20 @@ public class HomeActivityTest {
         HomeActivity home = start();
         Await.until(() -> home.toValue() != null);
         app.sendBroadcast(new Intent("fuwu").setPackage(app.getPackageName()).putExtra("id", "3"));
-        Intent web = awaitStarted();
+        Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("天气预报", web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url").endsWith("/page/app-3.html"));
 
         app.sendBroadcast(new Intent("fuwu").setPackage(app.getPackageName()).putExtra("id", "6"));
-        Intent mini = awaitStarted();
+        Intent mini = nextStarted();
         assertEquals(DCUniMPActivity.class.getName(), mini.getComponent().getClassName());
         assertEquals("__UNI__5A00006", mini.getStringExtra("appid"));
         assertEquals("pages/bus/index?action=redirect", mini.getStringExtra("path"));
 
         // A service that needs the user asks for the login.
         app.sendBroadcast(new Intent("fuwu").setPackage(app.getPackageName()).putExtra("id", "1"));
-        assertEquals(LoginActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.minerex.sannan.main;
 
-import static com.minerex.sannan.main.CatalogueUi.nextStarted;
+import static com.minerex.sannan.main.Screens.nextStarted;
 import static com.minerex.sannan.main.CatalogueUi.settle;
 import static com.minerex.sannan.main.CatalogueUi.tapRow;
 import static com.minerex.sannan.main.CatalogueUi.texts;
@@ -59,7 +59,7 @@ public class CatalogueTest {
     @Before
     public void setUp() {
         Session.newProcess();
-        CatalogueUi.storageMounted();
+        Screens.storageMounted();
     }
 
     @Test
@@ -141,7 +141,7 @@ public class CatalogueTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("公交");
         Await.until(() -> list.getAdapter().getItemCount() == 1);
         tapRow(list, 0, R.id.rl_root);
-        Intent started = nextStarted(search);
+        Intent started = nextStarted();
         assertEquals("__UNI__5A00006", started.getStringExtra("appid"));
         assertEquals("pages/bus/index?action=redirect", started.getStringExtra("path"));
         String root = FileSaveManger.getInstant(search).getCurrentFilePath();
@@ -162,7 +162,7 @@ public class CatalogueTest {
             RecyclerView list = search.findViewById(R.id.rcy_tab);
             Await.until(() -> list.getAdapter() != null);
             tapRow(list, 0, R.id.rl_root);
-            assertEquals(WebViewActivity.class.getName(), nextStarted(search).getComponent().getClassName());
+            assertEquals(WebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
             tapRow(list, 0, R.id.rl_root);
             assertEquals(asList("天气预报"), recent());
 
@@ -170,7 +170,7 @@ public class CatalogueTest {
             for (int row = 0; row < grid.getAdapter().getItemCount(); row++) {
                 if (grid.getAdapter().getItemViewType(row) != 0) continue;
                 tapRow(grid, row, R.id.layout); // each opens its page, its app or the login
-                nextStarted(catalogue);
+                nextStarted();
             }
             // 天气预报 was there already; the eighth other service put it, the oldest, out
             List<String> others = asList("公积金查询", "办事指南", "不动产登记", "便民电话", "社保缴费", "医保电子凭证", "公交查询", "违章查询");
@@ -197,7 +197,7 @@ public class CatalogueTest {
         assertEquals(asList("更多"), texts(more, R.id.tv_menu_hw));
         shadowOf(home).clearNextStartedActivities(); // what the start and earlier screens opened
         more.performClick();
-        ActivityController<TabRecyclerActivity> controller = Robolectric.buildActivity(TabRecyclerActivity.class, nextStarted(home)).create();
+        ActivityController<TabRecyclerActivity> controller = Robolectric.buildActivity(TabRecyclerActivity.class, nextStarted()).create();
         RecyclerView grid = controller.get().findViewById(R.id.recyclerView);
         Await.until(() -> grid.getAdapter() != null);
         Object first = grid.getAdapter();
@@ -212,7 +212,7 @@ public class CatalogueTest {
         EditText box = catalogue.findViewById(R.id.et_search);
         box.setText(term);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        return Robolectric.buildActivity(TabSearchActivity.class, nextStarted(catalogue)).setup().get();
+        return Robolectric.buildActivity(TabSearchActivity.class, nextStarted()).setup().get();
     }
 
     /** The tab's title view, the one that takes the tap. */

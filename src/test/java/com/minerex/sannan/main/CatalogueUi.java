@@ -2,19 +2,12 @@ package com.minerex.sannan.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.minerex.sannan.Await;
-
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,18 +16,6 @@ import java.util.List;
 /** Working the lists of the catalogue and search screens, for their tests. */
 final class CatalogueUi {
     private CatalogueUi() {
-    }
-
-    /** A phone's storage: mounted, with its external folder (the screens check it before a download). */
-    static void storageMounted() {
-        ShadowEnvironment.addExternalDir("sdcard");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    static Intent nextStarted(Activity from) {
-        Intent[] started = new Intent[1];
-        Await.until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     /** Lets animations and smooth scrolls run. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TabWidget;
@@ -23,6 +24,7 @@ import io.dcloud.feature.sdk.DCUniMPSDK;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -77,6 +79,19 @@ public final class Screens {
     public static String stored(String key) {
         SPUtils.getInstance(RuntimeEnvironment.getApplication(), "shannan_setting");
         return String.valueOf(SPUtils.get(key, ""));
+    }
+
+    /** A phone's storage: mounted, with its external folder (the screens check it before a download). */
+    public static void storageMounted() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The screen started next (Robolectric keeps one queue for the whole app), waited for. */
+    public static Intent nextStarted() {
+        Intent[] started = new Intent[1];
+        Await.until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     public static Intent next() {

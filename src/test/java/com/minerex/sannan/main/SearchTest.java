@@ -1,6 +1,6 @@
 package com.minerex.sannan.main;
 
-import static com.minerex.sannan.main.CatalogueUi.nextStarted;
+import static com.minerex.sannan.main.Screens.nextStarted;
 import static com.minerex.sannan.main.CatalogueUi.settle;
 import static com.minerex.sannan.main.CatalogueUi.tapRow;
 import static com.minerex.sannan.main.CatalogueUi.texts;
@@ -38,7 +38,7 @@ public class SearchTest {
     @Before
     public void setUp() {
         Session.newProcess();
-        CatalogueUi.storageMounted();
+        Screens.storageMounted();
     }
 
     /** The search as the home tab's search box opens it, in the app started once per test. */
@@ -46,7 +46,7 @@ public class SearchTest {
         if (home == null) home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(home).clearNextStartedActivities(); // what the search's own taps opened
         home.findViewById(R.id.tv_search).performClick();
-        return Robolectric.buildActivity(HomeSearhActivity.class, nextStarted(home)).setup().get();
+        return Robolectric.buildActivity(HomeSearhActivity.class, nextStarted()).setup().get();
     }
 
     @Test
@@ -55,13 +55,13 @@ public class SearchTest {
         EditText box = search.findViewById(R.id.et_search);
         box.setText("医保");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the soft keyboard's search key, no KeyEvent
-        Intent detail = nextStarted(search);
+        Intent detail = nextStarted();
         assertEquals(SearchDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("医保", detail.getStringExtra("title"));
         assertEquals("#096DD9", detail.getStringExtra("applyColor"));
 
         tapRow(search.findViewById(R.id.rcv_history), 0, R.id.rl_root);
-        assertEquals("医保", nextStarted(search).getStringExtra("title"));
+        assertEquals("医保", nextStarted().getStringExtra("title"));
     }
 
     @Test
@@ -89,19 +89,19 @@ public class SearchTest {
         EditText box = search.findViewById(R.id.et_search);
         box.setText("社保");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class, nextStarted(search)).setup().get();
+        SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class, nextStarted()).setup().get();
         TextView services = detail.findViewById(R.id.tv_number_fw);
         Await.until(() -> "1".equals(services.getText().toString()));
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_number_zx)).getText().toString());
 
         tapRow(detail.findViewById(R.id.rcv_history), 0, R.id.rl_root); // 社保缴费: a mini-program asking for the name
-        Intent app = nextStarted(detail);
+        Intent app = nextStarted();
         assertEquals("__UNI__5A00004", app.getStringExtra("appid"));
         JSONObject args = JSON.parseObject(app.getStringExtra("args"));
         assertEquals(Constants.Authorization, args.getString("token"));
         assertEquals("扎西", args.getString("chineseName"));
 
         tapRow(detail.findViewById(R.id.rcv_zx), 0, R.id.rl_root); // 社保卡集中换发公告
-        assertEquals("pages/index/homepolicydetail?detailDate=6&action=redirect", nextStarted(detail).getStringExtra("path"));
+        assertEquals("pages/index/homepolicydetail?detailDate=6&action=redirect", nextStarted().getStringExtra("path"));
     }
 }

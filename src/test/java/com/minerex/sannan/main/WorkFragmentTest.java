@@ -1,5 +1,6 @@
 package com.minerex.sannan.main;
 
+import static com.minerex.sannan.main.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,10 +52,9 @@ public class WorkFragmentTest {
         Await.until(() -> count(R.id.rcy_top) == 4 && count(R.id.rcy_menu) == 8 && count(R.id.rcy_type) == 3 && count(R.id.rcy_policy) == 2);
         assertEquals("公交查询", text(R.id.rcy_menu, 5, R.id.tv_menu_hw));
         item(R.id.rcy_menu, 5).performClick();
-        Intent[] started = new Intent[1];
-        Await.until(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
-        assertEquals(DCUniMPActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("__UNI__5A00006", started[0].getStringExtra("appid"));
+        Intent started = nextStarted();
+        assertEquals(DCUniMPActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("__UNI__5A00006", started.getStringExtra("appid"));
         // opened once the downloaded package is released
         assertTrue(new File(FileSaveManger.getInstant(home).getCurrentFilePath(), "__UNI__5A00006/__UNI__5A00006/www/manifest.json").exists());
 
@@ -81,10 +81,9 @@ public class WorkFragmentTest {
         assertEquals("pages/index/homepolicydetail?detailDate=2&action=redirect", shadow.getNextStartedActivity().getStringExtra("path"));
 
         item(R.id.rcy_top, 1).performClick();   // a page: HomeActivity opens the service of the entry's id
-        Intent[] entry = new Intent[1];
-        Await.until(() -> (entry[0] = shadow.getNextStartedActivity()) != null);
+        Intent entry = nextStarted();
         assertEquals(WebViewActivity.class.getName() + "|" + text(R.id.rcy_top, 1, R.id.tv_top_hw),
-                entry[0].getComponent().getClassName() + "|" + entry[0].getStringExtra("title"));
+                entry.getComponent().getClassName() + "|" + entry.getStringExtra("title"));
 
         item(R.id.rcy_menu, 2).performClick();   // 更多
         Intent catalogue = shadow.getNextStartedActivity();

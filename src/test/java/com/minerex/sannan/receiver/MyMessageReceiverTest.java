@@ -1,5 +1,6 @@
 package com.minerex.sannan.receiver;
 
+import static com.minerex.sannan.main.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,10 +88,9 @@ public class MyMessageReceiverTest {
         Await.until(() -> home.toValue() != null);
         shadowOf(app).clearNextStartedActivities();
         push("com.alibaba.push2.action.NOTIFICATION_OPENED", "服务", "{\"id\":\"3\",\"typeId\":\"4\"}");
-        Intent[] started = new Intent[1];
-        Await.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(WebViewActivity.class.getName(), started[0].getComponent().getClassName());
-        assertTrue(started[0].getStringExtra("url").endsWith("/page/app-3.html"));
+        Intent started = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("url").endsWith("/page/app-3.html"));
     }
 
     /** A broadcast as the push service sends it to the app. */
