@@ -28,12 +28,14 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.minerex.sannan.main.ContactMainFrament;
+import com.minerex.sannan.main.Screens;
 import com.minerex.sannan.main.WebViewActivity;
 import com.minerex.sannan.main.WorkFragment;
 import com.minerex.sannan.main.workLogin.WorkLoginActivity;
 import com.minerex.sannan.utils.SPUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,11 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         Session.newProcess();
+    }
+
+    @After
+    public void endAppThreads() {
+        Screens.endAppThreads();
     }
 
     /** A mounted shared storage the app may write to, as the themed icons and mini-programs need. */

@@ -22,9 +22,11 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.minerex.sannan.entity.LoginEntity;
 import com.minerex.sannan.entity.SmsCodeEntity;
+import com.minerex.sannan.main.Screens;
 import com.minerex.sannan.utils.Constants;
 import com.minerex.sannan.utils.JsonBinder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,11 @@ public class LoginJobsTest {
     public void setUp() {
         Session.newProcess();
         System.clearProperty("sannan.phone_number");
+    }
+
+    @After
+    public void endAppThreads() {
+        Screens.endAppThreads();
     }
 
     /** The user's path: the 办事 tab of the started app asks for a login. */

@@ -33,6 +33,7 @@ import com.minerex.sannan.utils.JsonBinder;
 import com.minerex.sannan.utils.filesave.FileSaveManger;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class CatalogueTest {
     public void setUp() {
         Session.newProcess();
         Screens.storageMounted();
+    }
+
+    @After
+    public void endAppThreads() {
+        Screens.endAppThreads();
     }
 
     @Test

@@ -27,6 +27,7 @@ import io.dcloud.feature.sdk.DCUniMPActivity;
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class ContactMainFramentTest {
         Await.until(() -> home.getSupportFragmentManager().findFragmentByTag("办事") != null
                 && count(R.id.rcy_department) > 0);
         tab = home.getSupportFragmentManager().findFragmentByTag("办事").getView();
+    }
+
+    @After
+    public void endAppThreads() {
+        Screens.endAppThreads();
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class MemberCenterFragmentTest {
     public void setUp() throws Exception {
         Session.newProcess();
         Screens.uninitialiseMiniPrograms();
+    }
+
+    @After
+    public void endAppThreads() {
+        Screens.endAppThreads();
     }
 
     /** Taps 申请政务端账号 until the user's status from UserInfoApi has arrived and the tap opens something. */

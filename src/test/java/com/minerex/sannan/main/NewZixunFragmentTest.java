@@ -36,6 +36,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class NewZixunFragmentTest {
     public void setUp() throws Exception {
         Session.newProcess();
         Screens.uninitialiseMiniPrograms();
+    }
+
+    @After
+    public void endAppThreads() {
+        Screens.endAppThreads();
     }
 
     @Test

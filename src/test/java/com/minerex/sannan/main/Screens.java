@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Starts the app on one of its tabs, taps views and reads the screen or mini-program page a tap opened. */
 public final class Screens {
@@ -111,6 +112,17 @@ public final class Screens {
         assertEquals(path, intent.getStringExtra("path"));
         String args = intent.getStringExtra("args");
         return args == null ? null : new JSONObject(args);
+    }
+
+    /**
+     * Waits for the threads HomeActivity started (the ad pop-up waits 1.5 s, then posts to the main
+     * thread) and runs what they posted, so that nothing of this test reaches the next one.
+     */
+    public static void endAppThreads() {
+        String home = HomeActivity.class.getName();
+        Await.until(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().equals(home) || frame.getClassName().startsWith(home + "$")));
+        settle();
     }
 
     /** The runtime stand-in is one object for the whole run: back to "never initialised". */

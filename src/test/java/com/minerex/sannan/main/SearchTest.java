@@ -24,6 +24,7 @@ import com.minerex.sannan.R;
 import com.minerex.sannan.Session;
 import com.minerex.sannan.utils.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class SearchTest {
     public void setUp() {
         Session.newProcess();
         Screens.storageMounted();
+    }
+
+    @After
+    public void endAppThreads() {
+        Screens.endAppThreads();
     }
 
     /** The search as the home tab's search box opens it, in the app started once per test. */

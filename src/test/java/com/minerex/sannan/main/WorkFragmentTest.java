@@ -24,6 +24,7 @@ import io.dcloud.feature.sdk.DCUniMPActivity;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class WorkFragmentTest {
     @Before
     public void setUp() {
         Session.newProcess();
+    }
+
+    @After
+    public void endAppThreads() {
+        Screens.endAppThreads();
     }
 
     @Test

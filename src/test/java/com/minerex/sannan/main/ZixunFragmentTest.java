@@ -17,6 +17,7 @@ import com.minerex.sannan.Session;
 import com.minerex.sannan.utils.Constants;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZixunFragmentTest {
+    @After
+    public void endAppThreads() {
+        Screens.endAppThreads();
+    }
 
     @Test
     public void showsTheAnsweredQuestionsTheCountsOfTheTappedPeriodAndOpensTheConsultPage() throws Exception {

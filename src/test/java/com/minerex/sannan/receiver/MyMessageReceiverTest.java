@@ -16,10 +16,12 @@ import com.minerex.sannan.Await;
 import com.minerex.sannan.HomeActivity;
 import com.minerex.sannan.R;
 import com.minerex.sannan.Session;
+import com.minerex.sannan.main.Screens;
 import com.minerex.sannan.main.WebViewActivity;
 import com.minerex.sannan.main.center.SettingActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,11 @@ public class MyMessageReceiverTest {
             public void onFailed(String errorCode, String errorMessage) {
             }
         });
+    }
+
+    @After
+    public void endAppThreads() {
+        Screens.endAppThreads();
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.minerex.sannan.main.Screens;
 import com.minerex.sannan.main.WebViewActivity;
 import com.minerex.sannan.utils.PrivacyAgainDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class AboutActivityTest {
     public void setUp() throws Exception {
         Session.newProcess();
         Screens.uninitialiseMiniPrograms();
+    }
+
+    @After
+    public void endAppThreads() {
+        Screens.endAppThreads();
     }
 
     private static AboutActivity openAbout() throws Exception {

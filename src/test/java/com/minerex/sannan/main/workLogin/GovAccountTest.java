@@ -30,6 +30,7 @@ import com.minerex.sannan.Await;
 import com.minerex.sannan.HomeActivity;
 import com.minerex.sannan.R;
 import com.minerex.sannan.Session;
+import com.minerex.sannan.main.Screens;
 import com.minerex.sannan.utils.SPUtils;
 
 import org.junit.After;
@@ -65,6 +66,7 @@ public class GovAccountTest {
     @After
     public void closeSteps() {
         ActivityCollector.finishAll();
+        Screens.endAppThreads();
     }
 
     @Test
