@@ -77,6 +77,8 @@ public class RcyCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = 20;//单位px
             holder.rl_root.setLayoutParams(lp);
+        } else {
+            holder.rl_root.setLayoutParams(holder.params);
         }
     }
 
@@ -114,6 +116,8 @@ public class RcyCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * item_card must declare rl_root as a LinearLayout, or this cast fails.
          */
         private LinearLayout rl_root;
+        /** rl_root's params from item_card, put back for every row but the first. */
+        private ViewGroup.LayoutParams params;
 
         public ChannelHolder(View view, final OnItemClickListener mOnItemClickListener) {
             super(view);
@@ -123,6 +127,7 @@ public class RcyCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             tv_title = (TextView) view.findViewById(R.id.tv_title);
             tv_content = (TextView) view.findViewById(R.id.tv_content);
             rl_root = (LinearLayout) view.findViewById(R.id.rl_root);
+            params = rl_root.getLayoutParams();
             rl_root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -240,6 +241,8 @@ public class MemberCenterFragmentTest {
         for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
             tapItem(cards, i, R.id.rl_root);
             String title = text(cards.findViewHolderForAdapterPosition(i).itemView, R.id.tv_title);
+            // item_card's 10dp (mdpi) on every card but the first, whichever holder shows it
+            assertEquals(i == 0 ? 20 : 10, ((ViewGroup.MarginLayoutParams) cards.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rl_root).getLayoutParams()).leftMargin);
             String lead = leads.remove(title);
             if (lead == null) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
