@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minerex.sannan.R;
 import com.minerex.sannan.entity.TabEntity;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
@@ -52,16 +52,27 @@ public class InnovateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         channelHolder.tv_server_hw.setText(mInnovateEntity.applicationName);
         channelHolder.tv_server_zw.setText(mInnovateEntity.applicationTibetanName);
         // The loaded image is applied as the tile's background, not put into an ImageView. That is
-        // why a custom target is used instead of into(ImageView).
+        // why a custom target on the tile is used instead of into(ImageView); being tied to the tile,
+        // a new load for it cancels the one before.
         Glide.with(mContext)
                 .load(mInnovateEntity.applicationImg)
                 .error(R.mipmap.chuangxinfuwu_dangjian)
-                .into(new SimpleTarget<Drawable>() {
+                .into(new CustomViewTarget<RelativeLayout, Drawable>(channelHolder.rl_server) {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // getCurrent returns the drawable actually in use, which matters for
                         // state-list or container drawables.
                         channelHolder.rl_server.setBackground(resource.getCurrent());
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        channelHolder.rl_server.setBackground(errorDrawable);
+                    }
+
+                    @Override
+                    protected void onResourceCleared(Drawable placeholder) {
+                        channelHolder.rl_server.setBackground(placeholder);
                     }
                 });
 
@@ -71,6 +82,8 @@ public class InnovateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             RelativeLayout.LayoutParams parab = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             parab.leftMargin = 0;//动态设置模块左边的边距为0
             channelHolder.rl_root.setLayoutParams(parab);
+        } else {
+            channelHolder.rl_root.setLayoutParams(channelHolder.params);
         }
     }
 
@@ -97,6 +110,7 @@ public class InnovateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private TextView tv_server_zw, tv_server_hw;
         private RelativeLayout rl_server, rl_root;
+        private ViewGroup.LayoutParams params;
 
         public ChannelHolder(View itemView) {
             super(itemView);
@@ -104,6 +118,7 @@ public class InnovateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tv_server_hw = (TextView) itemView.findViewById(R.id.tv_server_hw);
             rl_server = itemView.findViewById(R.id.rl_server);
             rl_root = itemView.findViewById(R.id.rl_root);
+            params = rl_root.getLayoutParams();
         }
     }
 }

@@ -57,13 +57,16 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // image.
         holder.iv_type.setBackgroundResource(entity.localImg);
         // Only the row at layout position 0 gets fresh wrap-content params with zero left margin.
-        // These replace whatever params ll_root had, including any other margins.
+        // These replace whatever params ll_root had, including any other margins; other rows get
+        // the params from the layout file back.
         if (position==0){
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = 0;
             holder.ll_root.setLayoutParams(layoutParams);
+        } else {
+            holder.ll_root.setLayoutParams(holder.params);
         }
     }
 
@@ -90,6 +93,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private TextView tv_name, tv_time, tv_title, tv_message;
         private ImageView iv_type;
         private LinearLayout ll_root, ll_message;
+        private ViewGroup.LayoutParams params;
 
         public ChannelHolder(@NonNull View itemView) {
             super(itemView);
@@ -100,6 +104,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             iv_type = itemView.findViewById(R.id.iv_type);
             ll_message = itemView.findViewById(R.id.ll_message);
             ll_root = itemView.findViewById(R.id.ll_root);
+            params = ll_root.getLayoutParams();
         }
     }
 

@@ -52,13 +52,15 @@ public class NewReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // This is set on every bind, so a recycled row always ends up with banshi_bg.
         holder.ll_bg.setBackground(mContext.getResources().getDrawable(R.mipmap.banshi_bg));
         // Only the row at layout position 0 gets new wrap-content params with zero left margin,
-        // replacing what ll_root had.
+        // replacing what ll_root had; other rows get the params from the layout file back.
         if (position==0){
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = 0;
             holder.ll_root.setLayoutParams(layoutParams);
+        } else {
+            holder.ll_root.setLayoutParams(holder.params);
         }
     }
 
@@ -71,6 +73,7 @@ public class NewReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     class TextHolder extends RecyclerView.ViewHolder {
         private TextView tv_zw, tv_hw;
         private LinearLayout ll_bg, ll_root;
+        private ViewGroup.LayoutParams params;
 
         public TextHolder(@NonNull View itemView) {
             super(itemView);
@@ -78,6 +81,7 @@ public class NewReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tv_hw = itemView.findViewById(R.id.tv_hw);
             ll_bg = itemView.findViewById(R.id.ll_bg);
             ll_root = itemView.findViewById(R.id.ll_root);
+            params = ll_root.getLayoutParams();
         }
     }
 

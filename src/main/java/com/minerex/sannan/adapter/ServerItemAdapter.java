@@ -59,10 +59,12 @@ public class ServerItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.rl_server.setBackgroundResource(functionItem.localIcon);
         if (p == 0) {
             // The new params are WRAP_CONTENT in both directions, with a zero left margin. Other
-            // tiles keep the params from the layout file.
+            // tiles get the params from the layout file back.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = 0;//单位px
             holder.rl_root.setLayoutParams(lp);
+        } else {
+            holder.rl_root.setLayoutParams(holder.params);
         }
     }
 
@@ -99,6 +101,7 @@ public class ServerItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private TextView tv_server_zw;
         private TextView tv_server_hw;
         private RelativeLayout rl_server;
+        private ViewGroup.LayoutParams params;
 
         public ChannelHolder(View view) {
             super(view);
@@ -107,6 +110,7 @@ public class ServerItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tv_server_hw = (TextView) view.findViewById(R.id.tv_server_hw);
             rl_server = (RelativeLayout) view.findViewById(R.id.rl_server);
             rl_root = (RelativeLayout) view.findViewById(R.id.rl_root);
+            params = rl_root.getLayoutParams();
         }
     }
 }
