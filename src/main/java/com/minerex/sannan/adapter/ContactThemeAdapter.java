@@ -99,6 +99,7 @@ public class ContactThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A non-zero img is a local resource id and is shown directly. Zero means no local icon,
         // so one is fetched by code.
         if (entity.img != 0) {
+            Glide.with(mContext).clear(holder.img_menu_icon);
             holder.img_menu_icon.setImageResource(entity.img);
         } else {
             // The address is picUrl, a slash, code and ".png". For example, picUrl "base" and code

@@ -104,6 +104,7 @@ public class FrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // picUrl and code. For example, picUrl "icons" and code 12 give "icons/12.png". If the
         // load fails, the default image is shown.
         if (mChannelEntity.img != 0){
+            Glide.with(mContext).clear(channelHolder.img_menu_icon);
             channelHolder.img_menu_icon.setImageResource(mChannelEntity.img);
         }else {
             Glide.with(mContext)

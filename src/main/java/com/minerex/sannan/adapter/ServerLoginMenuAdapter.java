@@ -68,6 +68,7 @@ public class ServerLoginMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // A nonzero img is used as a local resource id and takes priority. 0 means none, so the
         // icon URL is loaded through Glide, falling back to the default picture if loading fails.
         if(model.img!=0){
+            Glide.with(mContext).clear(holder.img_menu_icon);
             holder.img_menu_icon.setImageResource(model.img);
         }else{
             Glide.with(mContext).load(model.icon).error(R.mipmap.morentupian).into(holder.img_menu_icon);

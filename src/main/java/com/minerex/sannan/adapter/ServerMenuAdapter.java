@@ -70,6 +70,7 @@ public class ServerMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // A nonzero img is used as a local resource id and takes priority. 0 means none, so
             // the icon URL is loaded through Glide, with the default picture shown on failure.
             if(model.img!=0){
+                Glide.with(mContext).clear(holder.img_menu_icon);
                 holder.img_menu_icon.setImageResource(model.img);
             }else{
                 Glide.with(mContext).load(model.icon).error(R.mipmap.morentupian).into(holder.img_menu_icon);
