@@ -67,8 +67,9 @@ public class PolicyManagetAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void setChannel(ChannelHolder holder, PolicyManagerEntity entity) {
         // fileList must hold at least one entry, and only its first file is used for the
-        // thumbnail. An empty or null path hides the image view.
+        // thumbnail. An empty or null path hides the image view; any other shows it.
         if(!TextUtils.isEmpty(entity.fileList.get(0).filePath)) {
+            holder.iv_img.setVisibility(View.VISIBLE);
             // Any path containing "http" is loaded as is. Other paths are appended to
             // basePhotoUrl, so "upload/a.jpg" becomes basePhotoUrl + "upload/a.jpg".
             if (entity.fileList.get(0).filePath.contains("http")) {

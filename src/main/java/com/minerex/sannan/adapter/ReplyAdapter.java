@@ -68,7 +68,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.tv_type.setBackground(mContext.getDrawable(R.drawable.zx_tsbg));
         }
         holder.tv_title.setText(replyEntity.title);
-        // When replyContent is empty, tv_content is not set.
+        // When replyContent is empty, tv_content is cleared.
         if(!TextUtils.isEmpty(replyEntity.replyContent)){
             String tv = replyEntity.replyUserName + "：" + replyEntity.replyContent;
 
@@ -84,6 +84,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String content = "<font color=\"#666666\">" +str1+ "</font>"+"<font color=\"#999999\">"+str+"</font>";
 
             holder.tv_content.setText(Html.fromHtml(content));
+        }else{
+            holder.tv_content.setText("");
         }
     }
 

@@ -97,8 +97,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
 
-                if(onClickListener!=null){
-                    onClickListener.onClick(mSortedList.get(holder.getLayoutPosition()));
+                // The adapter position follows a move at once; NO_POSITION (a row being reset) is skipped.
+                if(onClickListener!=null && holder.getAdapterPosition()!=RecyclerView.NO_POSITION){
+                    onClickListener.onClick(mSortedList.get(holder.getAdapterPosition()));
                 }
             }
         });
@@ -141,7 +142,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void removeFromSelected(ChannelHolder holder){
 
 
-        int position = holder.getLayoutPosition();
+        int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
 
         notifyItemRemoved(position);
 
