@@ -82,6 +82,7 @@ public final class BackendServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
     private HttpServer server;
+    private volatile String cutOff;
 
     private BackendServer() throws IOException {
         AppRoutes.register(this);
@@ -127,6 +128,11 @@ public final class BackendServer {
         }
     }
 
+    /** See BackendStarter.cutOff. */
+    void cutOff(String pathPrefix) {
+        cutOff = pathPrefix;
+    }
+
     /** A route for one path, or for every path under it when the path ends with "/". */
     void on(String path, Handler handler) {
         (path.endsWith("/") ? prefixes : routes).put(path, handler);
@@ -169,6 +175,11 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        String cut = cutOff;
+        if (cut != null && exchange.getRequestURI().getPath().startsWith(cut)) {
+            exchange.close();   // no reply: the connection ends
+            return;
+        }
         Object out;
         String type = "application/json;charset=utf-8";
         int status = 200;

@@ -61,6 +61,11 @@ public class BackendStarter extends RunListener {
         onServer("expireTokens", new Class<?>[]{String.class}, phone);
     }
 
+    /** Ends unanswered every request for a path under this prefix, as when the network is lost; null answers all again. */
+    public static void cutOff(String pathPrefix) {
+        onServer("cutOff", new Class<?>[]{String.class}, pathPrefix);
+    }
+
     /** Robolectric loads a copy of this class of its own: calls go to the server of the copy that started it. */
     private static Object onServer(String name, Class<?>[] types, Object... arguments) {
         try {

@@ -2,7 +2,10 @@ package com.minerex.sannan.utils;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.minerex.sannan.entity.HomeUserEntity;
 import com.minerex.sannan.entity.LoginEntity;
@@ -41,7 +44,7 @@ public class DownWgtNoLoginUtils {
             mOkHttpClient.newCall(req).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call,  IOException e) {
-
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "网络中断，请检查您的网络状态", Toast.LENGTH_SHORT).show());
                 }
 
                 @Override
@@ -52,8 +55,8 @@ public class DownWgtNoLoginUtils {
                             android.os.Environment.MEDIA_MOUNTED)) {
                         if (!file.exists())
                             file.mkdirs();
-                        ZyCreateFile(file, bytes,finalWgt[0]);
-                        release(context, appsDTO, finalWgt[0], loginEntity);
+                        if (ZyCreateFile(file, bytes,finalWgt[0]))
+                            release(context, appsDTO, finalWgt[0], loginEntity);
                     }
                 }
             });
@@ -68,7 +71,7 @@ public class DownWgtNoLoginUtils {
                 mOkHttpClient.newCall(req).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "网络中断，请检查您的网络状态", Toast.LENGTH_SHORT).show());
                     }
 
                     @Override
@@ -79,8 +82,8 @@ public class DownWgtNoLoginUtils {
                                 android.os.Environment.MEDIA_MOUNTED)) {
                             if (!file.exists())
                                 file.mkdirs();
-                            ZyCreateFile(file, bytes,finalWgt[0]);
-                            release(context, appsDTO, finalWgt[0], loginEntity);
+                            if (ZyCreateFile(file, bytes,finalWgt[0]))
+                                release(context, appsDTO, finalWgt[0], loginEntity);
                         }
                     }
                 });
@@ -89,18 +92,23 @@ public class DownWgtNoLoginUtils {
 
     }
 
-    public static void ZyCreateFile(File dir, byte[] bytes, String fileName) {
+    // 写入wgt文件, 写入成功时返回true
+    public static boolean ZyCreateFile(File dir, byte[] bytes, String fileName) {
         FileOutputStream fos;
         try {
             File file = new File(dir + "/" +fileName + ".wgt");
             fos = new FileOutputStream(file);
-            fos.write(bytes);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 
     // 文件写入后再释放资源，释放成功后打开

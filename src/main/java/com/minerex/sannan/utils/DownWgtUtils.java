@@ -2,6 +2,8 @@ package com.minerex.sannan.utils;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -58,7 +60,7 @@ public class DownWgtUtils {
             mOkHttpClient.newCall(req).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call,  IOException e) {
-
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "网络中断，请检查您的网络状态", Toast.LENGTH_SHORT).show());
                 }
 
                 @Override
@@ -110,7 +112,7 @@ public class DownWgtUtils {
                 mOkHttpClient.newCall(req).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "网络中断，请检查您的网络状态", Toast.LENGTH_SHORT).show());
                     }
 
                     @Override
@@ -172,9 +174,12 @@ public class DownWgtUtils {
             
             // 写入文件
             fos = new FileOutputStream(file);
-            fos.write(bytes);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             
             // 文件创建成功
             Log.d("DownWgtUtils", "文件创建成功: " + file.getAbsolutePath());

@@ -2,6 +2,7 @@ package com.minerex.sannan.main;
 
 import static com.minerex.sannan.main.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendStarter;
 
 /**
  * The home tab (HomeActivity's tab 0) against the backend stand-in's data.
@@ -71,6 +75,24 @@ public class WorkFragmentTest {
         // my services (apps 1 and 4) + 更多
         Await.until(() -> count(R.id.rcy_menu) == 3);
         assertEquals("社保缴费", text(R.id.rcy_menu, 1, R.id.tv_menu_hw));
+    }
+
+    @Test
+    public void guestIsToldWhenThePackageDownloadFailsAndTheTileOpensOnceTheNetworkIsBack() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        start();
+        Await.until(() -> count(R.id.rcy_menu) == 8);
+        BackendStarter.cutOff("/files/wgt/");
+        try {
+            item(R.id.rcy_menu, 5).performClick();   // 公交查询, not downloaded yet
+            Await.until(() -> "网络中断，请检查您的网络状态".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(home).getNextStartedActivity());
+            assertEquals("", Screens.stored("__UNI__5A00006"));
+        } finally {
+            BackendStarter.cutOff(null);
+        }
+        item(R.id.rcy_menu, 5).performClick();
+        assertEquals("__UNI__5A00006", nextStarted().getStringExtra("appid"));
     }
 
     @Test
