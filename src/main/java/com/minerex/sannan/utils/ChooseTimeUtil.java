@@ -24,10 +24,11 @@ import java.util.GregorianCalendar;
 public class ChooseTimeUtil {
 
     /**
-     * Shared by every picker below. Only getNetTime writes it, from a background thread, so a
-     * callback sees whatever value the last finished request left, in yyyy-MM-dd form.
+     * Shared by every picker below. It starts at the device's date; getNetTime writes it from a
+     * background thread, so a callback sees whatever value the last finished request left, in
+     * yyyy-MM-dd form, or the device's date before any request has finished.
      */
-    private static String day;
+    private static String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
     public static void chooseDate(final TextView endIputDate, final Activity activity, TimePickerView.Type type) {
         initTimePicker(activity, type, endIputDate);
@@ -317,7 +318,7 @@ public class ChooseTimeUtil {
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // The current time is formatted with the same type, so only the fields that type
                 // shows take part in the comparison.
-                boolean comparaTime = comparaTime(getTime(date, type), getTime(new Date(),
+                boolean comparaTime = comparaLastTime(getTime(date, type), getTime(new Date(),
                         type));
                 if (comparaTime) {
                     Toast.makeText(activity, "开始时间不能大于当前时间", Toast.LENGTH_LONG).show();
@@ -779,7 +780,7 @@ public class ChooseTimeUtil {
             if (!validDate) {
                 return time;
             }
-            boolean yesOrNo = comparaTime(updateTime, stringDateTwo);
+            boolean yesOrNo = comparaTime(updateTime, getDateByString(stringDateTwo));
             if (yesOrNo) {
                 Date dateByString = getDateByString(stringDateTwo);
                 return dateByString.getTime();
@@ -853,7 +854,7 @@ public class ChooseTimeUtil {
      * @return
      */
     public static String getCurentMonthLastDay() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Calendar ca = Calendar.getInstance();
         // 设置为当月的最后一天
         ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -880,7 +881,7 @@ public class ChooseTimeUtil {
      * @return
      */
     public static String getLastDayOfWeek() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Calendar c = new GregorianCalendar();
         c.setFirstDayOfWeek(Calendar.MONDAY);
         c.setTime(new Date());

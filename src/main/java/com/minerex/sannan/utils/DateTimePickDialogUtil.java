@@ -26,7 +26,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 	private Activity activity;
 
 	private static SimpleDateFormat yyyy_MM_dd = new SimpleDateFormat(
-			"yyyy-MM-dd HH:mm:ss_9");
+			"yyyy-MM-dd HH:mm:ss");
 
 	private static SimpleDateFormat MM_dd_hh_mm = new SimpleDateFormat(
 			"MM-dd HH:mm");
@@ -258,6 +258,8 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 											}
 										}catch (Exception e){
 										}
+									}else{
+										inputDate.setValue(dateTime);
 									}
 								}
 							}
