@@ -128,7 +128,7 @@ public class MyDetailTextView extends LinearLayout {
                 break;
             case 4:
                 //邮箱类型
-                value.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                value.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case 5:
                 value.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -160,8 +160,9 @@ public class MyDetailTextView extends LinearLayout {
     //设置值类型为可编辑
     public void setIsEdit() {
         isEdit = true;
-        // Clearing isArrow and removing the drawable lets touches reach the field again through
-        // onInterceptTouchEvent.
+        // Clearing istext and isArrow and removing the drawable lets touches reach the field again
+        // through onInterceptTouchEvent.
+        istext = false;
         isArrow = false;
         value.setFocusableInTouchMode(true);
         value.setHint(valueHint);
@@ -171,6 +172,7 @@ public class MyDetailTextView extends LinearLayout {
     //设置可编辑 并根据行数改编高度
     public void setIsEdit(int line) {
         isEdit = true;
+        istext = false;
         isArrow = false;
         value.setFocusableInTouchMode(true);
         value.setHint(valueHint);
@@ -207,6 +209,7 @@ public class MyDetailTextView extends LinearLayout {
     public void setValue(String value, int color) {
         this.value.setText(value);
         this.valueColor = color;
+        this.value.setTextColor(context.getResources().getColor(color));
     }
 
 

@@ -112,7 +112,7 @@ public class NowTimeUtils {
             }
         }
         // Adds the "前" suffix to every result except "刚刚". The year text already carries it.
-        if (month <= 12) {
+        if (month < 12) {
             if (!sb.toString().equals("刚刚")) {
                 sb.append("前");
             }
