@@ -72,8 +72,8 @@ final class AppRoutes {
     private Object sendSms(Request request) {
         String phone = request.path.substring(request.path.lastIndexOf('/') + 1);
         if (!Store.isPhone(phone)) return loginFailure("手机号格式不正确");
-        return object("code", 200, "msg", "验证码已发送", "success", true, "error", false,
-                "data", object("code", store.issueCode("sms", phone, 6), "phone", phone));
+        store.issueCode("sms", phone, 6); // sent to the phone only: the reply does not carry it
+        return object("code", 200, "msg", "验证码已发送", "success", true, "error", false, "data", object("phone", phone));
     }
 
     private Object smsLogin(Request request) {

@@ -268,11 +268,6 @@ public class LoginActivity extends BaseActivity implements HttpOnNextListener, V
             if (smsCodeEntity == null) {
                 showToast("请先获取验证码");
                 return false;
-            } else {
-                if (!smsCodeEntity.data.code.equals(et_code.getText().toString())) {
-                    showToast("验证码不正确");
-                    return false;
-                }
             }
         }
         return true;
@@ -502,7 +497,7 @@ public class LoginActivity extends BaseActivity implements HttpOnNextListener, V
         for (int i = 0; i < 11; i++) {
             if (!PhoneNumberUtils.isISODigit(phoneNumber.charAt(i))) return false;
         }
-        Pattern pattern = Pattern.compile("^((13[^4,\\D])|(134[^9,\\D])|(14[5,7])|(15[^4,\\D])|(17[3,6-8])|(18[0-9]))\\d{8}$");
+        Pattern pattern = Pattern.compile("^((13[^4,\\D])|(134(?!9))|(14[5,7])|(15[^4,\\D])|(1[679]\\d)|(18[0-9]))\\d{8}$");
         return pattern.matcher(phoneNumber).matches();
     }
 }

@@ -21,7 +21,6 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.minerex.sannan.entity.LoginEntity;
-import com.minerex.sannan.entity.SmsCodeEntity;
 import com.minerex.sannan.main.Screens;
 import com.minerex.sannan.utils.Constants;
 import com.minerex.sannan.utils.JsonBinder;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.BackendStarter;
 
@@ -122,11 +120,12 @@ public class LoginJobsTest {
         awaitToast("验证码已发送");
         assertTrue(text(login, R.id.tv_code).endsWith("秒"));
         assertFalse(login.findViewById(R.id.ll_code).isClickable());
-        String code = ReflectionHelpers.<SmsCodeEntity>getField(login, "smsCodeEntity").data.code;
+        String code = BackendStarter.issuedCode("sms", PHONE); // read from the SMS: the reply does not carry it
         tap(login, R.id.cb_xy);
         type(login, R.id.et_code, code.equals("000000") ? "111111" : "000000");
         tap(login, R.id.bt_commit);
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        awaitToast("验证码错误或已过期"); // the server checks the code
+        assertFalse(login.isFinishing());
 
         type(login, R.id.et_code, code);
         tap(login, R.id.bt_commit);
@@ -148,10 +147,10 @@ public class LoginJobsTest {
     @Test
     public void smsCodeLoginOfAnUnregisteredPhoneShowsTheServersMessage() {
         LoginActivity login = openLogin();
-        type(login, R.id.et_phone, "13600000000");
+        type(login, R.id.et_phone, "19900000000"); // a 19x number is a valid one
         tap(login, R.id.ll_code);
         awaitToast("验证码已发送");
-        type(login, R.id.et_code, ReflectionHelpers.<SmsCodeEntity>getField(login, "smsCodeEntity").data.code);
+        type(login, R.id.et_code, BackendStarter.issuedCode("sms", "19900000000"));
         tap(login, R.id.cb_xy);
         tap(login, R.id.bt_commit);
         awaitToast("该手机号未注册");
@@ -196,7 +195,7 @@ public class LoginJobsTest {
         type(register, R.id.et_phone, phone);
         tap(register, R.id.tv_code);
         awaitToast("验证码已发送");
-        type(register, R.id.et_code, ReflectionHelpers.<SmsCodeEntity>getField(register, "smsCodeEntity").data.code);
+        type(register, R.id.et_code, BackendStarter.issuedCode("sms", phone));
         type(register, R.id.et_pwd, "abc12345");
         tap(register, R.id.cb_xy);
         tap(register, R.id.bt_commit);
