@@ -451,7 +451,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                                     SPUtils.getInstance(HomeActivity.this, "shannan_setting");
                                     dto.setLoginUserName((String) SPUtils.get("workName", ""));
                                     SPUtils.getInstance(HomeActivity.this, "shannan_setting");
-                                    dto.setLoginPword((String) SPUtils.get("workPwd", ""));
+                                    dto.setLoginPword(AESUtils.decrypt((String) SPUtils.get("workPwd", ""), "YOUR_AES_KEY_16B"));
                                     dto.setApkVersion("2.5.9");
                                     dto.setDeviceName("Android");
                                     dto.setIsAgent("N");

@@ -37,7 +37,6 @@ import com.minerex.sannan.entity.AppSmsLoginEntity;
 import com.minerex.sannan.entity.LoginDto;
 import com.minerex.sannan.entity.LoginEntity;
 import com.minerex.sannan.entity.SmsCodeEntity;
-import com.minerex.sannan.utils.AESUtils;
 import com.minerex.sannan.utils.Constants;
 import com.minerex.sannan.utils.JsonBinder;
 import com.minerex.sannan.utils.MyCountDownTimer;
@@ -409,8 +408,7 @@ public class LoginActivity extends BaseActivity implements HttpOnNextListener, V
                         SPUtils.put("phone", et_phone.getText().toString());
 
                         SPUtils.getInstance(LoginActivity.this, "shannan_setting");
-                        String decrypt0 = AESUtils.decrypt(entity.data.userInfo.appPassword, "YOUR_AES_KEY_16B");
-                        SPUtils.put("pwd", decrypt0);
+                        SPUtils.put("pwd", entity.data.userInfo.appPassword);
 
                         SPUtils.getInstance(LoginActivity.this, "shannan_setting");
                         SPUtils.put("userInfo", JsonBinder.toJson(entity));

@@ -244,7 +244,7 @@ public class OneKeyLoginActivity extends BaseActivity implements HttpOnNextListe
                 userEntity.data.userInfo.registrationTime=entity.data.user.userInfo.registrationTime;
                 userEntity.data.userInfo.delFlag=entity.data.user.userInfo.delFlag;
                 SPUtils.getInstance(OneKeyLoginActivity.this,"shannan_setting");SPUtils.put("phone", AESUtils.decrypt(entity.data.user.userInfo.mobile, "YOUR_AES_KEY_16B"));
-                SPUtils.getInstance(OneKeyLoginActivity.this,"shannan_setting");SPUtils.put("pwd", AESUtils.decrypt(entity.data.user.userInfo.appPassword, "YOUR_AES_KEY_16B"));
+                SPUtils.getInstance(OneKeyLoginActivity.this,"shannan_setting");SPUtils.put("pwd", entity.data.user.userInfo.appPassword);
                 SPUtils.getInstance(OneKeyLoginActivity.this,"shannan_setting");SPUtils.put("userInfo", JsonBinder.toJson(userEntity));
                 SPUtils.getInstance(OneKeyLoginActivity.this,"shannan_setting");SPUtils.put("token", entity.data.user.access_token);
                 String tags[] = new String[3];

@@ -128,7 +128,7 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
         }
 
         if(!TextUtils.isEmpty(pwd)){
-            et_pwd.setText(pwd);
+            et_pwd.setText(AESUtils.decrypt(pwd, "YOUR_AES_KEY_16B"));
         }
 
         initCheckBox();
@@ -396,7 +396,7 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
                     SPUtils.getInstance(PwdLoginActivity.this,"shannan_setting");
                     SPUtils.put("phone",et_phone.getText().toString());
                     SPUtils.getInstance(PwdLoginActivity.this,"shannan_setting");
-                    SPUtils.put("pwd",et_pwd.getText().toString());
+                    SPUtils.put("pwd",dto.getPassword());
 
                     SPUtils.getInstance(PwdLoginActivity.this,"shannan_setting");
                     SPUtils.put("userInfo", JsonBinder.toJson(entity));

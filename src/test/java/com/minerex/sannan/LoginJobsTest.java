@@ -74,14 +74,15 @@ public class LoginJobsTest {
         Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Ended with result 300 after storing the user's phone and password, the profile and the token. */
+    /** Ended with result 300 after storing the user's phone, the password (only in the encrypted form the login sends), the profile and the token. */
     private static void assertLoggedIn(Activity screen) {
         Await.until(screen::isFinishing);
         assertEquals(300, shadowOf(screen).getResultCode());
         assertEquals(PHONE, stored("phone"));
-        assertEquals(PASSWORD, stored("pwd"));
+        LoginEntity profile = JsonBinder.paseJsonToObj(stored("userInfo"), LoginEntity.class);
+        assertEquals(profile.data.userInfo.appPassword, stored("pwd"));
         assertEquals(Constants.Authorization, stored("token"));
-        assertEquals(Constants.Authorization, JsonBinder.paseJsonToObj(stored("userInfo"), LoginEntity.class).data.access_token);
+        assertEquals(Constants.Authorization, profile.data.access_token);
     }
 
     @Test

@@ -127,7 +127,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements  HttpO
         pwd= (String) SPUtils.get("pwd","");
         if(!TextUtils.isEmpty(phone)&&!TextUtils.isEmpty(pwd)){
             dto.setUsername(AESUtils.encrypt(phone,"YOUR_AES_KEY_16B"));
-            dto.setPassword(AESUtils.encrypt(pwd,"YOUR_AES_KEY_16B"));
+            dto.setPassword(pwd);
             api.setDto(dto);
             httpManager.doHttpDeal(api);
         }

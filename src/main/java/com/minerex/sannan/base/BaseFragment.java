@@ -95,11 +95,11 @@ public abstract class BaseFragment extends Fragment implements HttpOnNextListene
         // Authorization is left unchanged.
         if (!TextUtils.isEmpty(this.phone) && !TextUtils.isEmpty(this.pwd)) {
             LoginDto loginDto = this.dto;
-            // Both fields are encrypted with the same key, and the single dto instance is reused
-            // on every resume.
+            // The phone is encrypted with the key the password is stored encrypted with, and the
+            // single dto instance is reused on every resume.
             loginDto.setUsername(AESUtils.encrypt(this.phone, "YOUR_AES_KEY_16B"));
             LoginDto loginDto2 = this.dto;
-            loginDto2.setPassword(AESUtils.encrypt(this.pwd, "YOUR_AES_KEY_16B"));
+            loginDto2.setPassword(this.pwd);
             this.api.setDto(this.dto);
             this.httpManager.doHttpDeal(this.api);
         }

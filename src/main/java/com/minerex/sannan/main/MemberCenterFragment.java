@@ -342,7 +342,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                     SPUtils.getInstance(getActivity(), "shannan_setting");
                     loginDto.setUsername(AESUtils.encrypt((String) SPUtils.get("phone", ""), AES_KEY));
                     SPUtils.getInstance(getActivity(), "shannan_setting");
-                    loginDto.setPassword(AESUtils.encrypt((String) SPUtils.get("pwd", ""), AES_KEY));
+                    loginDto.setPassword((String) SPUtils.get("pwd", ""));
                     loginApi.setDto(loginDto);
                     httpManager.doHttpDeal(loginApi);
                 } else if (key.equals("isPushService")) {

@@ -27,6 +27,7 @@ import com.minerex.sannan.base.BaseActivity;
 import com.minerex.sannan.entity.WorkFirstLoginEntity;
 import com.minerex.sannan.entity.WorkLoginDto;
 import com.minerex.sannan.entity.WorkLoginEntity;
+import com.minerex.sannan.utils.AESUtils;
 import com.minerex.sannan.utils.Constants;
 import com.minerex.sannan.utils.JsonBinder;
 import com.minerex.sannan.utils.SPUtils;
@@ -215,7 +216,7 @@ public class WorkLoginActivity extends BaseActivity implements View.OnClickListe
                 SPUtils.getInstance(this, "shannan_setting");
                 SPUtils.put("workName", et_phone.getText().toString());
                 SPUtils.getInstance(this, "shannan_setting");
-                SPUtils.put("workPwd", et_pwd.getText().toString());
+                SPUtils.put("workPwd", AESUtils.encrypt(et_pwd.getText().toString(), "YOUR_AES_KEY_16B"));
                 setResult(3001,getIntent());
                 finish();
                 showToast("登录成功");

@@ -82,7 +82,8 @@ public class GovAccountTest {
         backHome(login);
         SPUtils.getInstance(home, "shannan_setting");
         assertEquals("13900000001", SPUtils.get("workName", ""));
-        assertEquals("Gov@12345", SPUtils.get("workPwd", ""));
+        String stored = (String) SPUtils.get("workPwd", "");
+        assertTrue(stored, !stored.isEmpty() && !stored.contains("Gov@12345")); // kept, but not in plain (entering the tab sends it again)
     }
 
     @Test
