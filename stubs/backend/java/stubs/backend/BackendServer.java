@@ -16,15 +16,17 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stands in for the app's backend host (Constants.Base_Ip): the API under /LLGSIP/ that the app
  * calls, the update host (/apiv2/app/check, /appver/version.xml) and the files the app
  * downloads (/files/..., /page/...). Every reply is HTTP 200 with a JSON object, as the screens
- * read it; only unknown paths get 404.
+ * read it; only unknown paths get 404, and a path a test made fail (BackendStarter.failNext) 500.
  */
 public final class BackendServer {
 
@@ -81,6 +83,7 @@ public final class BackendServer {
     final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
+    private final Set<String> failing = new HashSet<>();
     private HttpServer server;
 
     private BackendServer() throws IOException {
@@ -124,6 +127,13 @@ public final class BackendServer {
     void expireTokens(String phone) {
         synchronized (store) {
             store.tokens.values().removeIf(user -> phone.equals(user.getString("phone")));
+        }
+    }
+
+    /** See BackendStarter.failNext. */
+    void failNext(String path) {
+        synchronized (store) {
+            failing.add(path);
         }
     }
 
@@ -179,7 +189,8 @@ public final class BackendServer {
                 if (handler == null && request.path.startsWith(prefix.getKey())) handler = prefix.getValue();
             }
             synchronized (store) {
-                out = handler == null ? null : handler.handle(request);
+                if (failing.removeIf(request.path::endsWith)) status = 500;
+                out = status == 500 ? fail(500, "服务器错误") : handler == null ? null : handler.handle(request);
             }
         } catch (Exception e) {
             out = fail(500, "服务器错误: " + e);

@@ -61,6 +61,11 @@ public class BackendStarter extends RunListener {
         onServer("expireTokens", new Class<?>[]{String.class}, phone);
     }
 
+    /** The next request to the path ending so (e.g. "appAuth/getMobile") fails with HTTP 500, as when the backend breaks down. */
+    public static void failNext(String path) {
+        onServer("failNext", new Class<?>[]{String.class}, path);
+    }
+
     /** Robolectric loads a copy of this class of its own: calls go to the server of the copy that started it. */
     private static Object onServer(String name, Class<?>[] types, Object... arguments) {
         try {

@@ -292,5 +292,9 @@ public class OneKeyLoginActivity extends BaseActivity implements HttpOnNextListe
     @Override
     public void onError(Throwable throwable, String s) {
         hideLoadingDialog();
+        if (api != null && s.equals(api.getMothed())) {
+            Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
+            finish();
+        }
     }
 }

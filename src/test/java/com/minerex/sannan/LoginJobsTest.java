@@ -188,6 +188,18 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void oneKeyLoginThatTheBackendFailsEndsWithAMessage() {
+        LoginActivity login = openLogin();
+        tap(login, R.id.ll_phone_login);
+        System.setProperty("sannan.phone_number", PHONE);
+        BackendStarter.failNext("appAuth/getMobile");
+        OneKeyLoginActivity oneKey = Robolectric.buildActivity(OneKeyLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Await.until(oneKey::isFinishing);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", stored("token"));
+    }
+
+    @Test
     public void registerANewPhoneThatThenLogsIn() {
         String phone = String.format("158%08d", System.nanoTime() % 100000000L);
         LoginActivity login = openLogin();
