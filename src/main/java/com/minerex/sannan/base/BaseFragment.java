@@ -163,7 +163,7 @@ public abstract class BaseFragment extends Fragment implements HttpOnNextListene
 
     @Override
     public void onHiddenChanged(boolean isHidden) {
-        this.isVisible = isHidden;
+        this.isVisible = !isHidden;
         super.onHiddenChanged(isHidden);
     }
 

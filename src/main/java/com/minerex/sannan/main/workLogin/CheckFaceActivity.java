@@ -42,9 +42,9 @@ import com.bigkoo.pickerview.TimePickerView;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Base64;
 
 /*
@@ -301,7 +301,9 @@ public class CheckFaceActivity extends BaseActivity implements HttpOnNextListene
                     // A null Intent from the crop activity skips decoding and upload.
                     if (data != null) {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                            InputStream stream = getContentResolver().openInputStream(uritempFile);
+                            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                            stream.close();
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                             int options = 100;
@@ -323,7 +325,7 @@ public class CheckFaceActivity extends BaseActivity implements HttpOnNextListene
                             // The loading view shown here is hidden in onNext or onError.
                             showLoadingUtil("正在核验中...");
                             initCommit();
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }

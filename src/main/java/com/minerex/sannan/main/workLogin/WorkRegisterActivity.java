@@ -243,6 +243,10 @@ public class WorkRegisterActivity extends BaseActivity implements HttpOnNextList
     @Override
     public void onError(Throwable e, String url) {
         hideLoadingUtil();
+        if(workSmsApi!=null&&url.equals(workSmsApi.getMothed())){
+            timer.cancel();
+            timer.onFinish();
+        }
     }
 
     /**
