@@ -37,7 +37,6 @@ import com.minerex.sannan.entity.AppSmsLoginEntity;
 import com.minerex.sannan.entity.LoginDto;
 import com.minerex.sannan.entity.LoginEntity;
 import com.minerex.sannan.entity.SmsCodeEntity;
-import com.minerex.sannan.utils.AESUtils;
 import com.minerex.sannan.utils.Constants;
 import com.minerex.sannan.utils.JsonBinder;
 import com.minerex.sannan.utils.MyCountDownTimer;
@@ -268,11 +267,6 @@ public class LoginActivity extends BaseActivity implements HttpOnNextListener, V
             if (smsCodeEntity == null) {
                 showToast("请先获取验证码");
                 return false;
-            } else {
-                if (!smsCodeEntity.data.code.equals(et_code.getText().toString())) {
-                    showToast("验证码不正确");
-                    return false;
-                }
             }
         }
         return true;
@@ -414,8 +408,7 @@ public class LoginActivity extends BaseActivity implements HttpOnNextListener, V
                         SPUtils.put("phone", et_phone.getText().toString());
 
                         SPUtils.getInstance(LoginActivity.this, "shannan_setting");
-                        String decrypt0 = AESUtils.decrypt(entity.data.userInfo.appPassword, "YOUR_AES_KEY_16B");
-                        SPUtils.put("pwd", decrypt0);
+                        SPUtils.put("pwd", entity.data.userInfo.appPassword);
 
                         SPUtils.getInstance(LoginActivity.this, "shannan_setting");
                         SPUtils.put("userInfo", JsonBinder.toJson(entity));
@@ -502,7 +495,7 @@ public class LoginActivity extends BaseActivity implements HttpOnNextListener, V
         for (int i = 0; i < 11; i++) {
             if (!PhoneNumberUtils.isISODigit(phoneNumber.charAt(i))) return false;
         }
-        Pattern pattern = Pattern.compile("^((13[^4,\\D])|(134[^9,\\D])|(14[5,7])|(15[^4,\\D])|(17[3,6-8])|(18[0-9]))\\d{8}$");
+        Pattern pattern = Pattern.compile("^((13[^4,\\D])|(134(?!9))|(14[5,7])|(15[^4,\\D])|(1[679]\\d)|(18[0-9]))\\d{8}$");
         return pattern.matcher(phoneNumber).matches();
     }
 }

@@ -21,7 +21,6 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.minerex.sannan.entity.LoginEntity;
-import com.minerex.sannan.entity.SmsCodeEntity;
 import com.minerex.sannan.main.Screens;
 import com.minerex.sannan.utils.Constants;
 import com.minerex.sannan.utils.JsonBinder;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.BackendStarter;
 
@@ -76,14 +74,15 @@ public class LoginJobsTest {
         Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Ended with result 300 after storing the user's phone and password, the profile and the token. */
+    /** Ended with result 300 after storing the user's phone, the password (only in the encrypted form the login sends), the profile and the token. */
     private static void assertLoggedIn(Activity screen) {
         Await.until(screen::isFinishing);
         assertEquals(300, shadowOf(screen).getResultCode());
         assertEquals(PHONE, stored("phone"));
-        assertEquals(PASSWORD, stored("pwd"));
+        LoginEntity profile = JsonBinder.paseJsonToObj(stored("userInfo"), LoginEntity.class);
+        assertEquals(profile.data.userInfo.appPassword, stored("pwd"));
         assertEquals(Constants.Authorization, stored("token"));
-        assertEquals(Constants.Authorization, JsonBinder.paseJsonToObj(stored("userInfo"), LoginEntity.class).data.access_token);
+        assertEquals(Constants.Authorization, profile.data.access_token);
     }
 
     @Test
@@ -122,11 +121,12 @@ public class LoginJobsTest {
         awaitToast("验证码已发送");
         assertTrue(text(login, R.id.tv_code).endsWith("秒"));
         assertFalse(login.findViewById(R.id.ll_code).isClickable());
-        String code = ReflectionHelpers.<SmsCodeEntity>getField(login, "smsCodeEntity").data.code;
+        String code = BackendStarter.issuedCode("sms", PHONE); // read from the SMS: the reply does not carry it
         tap(login, R.id.cb_xy);
         type(login, R.id.et_code, code.equals("000000") ? "111111" : "000000");
         tap(login, R.id.bt_commit);
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        awaitToast("验证码错误或已过期"); // the server checks the code
+        assertFalse(login.isFinishing());
 
         type(login, R.id.et_code, code);
         tap(login, R.id.bt_commit);
@@ -148,10 +148,10 @@ public class LoginJobsTest {
     @Test
     public void smsCodeLoginOfAnUnregisteredPhoneShowsTheServersMessage() {
         LoginActivity login = openLogin();
-        type(login, R.id.et_phone, "13600000000");
+        type(login, R.id.et_phone, "19900000000"); // a 19x number is a valid one
         tap(login, R.id.ll_code);
         awaitToast("验证码已发送");
-        type(login, R.id.et_code, ReflectionHelpers.<SmsCodeEntity>getField(login, "smsCodeEntity").data.code);
+        type(login, R.id.et_code, BackendStarter.issuedCode("sms", "19900000000"));
         tap(login, R.id.cb_xy);
         tap(login, R.id.bt_commit);
         awaitToast("该手机号未注册");
@@ -188,6 +188,22 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void oneKeyLoginThatTheBackendFailsEndsWithAMessage() {
+        LoginActivity login = openLogin();
+        tap(login, R.id.ll_phone_login);
+        System.setProperty("sannan.phone_number", PHONE);
+        BackendStarter.cutOff("/LLGSIP/appAuth/getMobile");
+        try {
+            OneKeyLoginActivity oneKey = Robolectric.buildActivity(OneKeyLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+            Await.until(oneKey::isFinishing);
+        } finally {
+            BackendStarter.cutOff(null);
+        }
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", stored("token"));
+    }
+
+    @Test
     public void registerANewPhoneThatThenLogsIn() {
         String phone = String.format("158%08d", System.nanoTime() % 100000000L);
         LoginActivity login = openLogin();
@@ -196,7 +212,7 @@ public class LoginJobsTest {
         type(register, R.id.et_phone, phone);
         tap(register, R.id.tv_code);
         awaitToast("验证码已发送");
-        type(register, R.id.et_code, ReflectionHelpers.<SmsCodeEntity>getField(register, "smsCodeEntity").data.code);
+        type(register, R.id.et_code, BackendStarter.issuedCode("sms", phone));
         type(register, R.id.et_pwd, "abc12345");
         tap(register, R.id.cb_xy);
         tap(register, R.id.bt_commit);
