@@ -50,6 +50,7 @@ public class MyMessageReceiver extends MessageReceiver {
         Log.e("receiver","onNotificationOpened, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap);
         PushServiceFactory.getCloudPushService().setBadgeNum(context,0);
         PushAliyunEntity pushAliyunEntity = JsonBinder.paseJsonToObj(extraMap, PushAliyunEntity.class);
+        if (pushAliyunEntity == null || pushAliyunEntity.typeId == null) return;
         SPUtils.getInstance(context, "shannan_setting");
         if (TextUtils.isEmpty(Constants.Authorization)) Constants.Authorization = (String) SPUtils.get("token", "");
         if (pushAliyunEntity.typeId.equals("0")){

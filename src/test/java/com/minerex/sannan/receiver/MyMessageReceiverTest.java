@@ -2,6 +2,7 @@ package com.minerex.sannan.receiver;
 
 import static com.minerex.sannan.main.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,13 @@ public class MyMessageReceiverTest {
             assertEquals(page[1], started.getStringExtra("path"));
             assertEquals(token, new JSONObject(started.getStringExtra("args")).getString("token"));
         }
+    }
+
+    @Test
+    public void aTapWithoutAPageTypeOpensNothing() {
+        push("com.alibaba.push2.action.NOTIFICATION_OPENED", "标题", "{\"id\":\"9\"}");
+        push("com.alibaba.push2.action.NOTIFICATION_OPENED", "标题", "");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
