@@ -890,6 +890,10 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
 
             } else if (mothed.equals(serverDetailApi.getMothed())) {
                 ServersEntity.AppsDTO entity = JsonBinder.paseJsonToObj(resulte, ServersEntity.AppsDTO.class);
+                // The user the login screens stored; this activity's own LoginApi reply may not
+                // have come.
+                SPUtils.getInstance(this, "shannan_setting");
+                loginEntity = JsonBinder.paseJsonToObj((String) SPUtils.get("userInfo", ""), LoginEntity.class);
 
 
                 // isLogin "1" means the service needs a signed-in user. Otherwise the same H5 and
@@ -942,8 +946,6 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                             if (isSfz) {
                                 DownWgtUtils.downLoad(HomeActivity.this, okHttpClient, entity, loginEntity);
                             } else {
-                                // loginEntity is set only by a LoginApi response received by this
-                                // activity.
                                 if (loginEntity.data.userInfo.isRealName == 1) {
                                     DownWgtUtils.downLoad(HomeActivity.this, okHttpClient, entity, loginEntity);
                                 } else {
@@ -994,7 +996,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                         if (isSfz) {
                             DownWgtUtils.downLoad(HomeActivity.this, okHttpClient, entity, loginEntity);
                         } else {
-                            if (loginEntity.data.userInfo.isRealName == 1) {
+                            if (loginEntity != null && loginEntity.data.userInfo.isRealName == 1) {
                                 DownWgtUtils.downLoad(HomeActivity.this, okHttpClient, entity, loginEntity);
                             } else {
                                 showToast("请先实名认证成功！");
@@ -1207,6 +1209,9 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
      */
     @Override
     public void onItemClick(int position) {
+        // Actions 4, 5 and 7 send the user the login screens stored.
+        SPUtils.getInstance(this, "shannan_setting");
+        loginEntity = JsonBinder.paseJsonToObj((String) SPUtils.get("userInfo", ""), LoginEntity.class);
         if (ggEntity.data.rows.get(position).radio.equals("1")) {
             Intent intent = new Intent(HomeActivity.this, WebViewActivity.class);
             intent.putExtra("url", ggEntity.data.rows.get(position).contentSource);
@@ -1236,8 +1241,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("themeColor", appThemeEntity.applyColor);
                 jsonObject.put("token", Constants.Authorization);
-                // Needs loginEntity, which exists only after a LoginApi reply here. The resulting
-                // exception is caught and printed.
+                // Needs a logged-in user; without one the exception is caught and printed.
                 jsonObject.put("userId", loginEntity.data.userInfo.id);
                 DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__46340D6", null, "pages/index/advice/advicelist?&action=redirect", jsonObject);
             } catch (Exception e) {

@@ -286,6 +286,28 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aUserWhoLoggedInSinceTheStartOpensAServiceAskingForTheNameAndTheAdsOfTheUser() throws Exception {
+        storage();
+        HomeActivity home = start();
+        Await.until(() -> home.toValue() != null);
+        tab(home, 1).performClick();
+        Session.smsLogin(home, shadowOf(home).getNextStartedActivityForResult().intent, "13800000000");
+        shadowOf(app).clearNextStartedActivities();
+
+        // 社保缴费 asks for the name: the user is verified, so it opens with it
+        app.sendBroadcast(new Intent("fuwu").setPackage(app.getPackageName()).putExtra("id", "4"));
+        Intent service = nextStarted();
+        assertEquals("__UNI__5A00004", service.getStringExtra("appid"));
+        assertEquals("扎西", new JSONObject(service.getStringExtra("args")).getString("chineseName"));
+
+        // the ad of action 4 opens the advice list of the user
+        home.onItemClick(3);
+        Intent advice = nextStarted();
+        assertEquals("pages/index/advice/advicelist?&action=redirect", advice.getStringExtra("path"));
+        assertEquals(1, new JSONObject(advice.getStringExtra("args")).getInt("userId"));
+    }
+
+    @Test
     public void twoBackPressesWithinTwoSecondsExit() {
         HomeActivity home = start();
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
