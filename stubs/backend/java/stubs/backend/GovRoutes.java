@@ -158,13 +158,14 @@ final class GovRoutes {
         return object("result", "true", "msg", "认证成功");
     }
 
-    /** The themes, and the departments of the district and the districts under it. */
+    /** The themes (the district's own where it has some), and the departments of the district and the districts under it. */
     private Object themes(Request request) {
         JSONObject node = find(store.data.getJSONObject("area"), request.json().getString("districtOid"));
         if (node == null) return object("status", "0", "message", "区划不存在");
         Set<String> ids = new HashSet<>();
         collect(node, ids);
-        JSONObject themes = store.data.getJSONObject("govThemes");
+        JSONObject themes = store.data.getJSONObject("govThemes").getJSONObject("districts").getJSONObject(node.getString("id"));
+        if (themes == null) themes = store.data.getJSONObject("govThemes");
         List<Object> orgs = store.list("orgs").stream().filter(org -> ids.contains(((JSONObject) org).getString("districtOid")))
                 .collect(Collectors.toList());
         return object("status", "1", "message", "查询成功", "picUrl", request.base + "/files/img/gov",

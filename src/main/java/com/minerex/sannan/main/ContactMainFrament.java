@@ -136,8 +136,9 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootview=inflater.inflate(R.layout.fragment_contact_main_frament, container, false);
-        EventBus.getDefault().register(this);
         initView();
+        // Registered once the views and httpManager exist: a theme already posted arrives here.
+        EventBus.getDefault().register(this);
         initUniapp();
         if (appThemeEntity!=null){
             initUi(appThemeEntity);
@@ -195,10 +196,9 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
             }else if (mothead.equals(govBusinessApi.getMothed())){
                 govBusinessEntity= JsonBinder.paseJsonToObj(result,GovBusinessEntity.class);
                 grEntity=new ArrayList<>();
-                // Takes exactly the first seven personal themes, so gr_ztfl must hold at least
-                // seven entries or get(i) throws. With the "more" tile appended there are eight
-                // items, which fill two rows of the four-column grid.
-                for (int i=0;i<7;i++){
+                // Takes at most the first seven personal themes. With the "more" tile appended
+                // seven give eight items, which fill two rows of the four-column grid.
+                for (int i=0;i<7&&i<govBusinessEntity.data.gr_ztfl.size();i++){
                     grEntity.add(i,govBusinessEntity.data.gr_ztfl.get(i));
                 }
                 // The "more" tile uses a local image and has no oid. The click handler recognises
@@ -258,9 +258,9 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                     frEntity=new ArrayList<>();
                 }
                 frEntity.clear();
-                // Needs at least seven legal-person themes, for the same eight-tile layout as the
+                // At most seven legal-person themes, for the same eight-tile layout as the
                 // personal grid.
-                for (int i=0;i<7;i++){
+                for (int i=0;i<7&&i<govBusinessEntity.data.fr_ztfl.size();i++){
                     frEntity.add(i,govBusinessEntity.data.fr_ztfl.get(i));
                 }
                 GovBusinessEntity.DataDTO.FrZtflDTO obj=new GovBusinessEntity.DataDTO.FrZtflDTO();
@@ -471,7 +471,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                     entity = JsonBinder.paseJsonToObj(loginEntity, WorkFirstLoginEntity.class);
                 }
                 Intent intent=new Intent(getActivity(),WebViewActivity.class);
-                if (!TextUtils.isEmpty(entity.usersGuidUrl)){
+                if (entity!=null&&!TextUtils.isEmpty(entity.usersGuidUrl)){
                     intent.putExtra("url",entity.usersGuidUrl);
                 }else {
                     intent.putExtra("url","http://"+Constants.Page_Ip+"/usersguide/index.html");
@@ -862,6 +862,12 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     public interface OnFragmentInteractionListener {

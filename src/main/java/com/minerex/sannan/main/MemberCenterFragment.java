@@ -931,6 +931,12 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onItemClicked(View view, int position) {
         if (position == 0) {
             userInfoApi.setAuthorization(Constants.Authorization);

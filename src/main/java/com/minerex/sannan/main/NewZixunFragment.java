@@ -159,7 +159,6 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_zixun_new, container, false);
-        EventBus.getDefault().register(this);
         // getInstance selects the "shannan_setting" store that the static SPUtils.get/put calls
         // then read and write. Every read or write in this class calls it again first.
         SPUtils.getInstance(getActivity(), "shannan_setting");
@@ -172,6 +171,9 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
         api = new ReplyApi(Constants.Authorization);
         concensApi = new ConcensApi(Constants.Authorization);
         httpManager = new HttpManager(this, (RxAppCompatActivity) getActivity());
+        // Registered once the views, the APIs and httpManager exist: a theme already posted
+        // arrives here.
+        EventBus.getDefault().register(this);
 
         // appThemeEntity is already set here because onAttach runs before onCreateView. The views,
         // the APIs and httpManager must be created first, since initSet uses all of them.
@@ -446,6 +448,12 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
         // The host activity must be a HomeActivity, which supplies the theme. httpManager also
         // needs it to be an RxAppCompatActivity. Any other host fails with a ClassCastException.
         appThemeEntity = ((HomeActivity) context).toValue();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     public interface OnFragmentInteractionListener {

@@ -321,6 +321,12 @@ public class ZixunFragment extends BaseFragment implements View.OnClickListener,
         refreshLayout.finishRefresh();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 接收消息
      *

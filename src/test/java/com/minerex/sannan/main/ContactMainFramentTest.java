@@ -61,6 +61,8 @@ public class ContactMainFramentTest {
 
     @Test
     public void themesAndDepartmentsOfTheChosenDistrict() {
+        // the theme that came before the tab was made reached it once its views were there
+        assertEquals("[]", Screens.eventBusErrors().toString());
         assertEquals(8, count(R.id.rcy_menu));
         assertEquals(3, count(R.id.rcy_department));
         tab.findViewById(R.id.banshi_right).performClick();
@@ -73,6 +75,18 @@ public class ContactMainFramentTest {
         picker.findViewById(R.id.btn_right).performClick();
         Await.until(() -> count(R.id.rcy_department) == 2);
         assertEquals("乃东区", text(tab, R.id.city_cnname));
+    }
+
+    @Test
+    public void aDistrictWithFewerThemesShowsThemAll() {
+        Dialog picker = openPicker();
+        row(picker.findViewById(R.id.containerView), "扎囊县").findViewById(R.id.right_button).performClick();
+        picker.findViewById(R.id.btn_right).performClick();
+        Await.until(() -> count(R.id.rcy_department) == 1);
+        assertEquals("扎囊县", text(tab, R.id.city_cnname));
+        // its three personal and two legal-person themes, each grid with the "more" tile
+        assertEquals(4, count(R.id.rcy_menu));
+        assertEquals(3, count(R.id.rcy_fr));
     }
 
     @Test

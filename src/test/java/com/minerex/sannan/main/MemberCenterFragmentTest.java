@@ -79,6 +79,7 @@ public class MemberCenterFragmentTest {
         assertEquals("次仁|ཚེ་རིང་།|去实名认证", text(home, R.id.tv_cnname) + "|" + text(home, R.id.tv_tlname) + "|" + text(home, R.id.shiming_cn));
         // the theme's labels, applied by the sticky theme event the tab receives when it is made
         assertEquals("ངའི་ལས་དོན།", text(home, R.id.tv_wdbs_zw));
+        assertEquals("[]", Screens.eventBusErrors().toString());
         RecyclerView cards = home.findViewById(R.id.rcv_card);
         awaitUnverifiedRefusal(home);   // the refresh of the tab's creation is in
         Await.until(() -> cards.getAdapter() != null);

@@ -66,6 +66,8 @@ public class NewZixunFragmentTest {
     public void entriesOpenTheirPagesWithTheTokenThemeAndTheUsersData() throws Exception {
         Session.login("13800000000", "Abc12345");
         HomeActivity home = openTab(2);
+        // the theme that came before the tab was made reached it once its views and requests were there
+        assertEquals("[]", Screens.eventBusErrors().toString());
         String avatar = Constants.URLHEAD2 + "/files/img/avatar-1.png";
 
         EditText search = home.findViewById(R.id.et_search);

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -25,10 +26,13 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Starts the app on one of its tabs, taps views and reads the screen or mini-program page a tap opened. */
 public final class Screens {
@@ -123,6 +127,11 @@ public final class Screens {
         Await.until(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
                 .noneMatch(frame -> frame.getClassName().equals(home) || frame.getClassName().startsWith(home + "$")));
         settle();
+    }
+
+    /** What the screens' event handlers threw: EventBus catches it and logs it as an error. */
+    public static List<String> eventBusErrors() {
+        return ShadowLog.getLogsForTag("EventBus").stream().filter(log -> log.type >= Log.ERROR).map(log -> log.msg).collect(Collectors.toList());
     }
 
     /** The runtime stand-in is one object for the whole run: back to "never initialised". */

@@ -2,12 +2,15 @@ package com.minerex.sannan.main;
 
 import static com.minerex.sannan.main.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minerex.sannan.Await;
@@ -60,5 +63,22 @@ public class ZixunFragmentTest {
         assertEquals("pages/zixun/consult/addconsult?action=redirect", page.getStringExtra("path"));
         assertTrue(Constants.Authorization.length() > 0);
         assertEquals(Constants.Authorization, new JSONObject(page.getStringExtra("args")).getString("token"));
+    }
+
+    @Test
+    public void backFromAScreenOpenedOverItTheAnsweredQuestionsShowAgain() {
+        Session.newProcess();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Await.until(() -> home.toValue() != null);
+        ZixunFragment fragment = new ZixunFragment();
+        FragmentManager fragments = home.getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        assertNull(fragment.getView());
+
+        fragments.popBackStackImmediate();
+        RecyclerView replies = fragment.getView().findViewById(R.id.rcv_reply);
+        Await.until(() -> replies.getAdapter() != null && replies.getChildCount() == 5);
     }
 }
