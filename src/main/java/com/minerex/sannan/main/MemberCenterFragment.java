@@ -330,6 +330,9 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                     SPUtils.getInstance(getActivity(), "shannan_setting");
                     SPUtils.put("workEntity", "");
                     Constants.Authorization = "";
+                    // This user's cached entities go too: the next user's profile reply and pages take theirs.
+                    loginEntity = null;
+                    workEntity = null;
                     unbind();
                     setUserInfo();
                     try {

@@ -179,6 +179,32 @@ public class MemberCenterFragmentTest {
         }
     }
 
+    @Test
+    public void afterALogoutTheNextUserGetsTheirOwnProfileAndAffairs() throws Exception {
+        Session.login("13900000001", "Test@2024");
+        Session.govLogin("Gov@12345");
+        HomeActivity home = openTab(3);
+        tap(home, R.id.rl_wdbs);
+        assertEquals("gov-user-0001", page("pages/index/center/banshi-me/banshiMemain?token=" + Constants.Authorization + "&action=redirect").getString("oid"));
+        Await.until(() -> home.findViewById(R.id.ll_zhengwu).getVisibility() == View.GONE);   // the profile's refresh is in
+        DCUniMPSDK.getInstance().onPageEvent("loginOut", "");   // on the settings page
+
+        tap(home, R.id.img_head);
+        Session.smsLogin(home, next(), "13700000002");
+        Await.until(() -> !"去登录".equals(text(home, R.id.tv_cnname)));
+        assertEquals("次仁", text(home, R.id.tv_cnname));
+        assertEquals("次仁", JsonBinder.paseJsonToObj(stored("userInfo"), LoginEntity.class).data.userInfo.nickName);
+        BackendStarter.changeGovUser("13700000002", "faceChecked", true);   // face checked on an earlier login
+        try {
+            tap(home, R.id.rl_wdbs);
+            Session.govLogin(home, next(), "Gov@12345");
+            tap(home, R.id.rl_wdbs);
+            assertEquals("gov-user-0002", page("pages/index/center/banshi-me/banshiMemain?token=" + Constants.Authorization + "&action=redirect").getString("oid"));
+        } finally {
+            BackendStarter.changeGovUser("13700000002", "faceChecked", false);
+        }
+    }
+
     /** Taps 申请政务端账号 until the user's status from UserInfoApi has arrived and the tap is refused. */
     private static void awaitUnverifiedRefusal(HomeActivity home) {
         Await.until(() -> {
