@@ -827,7 +827,8 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
 
     /**
      * Loads the login entity when the tab is first shown and keeps retrying on each show until one
-     * is found. After that isFirst stops further reloads.
+     * is found. After that isFirst stops further requests, and a show only reloads the entity,
+     * which may be another user's after a logout.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -841,6 +842,9 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                     initOnNext();
                     isFirst=false;
                 }
+            }else {
+                SPUtils.getInstance(getActivity(), "shannan_setting");
+                entity = JsonBinder.paseJsonToObj((String) SPUtils.get("workEntity",""), WorkFirstLoginEntity.class);
             }
 
         }

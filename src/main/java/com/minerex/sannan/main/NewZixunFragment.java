@@ -556,9 +556,9 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            // Reloads the stored user when the tab becomes visible after a login elsewhere. It
-            // only does this when no user was loaded yet.
-            if (isLogin() && loginEntity == null) {
+            // Reloads the stored user when the tab becomes visible after a login elsewhere, which
+            // may be another user's after a logout.
+            if (isLogin()) {
                 SPUtils.getInstance(getActivity(), "shannan_setting");
                 loginEntity = JsonBinder.paseJsonToObj((String) SPUtils.get("userInfo", ""), LoginEntity.class);
             }

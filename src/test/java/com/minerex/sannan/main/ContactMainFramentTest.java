@@ -35,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.backend.BackendStarter;
+
 /** J14, J15: the 办事 tab of a user logged in to the app and the gov net. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactMainFramentTest {
@@ -136,6 +138,32 @@ public class ContactMainFramentTest {
         Intent file = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, file.getAction());
         assertEquals(Constants.URLHEAD + "files/guide.pdf", file.getDataString());
+    }
+
+    @Test
+    public void afterALogoutInTheCentreTheNextUsersGovLoginIsSent() throws Exception {
+        JSONObject args = new JSONObject(page(tab.findViewById(R.id.rl_zwyy), "pages/progresswork/progressworkhome?action=redirect").getStringExtra("args"));
+        assertEquals("13900000001", args.getString("phone"));
+        TabHost tabs = home.findViewById(R.id.tab_host);
+        tabs.getTabWidget().getChildAt(0).performClick();   // the tab shown once more: its first show is over
+        tabs.getTabWidget().getChildAt(1).performClick();
+        Screens.settle();
+        tabs.getTabWidget().getChildAt(3).performClick();
+        Screens.settle();
+        DCUniMPSDK.getInstance().onPageEvent("loginOut", "");   // on the settings page
+        home.findViewById(R.id.img_head).performClick();
+        Session.smsLogin(home, Screens.next(), "13700000002");
+        BackendStarter.changeGovUser("13700000002", "faceChecked", true);   // face checked on an earlier login
+        try {
+            tabs.getTabWidget().getChildAt(1).performClick();
+            Session.govLogin(home, shadowOf(home).getNextStartedActivityForResult().intent, "Gov@12345");
+            Screens.settle();
+            assertEquals(1, tabs.getCurrentTab());
+            args = new JSONObject(page(tab.findViewById(R.id.rl_zwyy), "pages/progresswork/progressworkhome?action=redirect").getStringExtra("args"));
+            assertEquals("13700000002", args.getString("phone"));
+        } finally {
+            BackendStarter.changeGovUser("13700000002", "faceChecked", false);
+        }
     }
 
     private Intent page(View entry, String path) {

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TabWidget;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,6 +134,23 @@ public class NewZixunFragmentTest {
         tap(home, R.id.ll_woyaofabu);
         JSONObject args = page("pages/index/interaction/addofficials?action=redirect");
         assertEquals(Screens.stored("token") + "|1", args.getString("token") + "|" + args.getInt("userId"));
+    }
+
+    @Test
+    public void afterALogoutInTheCentreTheNextUsersPagesGetTheirId() throws Exception {
+        Session.login("13800000000", "Abc12345");
+        HomeActivity home = openTab(2);
+        tap(home, R.id.ll_woyaofabu);
+        assertEquals(1, page("pages/index/interaction/addofficials?action=redirect").getInt("userId"));
+
+        ((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(3).performClick();
+        Screens.settle();
+        DCUniMPSDK.getInstance().onPageEvent("loginOut", "");   // on the settings page
+        tap(home, R.id.img_head);
+        Session.smsLogin(home, next(), "13700000002");
+        ((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(2).performClick();
+        tap(home, R.id.ll_woyaofabu);
+        assertEquals(3, page("pages/index/interaction/addofficials?action=redirect").getInt("userId"));
     }
 
     @Test
