@@ -1348,7 +1348,8 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                     .build();
             final int finalI = i;
             // Calls run on OkHttp's own threads; the tabs are rebuilt on the UI thread when the
-            // last one has ended. A failed call leaves any earlier file of that index in place.
+            // last one has ended. A failed call or an error status leaves any earlier file of that
+            // index in place.
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -1359,7 +1360,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                 public void onResponse(Call call, Response response) throws IOException {
 
                     byte[] bytes = response.body().bytes();
-                    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    if (response.isSuccessful() && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         if (!file.exists()) {
                             file.mkdirs();
                         }

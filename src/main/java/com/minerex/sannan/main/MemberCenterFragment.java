@@ -949,7 +949,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
             try {
                 JSONObject object = new JSONObject();
                 object.put("token", Constants.Authorization);
-                DCUniMPSDK.getInstance().startApp(getActivity(), UNI_APP_ID, null, "pages/index/center/help-center/ helpcenter?&action=redirect", object);
+                DCUniMPSDK.getInstance().startApp(getActivity(), UNI_APP_ID, null, "pages/index/center/help-center/helpcenter?&action=redirect", object);
             } catch (Exception e) {
                 e.printStackTrace();
             }
