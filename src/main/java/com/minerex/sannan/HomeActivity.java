@@ -1121,11 +1121,12 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
             public void run() {
                 try {
                     // Waits 1500 ms on a background thread, then builds the popup on the UI
-                    // thread.
+                    // thread, unless the screen has been destroyed meanwhile (turned, say).
                     Thread.sleep(1500);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) return;
                             //window布局
                             View view = View.inflate(HomeActivity.this, R.layout.first_popuwindow, null);
                             //轮播图

@@ -771,6 +771,8 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
 
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(AppThemeEntity appThemeEntity) {
+        // The taps read the theme from the field; onAttach found none if it came later.
+        this.appThemeEntity = appThemeEntity;
         if (isLogin()) {
             SPUtils.getInstance(getActivity(), "shannan_setting");
             Constants.Authorization = (String) SPUtils.get("token", "");

@@ -583,7 +583,9 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(AppThemeEntity appThemeEntity) {
         // Sticky with priority 1 on the main thread. The last posted theme is delivered again on
-        // registration, and each delivery re-applies the theme and refetches the list.
+        // registration, and each delivery re-applies the theme and refetches the list. The taps
+        // read the theme from the field; onAttach found none if it came later.
+        this.appThemeEntity = appThemeEntity;
         initSet(appThemeEntity);
     }
 

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TabWidget;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import com.minerex.sannan.LoginActivity;
 import com.minerex.sannan.R;
 import com.minerex.sannan.Session;
 import com.minerex.sannan.entity.LoginEntity;
+import com.minerex.sannan.main.center.AboutActivity;
 import com.minerex.sannan.main.menu.TabRecyclerActivity;
 import com.minerex.sannan.main.workLogin.WorkLoginActivity;
 import com.minerex.sannan.utils.Constants;
@@ -38,8 +40,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStarter;
@@ -203,6 +207,21 @@ public class MemberCenterFragmentTest {
         } finally {
             BackendStarter.changeGovUser("13700000002", "faceChecked", false);
         }
+    }
+
+    @Test
+    public void aCentreMadeAgainWhenThePhoneTurnsOpensAboutUsInTheThemesColour() {
+        ActivityController<HomeActivity> turned = Robolectric.buildActivity(HomeActivity.class).setup();
+        Await.until(() -> turned.get().toValue() != null);
+        ((TabWidget) turned.get().findViewById(android.R.id.tabs)).getChildAt(3).performClick();
+        Screens.settle();
+        turned.recreate();   // the phone turned: the tab is made again before the new screen's theme comes
+        HomeActivity home = turned.get();
+        Await.until(() -> home.toValue() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(home, R.id.ll_guanyu);
+        Intent about = next();
+        assertEquals(AboutActivity.class.getName() + "|#096DD9", about.getComponent().getClassName() + "|" + about.getStringExtra("applyColor"));
     }
 
     /** Taps 申请政务端账号 until the user's status from UserInfoApi has arrived and the tap is refused. */
