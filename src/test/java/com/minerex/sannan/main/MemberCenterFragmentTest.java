@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TabWidget;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,10 +39,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStarter;
@@ -211,14 +208,7 @@ public class MemberCenterFragmentTest {
 
     @Test
     public void aCentreMadeAgainWhenThePhoneTurnsOpensAboutUsInTheThemesColour() {
-        ActivityController<HomeActivity> turned = Robolectric.buildActivity(HomeActivity.class).setup();
-        Await.until(() -> turned.get().toValue() != null);
-        ((TabWidget) turned.get().findViewById(android.R.id.tabs)).getChildAt(3).performClick();
-        Screens.settle();
-        turned.recreate();   // the phone turned: the tab is made again before the new screen's theme comes
-        HomeActivity home = turned.get();
-        Await.until(() -> home.toValue() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        HomeActivity home = Screens.turnedOnTab(3);
         tap(home, R.id.ll_guanyu);
         Intent about = next();
         assertEquals(AboutActivity.class.getName() + "|#096DD9", about.getComponent().getClassName() + "|" + about.getStringExtra("applyColor"));

@@ -41,10 +41,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The 互动 tab: search, publish, related to me, responses, the five channels, followed issues, help. */
@@ -176,14 +174,7 @@ public class NewZixunFragmentTest {
 
     @Test
     public void aTabMadeAgainWhenThePhoneTurnsOpensTheCustomerServicePageInTheThemesColour() {
-        ActivityController<HomeActivity> turned = Robolectric.buildActivity(HomeActivity.class).setup();
-        Await.until(() -> turned.get().toValue() != null);
-        ((TabWidget) turned.get().findViewById(android.R.id.tabs)).getChildAt(2).performClick();
-        Screens.settle();
-        turned.recreate();   // the phone turned: the tab is made again before the new screen's theme comes
-        HomeActivity home = turned.get();
-        Await.until(() -> home.toValue() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        HomeActivity home = Screens.turnedOnTab(2);
         tap(home, R.id.img_kefu);
         Intent web = next();
         assertEquals(WebViewActivity.class.getName() + "|#096DD9", web.getComponent().getClassName() + "|" + web.getStringExtra("applyColor"));

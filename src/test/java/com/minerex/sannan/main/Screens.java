@@ -25,6 +25,7 @@ import io.dcloud.feature.sdk.DCUniMPSDK;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -50,6 +51,19 @@ public final class Screens {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the start opened is not the tap's
         }
+        return home;
+    }
+
+    /** HomeActivity on the tab at index, made again as when the phone turns: the tab is made again before the new screen's theme comes. */
+    public static HomeActivity turnedOnTab(int index) {
+        ActivityController<HomeActivity> turned = Robolectric.buildActivity(HomeActivity.class).setup();
+        Await.until(() -> turned.get().toValue() != null);
+        ((TabWidget) turned.get().findViewById(android.R.id.tabs)).getChildAt(index).performClick();
+        settle();
+        turned.recreate();
+        HomeActivity home = turned.get();
+        Await.until(() -> home.toValue() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return home;
     }
 
