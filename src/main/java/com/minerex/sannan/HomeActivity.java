@@ -890,6 +890,10 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
 
             } else if (mothed.equals(serverDetailApi.getMothed())) {
                 ServersEntity.AppsDTO entity = JsonBinder.paseJsonToObj(resulte, ServersEntity.AppsDTO.class);
+                // The user the login screens stored; this activity's own LoginApi reply may not
+                // have come.
+                SPUtils.getInstance(this, "shannan_setting");
+                loginEntity = JsonBinder.paseJsonToObj((String) SPUtils.get("userInfo", ""), LoginEntity.class);
 
 
                 // isLogin "1" means the service needs a signed-in user. Otherwise the same H5 and
@@ -942,8 +946,6 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                             if (isSfz) {
                                 DownWgtUtils.downLoad(HomeActivity.this, okHttpClient, entity, loginEntity);
                             } else {
-                                // loginEntity is set only by a LoginApi response received by this
-                                // activity.
                                 if (loginEntity.data.userInfo.isRealName == 1) {
                                     DownWgtUtils.downLoad(HomeActivity.this, okHttpClient, entity, loginEntity);
                                 } else {
@@ -994,7 +996,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                         if (isSfz) {
                             DownWgtUtils.downLoad(HomeActivity.this, okHttpClient, entity, loginEntity);
                         } else {
-                            if (loginEntity.data.userInfo.isRealName == 1) {
+                            if (loginEntity != null && loginEntity.data.userInfo.isRealName == 1) {
                                 DownWgtUtils.downLoad(HomeActivity.this, okHttpClient, entity, loginEntity);
                             } else {
                                 showToast("请先实名认证成功！");
@@ -1119,11 +1121,12 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
             public void run() {
                 try {
                     // Waits 1500 ms on a background thread, then builds the popup on the UI
-                    // thread.
+                    // thread, unless the screen has been destroyed meanwhile (turned, say).
                     Thread.sleep(1500);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) return;
                             //window布局
                             View view = View.inflate(HomeActivity.this, R.layout.first_popuwindow, null);
                             //轮播图
@@ -1207,6 +1210,9 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
      */
     @Override
     public void onItemClick(int position) {
+        // Actions 4, 5 and 7 send the user the login screens stored.
+        SPUtils.getInstance(this, "shannan_setting");
+        loginEntity = JsonBinder.paseJsonToObj((String) SPUtils.get("userInfo", ""), LoginEntity.class);
         if (ggEntity.data.rows.get(position).radio.equals("1")) {
             Intent intent = new Intent(HomeActivity.this, WebViewActivity.class);
             intent.putExtra("url", ggEntity.data.rows.get(position).contentSource);
@@ -1236,8 +1242,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("themeColor", appThemeEntity.applyColor);
                 jsonObject.put("token", Constants.Authorization);
-                // Needs loginEntity, which exists only after a LoginApi reply here. The resulting
-                // exception is caught and printed.
+                // Needs a logged-in user; without one the exception is caught and printed.
                 jsonObject.put("userId", loginEntity.data.userInfo.id);
                 DCUniMPSDK.getInstance().startApp(HomeActivity.this, "__UNI__46340D6", null, "pages/index/advice/advicelist?&action=redirect", jsonObject);
             } catch (Exception e) {
@@ -1344,7 +1349,8 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                     .build();
             final int finalI = i;
             // Calls run on OkHttp's own threads; the tabs are rebuilt on the UI thread when the
-            // last one has ended. A failed call leaves any earlier file of that index in place.
+            // last one has ended. A failed call or an error status leaves any earlier file of that
+            // index in place.
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -1355,7 +1361,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                 public void onResponse(Call call, Response response) throws IOException {
 
                     byte[] bytes = response.body().bytes();
-                    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    if (response.isSuccessful() && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         if (!file.exists()) {
                             file.mkdirs();
                         }

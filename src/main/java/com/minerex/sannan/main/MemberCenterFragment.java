@@ -330,6 +330,9 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                     SPUtils.getInstance(getActivity(), "shannan_setting");
                     SPUtils.put("workEntity", "");
                     Constants.Authorization = "";
+                    // This user's cached entities go too: the next user's profile reply and pages take theirs.
+                    loginEntity = null;
+                    workEntity = null;
                     unbind();
                     setUserInfo();
                     try {
@@ -768,6 +771,8 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
 
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(AppThemeEntity appThemeEntity) {
+        // The taps read the theme from the field; onAttach found none if it came later.
+        this.appThemeEntity = appThemeEntity;
         if (isLogin()) {
             SPUtils.getInstance(getActivity(), "shannan_setting");
             Constants.Authorization = (String) SPUtils.get("token", "");
@@ -931,6 +936,12 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onItemClicked(View view, int position) {
         if (position == 0) {
             userInfoApi.setAuthorization(Constants.Authorization);
@@ -940,7 +951,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
             try {
                 JSONObject object = new JSONObject();
                 object.put("token", Constants.Authorization);
-                DCUniMPSDK.getInstance().startApp(getActivity(), UNI_APP_ID, null, "pages/index/center/help-center/ helpcenter?&action=redirect", object);
+                DCUniMPSDK.getInstance().startApp(getActivity(), UNI_APP_ID, null, "pages/index/center/help-center/helpcenter?&action=redirect", object);
             } catch (Exception e) {
                 e.printStackTrace();
             }

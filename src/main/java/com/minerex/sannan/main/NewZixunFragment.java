@@ -159,7 +159,6 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_zixun_new, container, false);
-        EventBus.getDefault().register(this);
         // getInstance selects the "shannan_setting" store that the static SPUtils.get/put calls
         // then read and write. Every read or write in this class calls it again first.
         SPUtils.getInstance(getActivity(), "shannan_setting");
@@ -172,6 +171,9 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
         api = new ReplyApi(Constants.Authorization);
         concensApi = new ConcensApi(Constants.Authorization);
         httpManager = new HttpManager(this, (RxAppCompatActivity) getActivity());
+        // Registered once the views, the APIs and httpManager exist: a theme already posted
+        // arrives here.
+        EventBus.getDefault().register(this);
 
         // appThemeEntity is already set here because onAttach runs before onCreateView. The views,
         // the APIs and httpManager must be created first, since initSet uses all of them.
@@ -448,6 +450,12 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
         appThemeEntity = ((HomeActivity) context).toValue();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     public interface OnFragmentInteractionListener {
         void onFragmentInteraction(Uri uri);
     }
@@ -548,9 +556,9 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            // Reloads the stored user when the tab becomes visible after a login elsewhere. It
-            // only does this when no user was loaded yet.
-            if (isLogin() && loginEntity == null) {
+            // Reloads the stored user when the tab becomes visible after a login elsewhere, which
+            // may be another user's after a logout.
+            if (isLogin()) {
                 SPUtils.getInstance(getActivity(), "shannan_setting");
                 loginEntity = JsonBinder.paseJsonToObj((String) SPUtils.get("userInfo", ""), LoginEntity.class);
             }
@@ -575,7 +583,9 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(AppThemeEntity appThemeEntity) {
         // Sticky with priority 1 on the main thread. The last posted theme is delivered again on
-        // registration, and each delivery re-applies the theme and refetches the list.
+        // registration, and each delivery re-applies the theme and refetches the list. The taps
+        // read the theme from the field; onAttach found none if it came later.
+        this.appThemeEntity = appThemeEntity;
         initSet(appThemeEntity);
     }
 

@@ -26,6 +26,7 @@ import com.minerex.sannan.LoginActivity;
 import com.minerex.sannan.R;
 import com.minerex.sannan.Session;
 import com.minerex.sannan.entity.LoginEntity;
+import com.minerex.sannan.main.center.AboutActivity;
 import com.minerex.sannan.main.menu.TabRecyclerActivity;
 import com.minerex.sannan.main.workLogin.WorkLoginActivity;
 import com.minerex.sannan.utils.Constants;
@@ -80,6 +81,7 @@ public class MemberCenterFragmentTest {
         assertEquals("次仁|ཚེ་རིང་།|去实名认证", text(home, R.id.tv_cnname) + "|" + text(home, R.id.tv_tlname) + "|" + text(home, R.id.shiming_cn));
         // the theme's labels, applied by the sticky theme event the tab receives when it is made
         assertEquals("ངའི་ལས་དོན།", text(home, R.id.tv_wdbs_zw));
+        assertEquals("[]", Screens.eventBusErrors().toString());
         RecyclerView cards = home.findViewById(R.id.rcv_card);
         awaitUnverifiedRefusal(home);   // the refresh of the tab's creation is in
         Await.until(() -> cards.getAdapter() != null);
@@ -177,6 +179,40 @@ public class MemberCenterFragmentTest {
         } finally {
             BackendStarter.changeUser("13700000002", "isRealName", 0);
         }
+    }
+
+    @Test
+    public void afterALogoutTheNextUserGetsTheirOwnProfileAndAffairs() throws Exception {
+        Session.login("13900000001", "Test@2024");
+        Session.govLogin("Gov@12345");
+        HomeActivity home = openTab(3);
+        tap(home, R.id.rl_wdbs);
+        assertEquals("gov-user-0001", page("pages/index/center/banshi-me/banshiMemain?token=" + Constants.Authorization + "&action=redirect").getString("oid"));
+        Await.until(() -> home.findViewById(R.id.ll_zhengwu).getVisibility() == View.GONE);   // the profile's refresh is in
+        DCUniMPSDK.getInstance().onPageEvent("loginOut", "");   // on the settings page
+
+        tap(home, R.id.img_head);
+        Session.smsLogin(home, next(), "13700000002");
+        Await.until(() -> !"去登录".equals(text(home, R.id.tv_cnname)));
+        assertEquals("次仁", text(home, R.id.tv_cnname));
+        assertEquals("次仁", JsonBinder.paseJsonToObj(stored("userInfo"), LoginEntity.class).data.userInfo.nickName);
+        BackendStarter.changeGovUser("13700000002", "faceChecked", true);   // face checked on an earlier login
+        try {
+            tap(home, R.id.rl_wdbs);
+            Session.govLogin(home, next(), "Gov@12345");
+            tap(home, R.id.rl_wdbs);
+            assertEquals("gov-user-0002", page("pages/index/center/banshi-me/banshiMemain?token=" + Constants.Authorization + "&action=redirect").getString("oid"));
+        } finally {
+            BackendStarter.changeGovUser("13700000002", "faceChecked", false);
+        }
+    }
+
+    @Test
+    public void aCentreMadeAgainWhenThePhoneTurnsOpensAboutUsInTheThemesColour() {
+        HomeActivity home = Screens.turnedOnTab(3);
+        tap(home, R.id.ll_guanyu);
+        Intent about = next();
+        assertEquals(AboutActivity.class.getName() + "|#096DD9", about.getComponent().getClassName() + "|" + about.getStringExtra("applyColor"));
     }
 
     /** Taps 申请政务端账号 until the user's status from UserInfoApi has arrived and the tap is refused. */

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TabWidget;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +67,8 @@ public class NewZixunFragmentTest {
     public void entriesOpenTheirPagesWithTheTokenThemeAndTheUsersData() throws Exception {
         Session.login("13800000000", "Abc12345");
         HomeActivity home = openTab(2);
+        // the theme that came before the tab was made reached it once its views and requests were there
+        assertEquals("[]", Screens.eventBusErrors().toString());
         String avatar = Constants.URLHEAD2 + "/files/img/avatar-1.png";
 
         EditText search = home.findViewById(R.id.et_search);
@@ -134,6 +137,23 @@ public class NewZixunFragmentTest {
     }
 
     @Test
+    public void afterALogoutInTheCentreTheNextUsersPagesGetTheirId() throws Exception {
+        Session.login("13800000000", "Abc12345");
+        HomeActivity home = openTab(2);
+        tap(home, R.id.ll_woyaofabu);
+        assertEquals(1, page("pages/index/interaction/addofficials?action=redirect").getInt("userId"));
+
+        ((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(3).performClick();
+        Screens.settle();
+        DCUniMPSDK.getInstance().onPageEvent("loginOut", "");   // on the settings page
+        tap(home, R.id.img_head);
+        Session.smsLogin(home, next(), "13700000002");
+        ((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(2).performClick();
+        tap(home, R.id.ll_woyaofabu);
+        assertEquals(3, page("pages/index/interaction/addofficials?action=redirect").getInt("userId"));
+    }
+
+    @Test
     public void followedIssuesListRefreshAndTap() throws Exception {
         Session.login("13800000000", "Abc12345");
         HomeActivity home = openTab(2);
@@ -150,6 +170,14 @@ public class NewZixunFragmentTest {
             return concerns.getAdapter() != first;
         });
         assertNotSame(first, concerns.getAdapter());
+    }
+
+    @Test
+    public void aTabMadeAgainWhenThePhoneTurnsOpensTheCustomerServicePageInTheThemesColour() {
+        HomeActivity home = Screens.turnedOnTab(2);
+        tap(home, R.id.img_kefu);
+        Intent web = next();
+        assertEquals(WebViewActivity.class.getName() + "|#096DD9", web.getComponent().getClassName() + "|" + web.getStringExtra("applyColor"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -24,11 +25,15 @@ import io.dcloud.feature.sdk.DCUniMPSDK;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Starts the app on one of its tabs, taps views and reads the screen or mini-program page a tap opened. */
 public final class Screens {
@@ -46,6 +51,19 @@ public final class Screens {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the start opened is not the tap's
         }
+        return home;
+    }
+
+    /** HomeActivity on the tab at index, made again as when the phone turns: the tab is made again before the new screen's theme comes. */
+    public static HomeActivity turnedOnTab(int index) {
+        ActivityController<HomeActivity> turned = Robolectric.buildActivity(HomeActivity.class).setup();
+        Await.until(() -> turned.get().toValue() != null);
+        ((TabWidget) turned.get().findViewById(android.R.id.tabs)).getChildAt(index).performClick();
+        settle();
+        turned.recreate();
+        HomeActivity home = turned.get();
+        Await.until(() -> home.toValue() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return home;
     }
 
@@ -123,6 +141,11 @@ public final class Screens {
         Await.until(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
                 .noneMatch(frame -> frame.getClassName().equals(home) || frame.getClassName().startsWith(home + "$")));
         settle();
+    }
+
+    /** What the screens' event handlers threw: EventBus catches it and logs it as an error. */
+    public static List<String> eventBusErrors() {
+        return ShadowLog.getLogsForTag("EventBus").stream().filter(log -> log.type >= Log.ERROR).map(log -> log.msg).collect(Collectors.toList());
     }
 
     /** The runtime stand-in is one object for the whole run: back to "never initialised". */
