@@ -16,15 +16,17 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stands in for the app's backend host (Constants.Base_Ip): the API under /LLGSIP/ that the app
  * calls, the update host (/apiv2/app/check, /appver/version.xml) and the files the app
  * downloads (/files/..., /page/...). Every reply is HTTP 200 with a JSON object, as the screens
- * read it; only unknown paths get 404.
+ * read it; only unknown paths get 404, and a path taken down once (BackendStarter.downOnce) 503.
  */
 public final class BackendServer {
 
@@ -81,6 +83,8 @@ public final class BackendServer {
     final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
+    /** Paths whose next request is answered 503. */
+    private final Set<String> down = new HashSet<>();
     private HttpServer server;
 
     private BackendServer() throws IOException {
@@ -117,6 +121,20 @@ public final class BackendServer {
     void change(String list, String key, Object keyValue, String field, Object value) {
         synchronized (store) {
             store.find(list, key, keyValue).put(field, value);
+        }
+    }
+
+    /** See BackendStarter.changeUpdate. */
+    void changeUpdate(String field, Object value) {
+        synchronized (store) {
+            store.data.getJSONObject("update").put(field, value);
+        }
+    }
+
+    /** See BackendStarter.downOnce. */
+    void downOnce(String path) {
+        synchronized (store) {
+            down.add(path);
         }
     }
 
@@ -179,7 +197,8 @@ public final class BackendServer {
                 if (handler == null && request.path.startsWith(prefix.getKey())) handler = prefix.getValue();
             }
             synchronized (store) {
-                out = handler == null ? null : handler.handle(request);
+                if (down.remove(request.path)) status = 503;
+                out = status == 503 ? fail(503, "服务暂不可用") : handler == null ? null : handler.handle(request);
             }
         } catch (Exception e) {
             out = fail(500, "服务器错误: " + e);
