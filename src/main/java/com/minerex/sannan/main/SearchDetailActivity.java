@@ -80,7 +80,7 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
         serverDetailApi = new ServerDetailApi();
         SPUtils.getInstance(this, "shannan_setting");
         String loginInfo = (String) SPUtils.get("userInfo", "");
-        // loginEntity is read once here and is not refreshed while the page stays open.
+        // loginEntity is read here and again for each service opened, so a login made since is seen.
         loginEntity = JsonBinder.paseJsonToObj(loginInfo, LoginEntity.class);
         initView();
     }
@@ -225,6 +225,8 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
                 }
             } else if (code.equals(serverDetailApi.getMothed())) {
                 ServersEntity.AppsDTO appsEntity = JsonBinder.paseJsonToObj(resulte, ServersEntity.AppsDTO.class);
+                SPUtils.getInstance(this, "shannan_setting");
+                loginEntity = JsonBinder.paseJsonToObj((String) SPUtils.get("userInfo", ""), LoginEntity.class);
                 // isLogin "1" means the app needs a signed-in user; the else branch below runs the
                 // same launch flow without that check.
                 if (appsEntity.isLogin.equals("1")) {
@@ -319,7 +321,7 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
                         if (isAuthen) {
                             DownWgtUtils.downLoad(SearchDetailActivity.this, okHttpClient, appsEntity, loginEntity);
                         } else {
-                            if (loginEntity.data.userInfo.isRealName == 1) {
+                            if (loginEntity != null && loginEntity.data.userInfo.isRealName == 1) {
                                 DownWgtUtils.downLoad(SearchDetailActivity.this, okHttpClient, appsEntity, loginEntity);
                             } else {
                                 showToast("请先实名认证成功！");
@@ -341,6 +343,7 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
             adapter.notifyDataSetChanged();
         } else {
             adapter = new SearchDetailAdapter(this, new ArrayList<>(), api);
+            adapter.setOnItemClickListener(this);
             rcv_history.setAdapter(adapter);
         }
         if (zxAdapter != null) {
@@ -348,6 +351,7 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
             zxAdapter.notifyDataSetChanged();
         } else {
             zxAdapter = new SearchZXAdapter(this, new ArrayList<>());
+            zxAdapter.setOnItemClickListener(this);
             rcv_zx.setAdapter(zxAdapter);
         }
     }

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.minerex.sannan.Await;
 import com.minerex.sannan.HomeActivity;
+import com.minerex.sannan.LoginActivity;
 import com.minerex.sannan.R;
 import com.minerex.sannan.Session;
 import com.minerex.sannan.utils.Constants;
@@ -30,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendStarter;
 
 /** J31 the home tab's search box and its history (HomeSearhActivity), J32 its results (SearchDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,57 @@ public class SearchTest {
         assertEquals("扎西", args.getString("chineseName"));
 
         tapRow(detail.findViewById(R.id.rcv_zx), 0, R.id.rl_root); // 社保卡集中换发公告
+        assertEquals("pages/index/homepolicydetail?detailDate=6&action=redirect", nextStarted().getStringExtra("path"));
+    }
+
+    /** The results of the search on the home tab's search box, once they came. */
+    private SearchDetailActivity results(String term) {
+        EditText box = openSearch().findViewById(R.id.et_search);
+        box.setText(term);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class, nextStarted()).setup().get();
+        Await.until(() -> ((RecyclerView) detail.findViewById(R.id.rcv_history)).getAdapter() != null);
+        return detail;
+    }
+
+    @Test
+    public void aGuestLogsInOnTheLoginAServiceAskedForAndThenOpensItWithHisName() {
+        SearchDetailActivity detail = results("社保");
+        tapRow(detail.findViewById(R.id.rcv_history), 0, R.id.rl_root); // 社保缴费 needs a login
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Session.smsLogin(detail, login, "13800000000");
+
+        tapRow(detail.findViewById(R.id.rcv_history), 0, R.id.rl_root);
+        Intent app = nextStarted();
+        assertEquals("__UNI__5A00004", app.getStringExtra("appid"));
+        assertEquals("扎西", JSON.parseObject(app.getStringExtra("args")).getString("chineseName"));
+    }
+
+    @Test
+    public void aGuestTappingAServiceOpenToAllThatAsksForTheNameIsToldToVerifyHisName() {
+        BackendStarter.changeApp(4, "isLogin", "0"); // 社保缴费 opened to guests
+        try {
+            SearchDetailActivity detail = results("社保");
+            tapRow(detail.findViewById(R.id.rcv_history), 0, R.id.rl_root);
+            Await.until(() -> "请先实名认证成功！".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("1", ((TextView) detail.findViewById(R.id.tv_number_fw)).getText().toString());
+        } finally {
+            BackendStarter.changeApp(4, "isLogin", "1");
+        }
+    }
+
+    @Test
+    public void afterAFailedFirstSearchTheResultsOfTheNextOneStillOpen() {
+        Session.login("13800000000", "Abc12345");
+        BackendStarter.downOnce("/LLGSIP/es/es/news/selectNewsList");
+        SearchDetailActivity detail = results("社");
+        ((EditText) detail.findViewById(R.id.et_search)).setText("社保");
+        Await.until(() -> "1".equals(((TextView) detail.findViewById(R.id.tv_number_fw)).getText().toString()));
+
+        tapRow(detail.findViewById(R.id.rcv_history), 0, R.id.rl_root);
+        assertEquals("__UNI__5A00004", nextStarted().getStringExtra("appid"));
+        tapRow(detail.findViewById(R.id.rcv_zx), 0, R.id.rl_root);
         assertEquals("pages/index/homepolicydetail?detailDate=6&action=redirect", nextStarted().getStringExtra("path"));
     }
 }
