@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minerex.sannan.Await;
 import com.minerex.sannan.HomeActivity;
+import com.minerex.sannan.LoginActivity;
 import com.minerex.sannan.R;
 import com.minerex.sannan.Session;
 import com.minerex.sannan.entity.ServersEntity;
@@ -156,6 +157,34 @@ public class CatalogueTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
         started = shadowOf(search).getNextStartedActivity(); // at once: no download this time
         assertEquals("__UNI__5A00006", started.getStringExtra("appid"));
+    }
+
+    @Test
+    public void aGuestWhoLogsInForAServiceGoesOnSearching() {
+        TabSearchActivity search = searchServices(openCatalogue(), "公");
+        RecyclerView list = search.findViewById(R.id.rcy_tab);
+        Await.until(() -> list.getAdapter() != null);
+        List<String> found = texts(list, R.id.tv_cnname);
+        tapRow(list, found.indexOf("公积金查询"), R.id.rl_root); // needs a login
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Session.smsLogin(search, login, "13800000000");
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("公交");
+        Await.until(() -> asList("公交查询").equals(texts(list, R.id.tv_cnname)));
+    }
+
+    @Test
+    public void theScreenThatOpenedTheCatalogueGetsItsResultByTheBackArrowAndByBack() {
+        TabRecyclerActivity screen = openCatalogue();
+        screen.findViewById(R.id.iv_back).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(300, shadowOf(screen).getResultCode());
+
+        screen = openCatalogue();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(300, shadowOf(screen).getResultCode());
     }
 
     @Test

@@ -103,6 +103,8 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         setContentView(R.layout.activity_tab_recycler);
+        // The caller receives result code 300 with this screen's starting intent, however it is left.
+        setResult(300, getIntent());
         httpManager = new HttpManager(this, this);
         okHttpClient = new OkHttpClient();
         applyColor = getIntent().getStringExtra("applyColor");
@@ -220,6 +222,8 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
                 return false;
             }
         });
+        // Each load calls setData again: the previous load's listener goes, so one drives the tabs.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -527,8 +531,6 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The caller receives result code 300 with this screen's starting intent.
-        setResult(300, getIntent());
     }
 
     @Override

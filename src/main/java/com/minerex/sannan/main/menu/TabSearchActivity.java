@@ -101,11 +101,15 @@ public class TabSearchActivity extends BaseActivity implements HttpOnNextListene
             @Override
             public void afterTextChanged( Editable s ) {
                 // Login state is checked on each edit and picks the API. api or homeUserApi is
-                // created in initView for the state at that time.
+                // created in initView for the state at that time; api is created here after a
+                // login made since.
                 if (isLogin()) {
                     // Every non-empty edit sends a request. Empty text clears the list locally
                     // without querying.
                     if (!TextUtils.isEmpty(s)) {
+                        if (api == null) {
+                            api = new ServerApi(Constants.Authorization, s.toString());
+                        }
                         api.setZhName(s.toString());
                         httpManager.doHttpDeal(api);
                     } else {
