@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -328,26 +327,22 @@ public class AboutActivity extends BaseActivity implements EasyPermission.Permis
                 // 12 and buildVersionNo "13" start the upgrade dialog; "12" shows the no-update
                 // toast.
                 if (getAppVersion(AboutActivity.this) < Integer.parseInt(updateEntity.data.buildVersionNo)) {
-                    new Thread(thread).start();
+                    runOnUiThread(thread);
                 } else {
-                    // A Toast needs a Looper on the calling thread; prepare() gives this worker
-                    // one and loop() keeps it running so the toast can appear.
-                    Looper.prepare();
-                    Toast.makeText(AboutActivity.this, R.string.soft_update_no, Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    // This callback runs on OkHttp's thread; the toast is shown on the main thread.
+                    runOnUiThread(() -> Toast.makeText(AboutActivity.this, R.string.soft_update_no, Toast.LENGTH_LONG).show());
                 }
             }
         });
     }
 
     /**
-     * Shows the upgrade prompt on its own Looper thread, as the comments below say. Confirming
-     * downloads from updateEntity.data.downloadURL, so updateEntity must be set before start().
+     * Shows the upgrade prompt; it is run on the main thread. Confirming downloads from
+     * updateEntity.data.downloadURL, so updateEntity must be set before it runs.
      */
     Thread thread = new Thread(new Runnable() {
         public void run() {
-            Looper.prepare();//解决办法是，在开启线程的run()方法里面写上Looper.prepare()，在最后写上Looper.loop()。
-            AlertDialog.Builder builder = new AlertDialog.Builder(AboutActivity.this);//允许开启子线程弹出Dialog代码块
+            AlertDialog.Builder builder = new AlertDialog.Builder(AboutActivity.this);
             builder.setTitle("版本升级");
             builder.setMessage("软件更新");
             //设置按钮
@@ -363,13 +358,12 @@ public class AboutActivity extends BaseActivity implements EasyPermission.Permis
                 }
             });
             builder.create().show();
-            Looper.loop();//loop()方法一定要加，否则依然报错
         }
     });
 
     /**
      * Shows a horizontal progress dialog, then downloads and installs on a worker thread. The
-     * dialog is dismissed only when installAPK returns normally; any exception is swallowed.
+     * dialog is dismissed when installAPK returns, or on a failure, which a toast reports.
      */
     protected void downLoadApk(final String dowUrl) {
         final ProgressDialog pd;    //进度条对话框
@@ -385,6 +379,8 @@ public class AboutActivity extends BaseActivity implements EasyPermission.Permis
                     installAPK(file.getAbsolutePath());
                     pd.dismiss(); //结束掉进度条对话框
                 } catch (Exception e) {
+                    pd.dismiss();
+                    runOnUiThread(() -> Toast.makeText(AboutActivity.this, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show());
                 }
             }
         }.start();

@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Message;
 import android.widget.TextView;
 
 import com.minerex.sannan.Await;
@@ -35,10 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+
+import stubs.backend.BackendStarter;
 
 /** 我的 → 关于我们: version, hotlines, welcome and legal pages, the ICP link, and the update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,10 +105,17 @@ public class AboutActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
+    /** The 确定 of the offer tapped: the download's progress. */
+    private static ProgressDialog downloadStarted(AboutActivity about) {
+        updateOffered(about).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ProgressDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** No thread of the app is still in the screen's code (a Looper left looping keeps one there). */
+    private static boolean noThreadIn(Class<?> screen) {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).noneMatch(frame ->
+                frame.getClassName().equals(screen.getName()) || frame.getClassName().startsWith(screen.getName() + "$"));
     }
 
     @Test
@@ -114,17 +123,34 @@ public class AboutActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AboutActivity about = openAbout();
         updateOffered(about).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        // the offer is shown on the app's own Looper thread; Robolectric shows windows only on the
-        // main thread, so its 确定 listener is run there (a button tap would run it on that thread)
-        AlertDialog offer = updateOffered(about);
-        Object controller = field(AlertDialog.class, "mAlert").get(offer);
-        Message confirm = (Message) field(controller.getClass(), "mButtonPositiveMessage").get(controller);
-        ((DialogInterface.OnClickListener) confirm.obj).onClick(offer, DialogInterface.BUTTON_POSITIVE);
-        ProgressDialog download = (ProgressDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Await.until(() -> noThreadIn(AboutActivity.class)); // the offer, closed, holds no thread
+        ProgressDialog download = downloadStarted(about);
         File apk = new File(Environment.getExternalStorageDirectory(), "shannan.apk");
         Await.until(() -> download.getMax() > 0 && download.getProgress() == download.getMax() && !apk.exists());
         // the stand-in's apk is not this app's package and signature: deleted, never handed to the installer
         assertNull(next());
         assertFalse(apk.exists());
+    }
+
+    @Test
+    public void updateCheckWithNoNewerBuildSaysSoAndHoldsNoThread() throws Exception {
+        BackendStarter.changeUpdate("versionCode", 1); // the installed build's
+        try {
+            AboutActivity about = openAbout();
+            about.findViewById(R.id.rl_update).performClick();
+            Await.until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+            Await.until(() -> noThreadIn(AboutActivity.class));
+        } finally {
+            BackendStarter.changeUpdate("versionCode", 2);
+        }
+    }
+
+    @Test
+    public void aDownloadWithNoStorageToSaveItClosesItsProgressAndSaysSo() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ProgressDialog download = downloadStarted(openAbout());
+        Await.until(() -> !download.isShowing() && "下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next());
     }
 }
