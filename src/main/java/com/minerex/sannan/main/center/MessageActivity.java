@@ -38,7 +38,7 @@ public class MessageActivity extends BaseActivity {
         // Stops the list from passing nested scroll events to an enclosing scrolling parent.
         rcv_message.setNestedScrollingEnabled(false);
         linearLayoutManager = new LinearLayoutManager( this);
-        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcv_message.setLayoutManager(linearLayoutManager);
         //设置适配器
         messageAdapter=new MessageAdapter(this, messageList());

@@ -76,6 +76,9 @@ public class CenterScreensTest {
         assertEquals(3, list.getAdapter().getItemCount());
         TextView title = list.getChildAt(0).findViewById(R.id.tv_title);
         assertEquals("智慧山南App新版本发布啦！", title.getText().toString());
+        // one under the other, as a list reads
+        assertEquals(list.getChildAt(0).getLeft(), list.getChildAt(1).getLeft());
+        assertTrue(list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
     }
 
     @Test
