@@ -16,17 +16,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stands in for the app's backend host (Constants.Base_Ip): the API under /LLGSIP/ that the app
  * calls, the update host (/apiv2/app/check, /appver/version.xml) and the files the app
  * downloads (/files/..., /page/...). Every reply is HTTP 200 with a JSON object, as the screens
- * read it; only unknown paths get 404, and a path taken down once (BackendStarter.downOnce) 503.
+ * read it; only unknown paths get 404.
  */
 public final class BackendServer {
 
@@ -83,8 +81,6 @@ public final class BackendServer {
     final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
-    /** Paths whose next request is answered 503. */
-    private final Set<String> down = new HashSet<>();
     private HttpServer server;
     private volatile String cutOff;
 
@@ -129,13 +125,6 @@ public final class BackendServer {
     void changeUpdate(String field, Object value) {
         synchronized (store) {
             store.data.getJSONObject("update").put(field, value);
-        }
-    }
-
-    /** See BackendStarter.downOnce. */
-    void downOnce(String path) {
-        synchronized (store) {
-            down.add(path);
         }
     }
 
@@ -208,8 +197,7 @@ public final class BackendServer {
                 if (handler == null && request.path.startsWith(prefix.getKey())) handler = prefix.getValue();
             }
             synchronized (store) {
-                if (down.remove(request.path)) status = 503;
-                out = status == 503 ? fail(503, "服务暂不可用") : handler == null ? null : handler.handle(request);
+                out = handler == null ? null : handler.handle(request);
             }
         } catch (Exception e) {
             out = fail(500, "服务器错误: " + e);

@@ -61,11 +61,6 @@ public class BackendStarter extends RunListener {
         onServer("changeUpdate", new Class<?>[]{String.class, Object.class}, field, value);
     }
 
-    /** The next request to this path (as /LLGSIP/...) gets HTTP 503, as when the backend is down for a moment. */
-    public static void downOnce(String path) {
-        onServer("downOnce", new Class<?>[]{String.class}, path);
-    }
-
     /** Ends every token issued to the user with this phone, as the backend does when they expire. */
     public static void expireTokens(String phone) {
         onServer("expireTokens", new Class<?>[]{String.class}, phone);

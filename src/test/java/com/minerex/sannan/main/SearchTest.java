@@ -155,8 +155,13 @@ public class SearchTest {
     @Test
     public void afterAFailedFirstSearchTheResultsOfTheNextOneStillOpen() {
         Session.login("13800000000", "Abc12345");
-        BackendStarter.downOnce("/LLGSIP/es/es/news/selectNewsList");
-        SearchDetailActivity detail = results("社");
+        BackendStarter.cutOff("/LLGSIP/es/es/news/selectNewsList");
+        SearchDetailActivity detail;
+        try {
+            detail = results("社");
+        } finally {
+            BackendStarter.cutOff(null);
+        }
         ((EditText) detail.findViewById(R.id.et_search)).setText("社保");
         Await.until(() -> "1".equals(((TextView) detail.findViewById(R.id.tv_number_fw)).getText().toString()));
 
