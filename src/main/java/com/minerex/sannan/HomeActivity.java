@@ -985,23 +985,10 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                                 return;
                             }
                         }
-                        boolean isSfz = true;
-                        if (entity.packageParameters.size() > 0) {
-                            for (int j = 0; j < entity.packageParameters.size(); j++) {
-                                if (entity.packageParameters.get(j).parameterValue.equals("chineseName") || entity.packageParameters.get(j).parameterValue.equals("cardNumber")) {
-                                    isSfz = false;
-                                }
-                            }
-                        }
-                        if (isSfz) {
+                        if (DownWgtUtils.mayOpen(entity, loginEntity)) {
                             DownWgtUtils.downLoad(HomeActivity.this, okHttpClient, entity, loginEntity);
                         } else {
-                            if (loginEntity != null && loginEntity.data.userInfo.isRealName == 1) {
-                                DownWgtUtils.downLoad(HomeActivity.this, okHttpClient, entity, loginEntity);
-                            } else {
-                                showToast("请先实名认证成功！");
-                            }
-
+                            showToast("请先实名认证成功！");
                         }
                     }
                 }

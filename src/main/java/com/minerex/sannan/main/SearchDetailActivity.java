@@ -310,22 +310,10 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
                                 return;
                             }
                         }
-                        boolean isAuthen = true;
-                        if (appsEntity.packageParameters.size() > 0) {
-                            for (int i = 0; i < appsEntity.packageParameters.size(); i++) {
-                                if (appsEntity.packageParameters.get(i).parameterValue.equals("chineseName") || appsEntity.packageParameters.get(i).parameterValue.equals("cardNumber")) {
-                                    isAuthen = false;
-                                }
-                            }
-                        }
-                        if (isAuthen) {
+                        if (DownWgtUtils.mayOpen(appsEntity, loginEntity)) {
                             DownWgtUtils.downLoad(SearchDetailActivity.this, okHttpClient, appsEntity, loginEntity);
                         } else {
-                            if (loginEntity != null && loginEntity.data.userInfo.isRealName == 1) {
-                                DownWgtUtils.downLoad(SearchDetailActivity.this, okHttpClient, appsEntity, loginEntity);
-                            } else {
-                                showToast("请先实名认证成功！");
-                            }
+                            showToast("请先实名认证成功！");
                         }
                     }
                 }

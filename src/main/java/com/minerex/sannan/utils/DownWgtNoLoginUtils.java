@@ -2,10 +2,7 @@ package com.minerex.sannan.utils;
 
 import android.content.Context;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.minerex.sannan.entity.HomeUserEntity;
 import com.minerex.sannan.entity.LoginEntity;
@@ -44,7 +41,7 @@ public class DownWgtNoLoginUtils {
             mOkHttpClient.newCall(req).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call,  IOException e) {
-                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "网络中断，请检查您的网络状态", Toast.LENGTH_SHORT).show());
+                    DownWgtUtils.showNetworkLost(context);
                 }
 
                 @Override
@@ -71,7 +68,7 @@ public class DownWgtNoLoginUtils {
                 mOkHttpClient.newCall(req).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "网络中断，请检查您的网络状态", Toast.LENGTH_SHORT).show());
+                        DownWgtUtils.showNetworkLost(context);
                     }
 
                     @Override

@@ -46,6 +46,11 @@ public class DownWgtUtils {
         return true;
     }
 
+    /** A download that failed on the network says so; OkHttp calls back on its own thread, the toast is shown on the main one. */
+    static void showNetworkLost(Context context) {
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "网络中断，请检查您的网络状态", Toast.LENGTH_SHORT).show());
+    }
+
     public static void downLoad(Context context, OkHttpClient mOkHttpClient, ServersEntity.AppsDTO appsDTO, LoginEntity loginEntity) {
         String wgt = appsDTO.appAddress.split("/")[9];
         String[] split = wgt.split("_");
@@ -60,7 +65,7 @@ public class DownWgtUtils {
             mOkHttpClient.newCall(req).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call,  IOException e) {
-                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "网络中断，请检查您的网络状态", Toast.LENGTH_SHORT).show());
+                    showNetworkLost(context);
                 }
 
                 @Override
@@ -112,7 +117,7 @@ public class DownWgtUtils {
                 mOkHttpClient.newCall(req).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "网络中断，请检查您的网络状态", Toast.LENGTH_SHORT).show());
+                        showNetworkLost(context);
                     }
 
                     @Override
