@@ -14,7 +14,7 @@ import com.unnamed.b.atv.model.TreeNode;
  * county.
  */
 public class ChooseAreaTextView extends TreeNode.BaseNodeViewHolder<GovGetOidEntity.GovCityListDTO.GovCountyListDTO> {
-    private ImageView iccn;
+    private ImageView arrowView;
     private ImageView right_button;
     private TextView tvValue;
 
@@ -26,10 +26,10 @@ public class ChooseAreaTextView extends TreeNode.BaseNodeViewHolder<GovGetOidEnt
     public View createNodeView(TreeNode node, GovGetOidEntity.GovCityListDTO.GovCountyListDTO value) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.layout_icon_node, null, false);
         this.tvValue = (TextView) view.findViewById(R.id.node_value);
-        this.iccn = (ImageView) view.findViewById(R.id.arrow_icon);
+        this.arrowView = (ImageView) view.findViewById(R.id.arrow_icon);
         this.right_button = (ImageView) view.findViewById(R.id.right_button);
         // The arrow stays hidden regardless of the node's children.
-        this.iccn.setVisibility(View.GONE);
+        this.arrowView.setVisibility(View.GONE);
         this.tvValue.setText(value.name);
         if (value.isCheck) {
             this.right_button.setVisibility(View.VISIBLE);
