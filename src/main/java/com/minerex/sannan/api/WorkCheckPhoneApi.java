@@ -33,11 +33,11 @@ public class WorkCheckPhoneApi extends ApiBean {
 
 
     @Override
-    public Observable getObservable(HttpService retrofit) {
+    public Observable getObservable(HttpService apiService) {
         String json = JsonBinder.toJson(getDto());
         okhttp3.RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
-        return retrofit.phoneCheck(Authorization, body);
+        return apiService.phoneCheck(Authorization, body);
     }
 
 

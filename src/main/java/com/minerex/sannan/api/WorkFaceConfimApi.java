@@ -32,10 +32,10 @@ public class WorkFaceConfimApi extends ApiBean {
 
 
     @Override
-    public Observable getObservable(HttpService retrofit) {
+    public Observable getObservable(HttpService apiService) {
         String json = JsonBinder.toJson(getDto());
         okhttp3.RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        return retrofit.faceConfirm(authorization,body);
+        return apiService.faceConfirm(authorization,body);
 
     }
 

@@ -32,10 +32,10 @@ public class WorkRegisterApi extends ApiBean {
 
 
     @Override
-    public Observable getObservable(HttpService retrofit) {
+    public Observable getObservable(HttpService apiService) {
         String json = JsonBinder.toJson(getDto());
         okhttp3.RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        return retrofit.register(authorization,body);
+        return apiService.register(authorization,body);
 
     }
 

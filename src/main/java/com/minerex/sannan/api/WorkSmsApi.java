@@ -34,11 +34,11 @@ public class WorkSmsApi extends ApiBean {
 
 
     @Override
-    public Observable getObservable(HttpService retrofit) {
+    public Observable getObservable(HttpService apiService) {
         String json = JsonBinder.toJson(getDto());
         okhttp3.RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
-        return retrofit.sendCode(authorization,body);
+        return apiService.sendCode(authorization,body);
     }
 
 

@@ -18,8 +18,8 @@ public class WorkTopBGApi extends ApiBean{
 
 
     @Override
-    public Observable getObservable(HttpService retrofit) {
-        return retrofit.carouselList(authorization);
+    public Observable getObservable(HttpService apiService) {
+        return apiService.carouselList(authorization);
     }
 
 
