@@ -189,7 +189,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 		LinearLayout dateTimeLayout = (LinearLayout) activity
 				.getLayoutInflater()
 				.inflate(R.layout.common_datetime, null);
-		datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
+		datePicker = dateTimeLayout.findViewById(R.id.datepicker);
 		init(datePicker);
 		// 日期选择
 		ad = new AlertDialog.Builder(activity)
@@ -227,7 +227,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 		LinearLayout dateTimeLayout = (LinearLayout) activity
 				.getLayoutInflater()
 				.inflate(R.layout.common_datetime, null);
-		datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
+		datePicker = dateTimeLayout.findViewById(R.id.datepicker);
 		init(datePicker);
 		// 日期选择
 		ad = new AlertDialog.Builder(activity)
@@ -357,7 +357,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 		LinearLayout dateTimeLayout = (LinearLayout) activity
 				.getLayoutInflater()
 				.inflate(R.layout.common_datetime, null);
-		datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
+		datePicker = dateTimeLayout.findViewById(R.id.datepicker);
 		init(datePicker);
 
 		// 日期选择

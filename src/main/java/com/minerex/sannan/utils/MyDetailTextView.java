@@ -49,8 +49,8 @@ public class MyDetailTextView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.public_my_item_detail, this);
-        key = (TextView) findViewById(R.id.key);
-        value = (ContainsEmojiEditText) findViewById(R.id.value);
+        key = findViewById(R.id.key);
+        value = findViewById(R.id.value);
 
         view_line = findViewById(R.id.view_line);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,

@@ -11,7 +11,7 @@ public class NowTimeUtils {
     public static String getStandardDate1(long timeStr) {
 
         try {
-            long time = Math.abs((System.currentTimeMillis() - (long) timeStr) / 1000);
+            long time = Math.abs((System.currentTimeMillis() - timeStr) / 1000);
             // 秒数
             long a = time / (1 * 60 * 60 * 24 * 30);
             long b = time / (1 * 60 * 60 * 24);
