@@ -383,8 +383,7 @@ public class ChooseTimeUtil {
             date = format1.parse(finishday);
         } catch (Exception e) {
         }
-        String format2 = format.format(date);
-        return format2;
+        return format.format(date);
     }
 
     /**
@@ -756,8 +755,7 @@ public class ChooseTimeUtil {
         String hourStr = hour < 10 ? "0" + String.valueOf(hour) : String.valueOf(hour);
         String minStr = min < 10 ? "0" + String.valueOf(min) : String.valueOf(min);
         String secStr = sec < 10 ? "0" + String.valueOf(sec) : String.valueOf(sec);
-        String result = hourStr + ":" + minStr + ":" + secStr;
-        return result;
+        return hourStr + ":" + minStr + ":" + secStr;
     }
 
     /**
@@ -859,8 +857,7 @@ public class ChooseTimeUtil {
         // 设置为当月的最后一天
         ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
 
-        String format1 = format.format(ca.getTime());
-        return format1;
+        return format.format(ca.getTime());
     }
 
     public static String getCurrentYearLast() {
@@ -886,8 +883,7 @@ public class ChooseTimeUtil {
         c.setFirstDayOfWeek(Calendar.MONDAY);
         c.setTime(new Date());
         c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek() + 6); // Sunday
-        String format1 = format.format(c.getTime());
-        return format1;
+        return format.format(c.getTime());
     }
 
     /**
@@ -931,8 +927,7 @@ public class ChooseTimeUtil {
         if (date == null) {
             return 0;
         } else {
-            long l = dateToLong(date);// long类型时间
-            return l;
+            return dateToLong(date);// long类型时间
         }
     }
 

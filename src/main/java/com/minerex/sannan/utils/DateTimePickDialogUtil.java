@@ -107,9 +107,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 	public static String stringDateToyymmdd(String date) {
 		try {
 
-			String d = HH_mm.format(yyyy_MM_dd.parse(date));
-
-			return d;
+			return HH_mm.format(yyyy_MM_dd.parse(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -120,9 +118,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 	public static String stringDateDefoult(String date) {
 		try {
 
-			String d = yyyyy_MM_dd.format(yyyy_MM_dd.parse(date));
-
-			return d;
+			return yyyyy_MM_dd.format(yyyy_MM_dd.parse(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -133,9 +129,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 	public static String stringDate(String date) {
 		try {
 
-			String d = MM_dd_hh_mm.format(yyyy_MM_dd.parse(date));
-
-			return d;
+			return MM_dd_hh_mm.format(yyyy_MM_dd.parse(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -165,8 +159,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 	public static Date getYYMMLongTimes(String time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date date = sdf.parse(time);
-			return date;
+			return sdf.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -63,8 +63,7 @@ public class AppUtils {
         if (windowManager != null) {
             windowManager.getDefaultDisplay().getMetrics(metrics);
         }
-        int width = metrics.widthPixels;
-        return width;
+        return metrics.widthPixels;
     }
 
     /**
@@ -79,7 +78,6 @@ public class AppUtils {
         if (windowManager != null) {
             windowManager.getDefaultDisplay().getMetrics(metrics);
         }
-        int height = metrics.heightPixels;
-        return height;
+        return metrics.heightPixels;
     }
 }

@@ -179,9 +179,8 @@ public class FullPortConfig extends BaseUIConfig {
                             }
                         })
                 .build());
-        int Version = Build.VERSION.SDK_INT;
         // API 26 passes a different value to updateScreenSize than every other version.
-        if (Version == 26) {
+        if (Build.VERSION.SDK_INT == 26) {
             updateScreenSize(3);
         } else {
             updateScreenSize(7);
