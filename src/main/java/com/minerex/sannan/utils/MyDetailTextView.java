@@ -57,18 +57,18 @@ public class MyDetailTextView extends LinearLayout {
                 R.styleable.MyView);
 
         // 参数为 R.styleable.MyView 中的属性下标
-        isEdit = typedArray.getBoolean(3, false);
-        keystr = typedArray.getString(6);
-        valuestr = typedArray.getString(9);
-        valueHint = typedArray.getString(8);
-        isArrow = typedArray.getBoolean(0, false);
-        isRight = typedArray.getBoolean(5, false);
-        vaule_inputtype = typedArray.getInt(10, 0);
-        isDetail = typedArray.getBoolean(2, false);
-        isNameDetail = typedArray.getBoolean(4, false);
+        isEdit = typedArray.getBoolean(R.styleable.MyView_isEdit, false);
+        keystr = typedArray.getString(R.styleable.MyView_keystr);
+        valuestr = typedArray.getString(R.styleable.MyView_valuestr);
+        valueHint = typedArray.getString(R.styleable.MyView_valueHint);
+        isArrow = typedArray.getBoolean(R.styleable.MyView_isArrow, false);
+        isRight = typedArray.getBoolean(R.styleable.MyView_isRight, false);
+        vaule_inputtype = typedArray.getInt(R.styleable.MyView_vaule_inputtype, 0);
+        isDetail = typedArray.getBoolean(R.styleable.MyView_isDetail, false);
+        isNameDetail = typedArray.getBoolean(R.styleable.MyView_isNameDetail, false);
         // -1 means no length limit; see the check in the edit branch below.
-        maxLength = typedArray.getInt(1, -1);
-        show_line = typedArray.getInt(7, 1);
+        maxLength = typedArray.getInt(R.styleable.MyView_maxLength, -1);
+        show_line = typedArray.getInt(R.styleable.MyView_show_line, 1);
 
         key.setText(keystr);
         value.setText(valuestr);

@@ -10,7 +10,7 @@ public class NotchScreenUtil {
     //判断是否为刘海屏
     public static boolean hasNotchScreen(Activity activity) {
         // DisplayCutout exists only from API 28, so older devices always report no notch.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         boolean ret = false;

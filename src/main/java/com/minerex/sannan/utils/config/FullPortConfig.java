@@ -3,6 +3,7 @@ package com.minerex.sannan.utils.config;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
@@ -180,10 +181,10 @@ public class FullPortConfig extends BaseUIConfig {
                         })
                 .build());
         // API 26 passes a different value to updateScreenSize than every other version.
-        if (Build.VERSION.SDK_INT == 26) {
-            updateScreenSize(3);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            updateScreenSize(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         } else {
-            updateScreenSize(7);
+            updateScreenSize(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         int screenHeightDp = mScreenHeightDp;
         int screenWidthDp = mScreenWidthDp;
