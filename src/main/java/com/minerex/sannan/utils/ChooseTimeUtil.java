@@ -492,16 +492,16 @@ public class ChooseTimeUtil {
     /**
      * 计算相差天数
      *
-     * @param str1 开始时间
-     * @param str2 结束时间
+     * @param startTime 开始时间
+     * @param endTime 结束时间
      * @return
      */
-    public static int countDays(String str1, String str2) {
+    public static int countDays(String startTime, String endTime) {
         int days = 0;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date first = df.parse(str1);
-            Date second = df.parse(str2);
+            Date first = df.parse(startTime);
+            Date second = df.parse(endTime);
             long l = second.getTime() - first.getTime();
 
             days = (int) (l / 24 / 60 / 60 / 1000);
@@ -518,18 +518,18 @@ public class ChooseTimeUtil {
     /**
      * 计算相差时间
      *
-     * @param str1 开始时间
-     * @param str2 结束时间
+     * @param startTime 开始时间
+     * @param endTime 结束时间
      * @return
      */
-    public static String countTime(String str1, String str2) {
+    public static String countTime(String startTime, String endTime) {
         String day1 = "";
         // A "yy" pattern still reads a four-digit year literally. Only a two-digit year is placed
         // in SimpleDateFormat's century window.
         SimpleDateFormat df = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
         try {
-            Date first = df.parse(str1);
-            Date second = df.parse(str2);
+            Date first = df.parse(startTime);
+            Date second = df.parse(endTime);
             long l = second.getTime() - first.getTime();
 
             // Splits the gap into whole units. For example, 93,784,000 ms gives 1 day, 2 h, 3 min,

@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public class DownWgtNoLoginUtils {
     public static void downLoad(Context context, OkHttpClient mOkHttpClient, HomeUserEntity.AppsDTO appsDTO, LoginEntity loginEntity) {
         String[] split = appsDTO.appAddress.split("/");
-        String[] split1 = split[9].split("_");
-        String wgt = "__" + split1[2] + "__" + split1[4];
+        String[] nameParts = split[9].split("_");
+        String wgt = "__" + nameParts[2] + "__" + nameParts[4];
         SPUtils.getInstance(context, "shannan_setting");
         String strJson = (String)SPUtils.get(wgt,"");
         if(TextUtils.isEmpty(strJson)){
@@ -58,8 +58,8 @@ public class DownWgtNoLoginUtils {
                 }
             });
         }else{
-            HomeUserEntity.AppsDTO appsDTO1 = JsonBinder.paseJsonToObj(strJson, HomeUserEntity.AppsDTO.class);
-            if(appsDTO1.appVersion.equals(appsDTO.appVersion)){
+            HomeUserEntity.AppsDTO savedAppsDTO = JsonBinder.paseJsonToObj(strJson, HomeUserEntity.AppsDTO.class);
+            if(savedAppsDTO.appVersion.equals(appsDTO.appVersion)){
                 openWgt(context, appsDTO,wgt, loginEntity);
             }else{
                 final String[] finalWgt = {wgt};

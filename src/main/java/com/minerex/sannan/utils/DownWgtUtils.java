@@ -107,8 +107,8 @@ public class DownWgtUtils {
                 }
             });
         }else{
-            ServersEntity.AppsDTO appsDTO1 = JsonBinder.paseJsonToObj(strJson, ServersEntity.AppsDTO.class);
-            if(appsDTO1 != null &&	appsDTO1.appVersion.equals(appsDTO.appVersion)){
+            ServersEntity.AppsDTO savedAppsDTO = JsonBinder.paseJsonToObj(strJson, ServersEntity.AppsDTO.class);
+            if(savedAppsDTO != null &&	savedAppsDTO.appVersion.equals(appsDTO.appVersion)){
                 openWgt(context, appsDTO,wgt, loginEntity);
             }else{
                 final String finalWgt = wgt;

@@ -28,10 +28,10 @@ public class MyCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         view.setClickable(false);
         // Integer division truncates, so 59,999 ms left shows "59秒".
-        zhongwen.setText(l / 1000 + "秒");
+        zhongwen.setText(millisUntilFinished / 1000 + "秒");
         zhongwen.setTextColor(context.getResources().getColor(R.color.color999));
         zangwen.setTextColor(context.getResources().getColor(R.color.color999));
     }

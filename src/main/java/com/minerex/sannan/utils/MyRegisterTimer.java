@@ -16,9 +16,9 @@ public class MyRegisterTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         view.setClickable(false);
-        view.setText(l / 1000 + "秒");
+        view.setText(millisUntilFinished / 1000 + "秒");
     }
 
     @Override

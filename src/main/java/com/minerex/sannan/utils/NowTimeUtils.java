@@ -8,31 +8,31 @@ public class NowTimeUtils {
      * Takes milliseconds. The absolute difference is used, so future times read the same as past
      * ones.
      */
-    public static String getStandardDate1(long timeStr) {
+    public static String getStandardDate1(long timeMillis) {
 
         try {
-            long time = Math.abs((System.currentTimeMillis() - timeStr) / 1000);
+            long time = Math.abs((System.currentTimeMillis() - timeMillis) / 1000);
             // 秒数
-            long a = time / (1 * 60 * 60 * 24 * 30);
-            long b = time / (1 * 60 * 60 * 24);
-            time = time - (b * (1 * 60 * 60 * 24));
-            long c = time / (1 * 60 * 60);
-            time = time - (c * (1 * 60 * 60));
-            long d = time / 60;
+            long months = time / (1 * 60 * 60 * 24 * 30);
+            long days = time / (1 * 60 * 60 * 24);
+            time = time - (days * (1 * 60 * 60 * 24));
+            long hours = time / (1 * 60 * 60);
+            time = time - (hours * (1 * 60 * 60));
+            long minutes = time / 60;
             //距离 几个月
-            if (a > 0) {
-                return a + "个月前";
+            if (months > 0) {
+                return months + "个月前";
             }
             //距离 几天
-            if (b > 0) {
-                return b + "天前";
+            if (days > 0) {
+                return days + "天前";
             }
             //距离 几小时
-            if (c > 0) {
-                return c + "小时前";
+            if (hours > 0) {
+                return hours + "小时前";
             }
 
-            return d + "分钟前";
+            return minutes + "分钟前";
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -125,12 +125,12 @@ public class OptionsPickerUtils {
             public void onClick(DialogInterface dialog, int which) {
 
                 String id = "";
-                String p = "";
+                String types = "";
                 // values is read at the same index as itms, so it must be at least as long.
                 for (int i = 0; i < itms.length; i++) {
                     if (checkedItems[i]) {
                         id += values[i] + ",";
-                        p += itms[i] + ",";
+                        types += itms[i] + ",";
 
                     }
                 }
@@ -139,7 +139,7 @@ public class OptionsPickerUtils {
                     // Strips the trailing comma. Checking items 0 and 2 with values {"a","b","c"}
                     // gives "a,c".
                     String value = id.substring(0, id.length() - 1);
-                    String type = p.substring(0, p.length() - 1);
+                    String type = types.substring(0, types.length() - 1);
                     listener.onChoice(value, type);
                 }
                 dialog.dismiss();
