@@ -383,8 +383,7 @@ public class ChooseTimeUtil {
             date = format1.parse(finishday);
         } catch (Exception e) {
         }
-        String format2 = format.format(date);
-        return format2;
+        return format.format(date);
     }
 
     /**
@@ -493,16 +492,16 @@ public class ChooseTimeUtil {
     /**
      * 计算相差天数
      *
-     * @param str1 开始时间
-     * @param str2 结束时间
+     * @param startTime 开始时间
+     * @param endTime 结束时间
      * @return
      */
-    public static int countDays(String str1, String str2) {
+    public static int countDays(String startTime, String endTime) {
         int days = 0;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date first = df.parse(str1);
-            Date second = df.parse(str2);
+            Date first = df.parse(startTime);
+            Date second = df.parse(endTime);
             long l = second.getTime() - first.getTime();
 
             days = (int) (l / 24 / 60 / 60 / 1000);
@@ -519,18 +518,18 @@ public class ChooseTimeUtil {
     /**
      * 计算相差时间
      *
-     * @param str1 开始时间
-     * @param str2 结束时间
+     * @param startTime 开始时间
+     * @param endTime 结束时间
      * @return
      */
-    public static String countTime(String str1, String str2) {
+    public static String countTime(String startTime, String endTime) {
         String day1 = "";
         // A "yy" pattern still reads a four-digit year literally. Only a two-digit year is placed
         // in SimpleDateFormat's century window.
         SimpleDateFormat df = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
         try {
-            Date first = df.parse(str1);
-            Date second = df.parse(str2);
+            Date first = df.parse(startTime);
+            Date second = df.parse(endTime);
             long l = second.getTime() - first.getTime();
 
             // Splits the gap into whole units. For example, 93,784,000 ms gives 1 day, 2 h, 3 min,
@@ -756,8 +755,7 @@ public class ChooseTimeUtil {
         String hourStr = hour < 10 ? "0" + String.valueOf(hour) : String.valueOf(hour);
         String minStr = min < 10 ? "0" + String.valueOf(min) : String.valueOf(min);
         String secStr = sec < 10 ? "0" + String.valueOf(sec) : String.valueOf(sec);
-        String result = hourStr + ":" + minStr + ":" + secStr;
-        return result;
+        return hourStr + ":" + minStr + ":" + secStr;
     }
 
     /**
@@ -859,8 +857,7 @@ public class ChooseTimeUtil {
         // 设置为当月的最后一天
         ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
 
-        String format1 = format.format(ca.getTime());
-        return format1;
+        return format.format(ca.getTime());
     }
 
     public static String getCurrentYearLast() {
@@ -886,8 +883,7 @@ public class ChooseTimeUtil {
         c.setFirstDayOfWeek(Calendar.MONDAY);
         c.setTime(new Date());
         c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek() + 6); // Sunday
-        String format1 = format.format(c.getTime());
-        return format1;
+        return format.format(c.getTime());
     }
 
     /**
@@ -931,8 +927,7 @@ public class ChooseTimeUtil {
         if (date == null) {
             return 0;
         } else {
-            long l = dateToLong(date);// long类型时间
-            return l;
+            return dateToLong(date);// long类型时间
         }
     }
 
