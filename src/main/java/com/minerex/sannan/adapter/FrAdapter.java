@@ -48,7 +48,7 @@ public class FrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         GovBusinessEntity.DataDTO.FrZtflDTO mChannelEntity = functionItems.get(position);
         setChannel(mChannelHolder, mChannelEntity);
 
-        ((RecyclerView.ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
