@@ -34,8 +34,7 @@ public class NewReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.item_zixun_reply_new, parent, false);
-        TextHolder holder = new TextHolder(view);
-        return holder;
+        return new TextHolder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.item_news, parent, false);
-        ChannelHolder holder = new ChannelHolder(view);
-        return holder;
+        return new ChannelHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class NewsManagetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View view = inflater.inflate(R.layout.item_news, parent, false);
         // The listener is passed in when the holder is built, so setOnItemClickListener must be
         // called before rows are created. Later calls do not reach existing holders.
-        ChannelHolder holder = new ChannelHolder(view,mOnItemClickListener);
-        return holder;
+        return new ChannelHolder(view,mOnItemClickListener);
     }
 
     @Override

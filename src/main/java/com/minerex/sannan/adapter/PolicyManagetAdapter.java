@@ -45,8 +45,7 @@ public class PolicyManagetAdapter extends RecyclerView.Adapter<RecyclerView.View
         View view = inflater.inflate(R.layout.item_policy, parent, false);
         // The click listener is captured when the holder is built, so it must be set before rows
         // are created.
-        ChannelHolder holder = new ChannelHolder(view,mOnItemClickListener);
-        return holder;
+        return new ChannelHolder(view,mOnItemClickListener);
     }
 
     @Override

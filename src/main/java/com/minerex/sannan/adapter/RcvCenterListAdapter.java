@@ -34,8 +34,7 @@ public class RcvCenterListAdapter extends RecyclerView.Adapter<RecyclerView.View
         View view = inflater.inflate(R.layout.item_centerlist, parent, false);
         // The listener is captured per holder at creation, so setOnItemClickListener must run
         // before the first rows are created to take effect.
-        ChannelHolder holder = new ChannelHolder(view,mOnItemClickListener);
-        return holder;
+        return new ChannelHolder(view,mOnItemClickListener);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class RcvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.item_centerlist, parent, false);
         // The listener is captured at holder creation, so it must be set before rows are created.
-        ChannelHolder holder = new ChannelHolder(view,mOnItemClickListener);
-        return holder;
+        return new ChannelHolder(view,mOnItemClickListener);
     }
 
     @Override

@@ -44,10 +44,9 @@ public class RcyCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // 绑定布局
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_card, viewGroup, false);
         // 实例化viewholder
-        ChannelHolder viewHolder = new ChannelHolder(view,mOnItemClickListener);
         // The holder keeps the listener it gets here. Call setOnItemClickListener before rows are
         // created, or those rows never report clicks.
-        return viewHolder;
+        return new ChannelHolder(view,mOnItemClickListener);
     }
 
     @Override

@@ -52,9 +52,8 @@ public class RcyMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // 绑定布局
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_map, viewGroup, false);
         // 实例化viewholder
-        ChannelHolder viewHolder = new ChannelHolder(view,mOnItemClickListener);
         // The holder keeps the listener it gets here, so set the listener before rows are created.
-        return viewHolder;
+        return new ChannelHolder(view,mOnItemClickListener);
     }
 
     @Override

@@ -37,11 +37,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // 绑定布局
-        RecyclerView.ViewHolder holder = null;
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_zixun_reply, viewGroup, false);
-        holder = new TextHolder(view);
-
-        return holder;
+        return new TextHolder(view);
     }
 
     @Override

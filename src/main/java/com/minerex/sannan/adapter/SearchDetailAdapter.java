@@ -46,9 +46,8 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // 绑定布局
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_search_fw, viewGroup, false);
         // 实例化viewholder
-        ChannelHolder viewHolder = new ChannelHolder(view,mOnItemClickListener);
         // The holder keeps the listener it gets here, so set the listener before rows are created.
-        return viewHolder;
+        return new ChannelHolder(view,mOnItemClickListener);
     }
 
     @Override

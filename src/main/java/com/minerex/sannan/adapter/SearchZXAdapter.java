@@ -42,9 +42,8 @@ public class SearchZXAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // 绑定布局
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_search_zw, viewGroup, false);
         // 实例化viewholder
-        ChannelHolder viewHolder = new ChannelHolder(view,mOnItemClickListener);
         // The holder keeps the listener it gets here, so set the listener before rows are created.
-        return viewHolder;
+        return new ChannelHolder(view,mOnItemClickListener);
     }
 
     @Override

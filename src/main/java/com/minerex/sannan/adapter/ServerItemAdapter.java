@@ -40,8 +40,7 @@ public class ServerItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // 绑定布局
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_server, viewGroup, false);
         // 实例化viewholder
-        ChannelHolder viewHolder = new ChannelHolder(view);
-        return viewHolder;
+        return new ChannelHolder(view);
     }
 
     @Override
