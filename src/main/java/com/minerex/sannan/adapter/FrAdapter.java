@@ -44,9 +44,7 @@ public class FrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ChannelHolder mChannelHolder = (ChannelHolder) holder;
-        GovBusinessEntity.DataDTO.FrZtflDTO mChannelEntity = functionItems.get(position);
-        setChannel(mChannelHolder, mChannelEntity);
+        setChannel((ChannelHolder) holder, functionItems.get(position));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,9 +52,7 @@ public class HistorySearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ChannelHolder mChannelHolder = (ChannelHolder) holder;
-        String mChannelEntity = functionItems.get(position);
-        setChannel(mChannelHolder, mChannelEntity);
+        setChannel((ChannelHolder) holder, functionItems.get(position));
     }
 
 

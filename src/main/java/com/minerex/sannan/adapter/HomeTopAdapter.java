@@ -44,9 +44,7 @@ public class HomeTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ChannelHolder mChannelHolder = (ChannelHolder) holder;
-        HomeTopEntity mChannelEntity = toplist.get(position);
-        setChannel(mChannelHolder, mChannelEntity);
+        setChannel((ChannelHolder) holder, toplist.get(position));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

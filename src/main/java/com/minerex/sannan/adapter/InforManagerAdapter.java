@@ -52,9 +52,7 @@ public class InforManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ViewHolder mChannelHolder = (ViewHolder) holder;
-        InforManagerEntity mInforManagerEntity = entity.get(position);
-        setTextHolder(mChannelHolder, mInforManagerEntity, position);
+        setTextHolder((ViewHolder) holder, entity.get(position), position);
     }
 
     private void setTextHolder(ViewHolder channelHolder, InforManagerEntity mInforManagerEntity, final int position) {

@@ -41,9 +41,7 @@ public class InnovateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ChannelHolder mChannelHolder = (ChannelHolder) holder;
-        TabEntity.SnZoneApplicationListDTO mInnovateEntity = tabEntities.get(position);
-        setChannel(mChannelHolder, mInnovateEntity);
+        setChannel((ChannelHolder) holder, tabEntities.get(position));
     }
 
 

@@ -42,8 +42,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates ChannelHolder, whatever the
         // viewType.
-        MessageEntity entity = messageEntity.get(position);
-        setChannel((ChannelHolder) holder, entity);
+        setChannel((ChannelHolder) holder, messageEntity.get(position));
     }
 
     private void setChannel(ChannelHolder holder, MessageEntity entity) {

@@ -40,8 +40,7 @@ public class NewReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates TextHolder.
-        NewReplyEntity detailEntity = entity.get(position);
-        setTextHolder((TextHolder) holder, detailEntity);
+        setTextHolder((TextHolder) holder, entity.get(position));
     }
 
     private void setTextHolder(TextHolder holder, NewReplyEntity entity) {

@@ -42,8 +42,7 @@ public class NewsManagetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        NewsManagerEntity entity = newsEntities.get(position);
-        setChannel((ChannelHolder) holder, entity);
+        setChannel((ChannelHolder) holder, newsEntities.get(position));
     }
 
     public interface OnItemClickListener {

@@ -38,8 +38,7 @@ public class PolicyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds since onCreateViewHolder only creates ChannelHolder.
-        NewsEntity detailEntity = newsEntities.get(position);
-        setChannel((ChannelHolder) holder, detailEntity);
+        setChannel((ChannelHolder) holder, newsEntities.get(position));
     }
 
     private void setChannel(ChannelHolder holder, NewsEntity entity) {

@@ -50,8 +50,7 @@ public class PolicyManagetAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        PolicyManagerEntity entity = newsEntities.get(position);
-        setChannel((ChannelHolder) holder, entity);
+        setChannel((ChannelHolder) holder, newsEntities.get(position));
     }
 
     public interface OnItemClickListener {

@@ -40,8 +40,7 @@ public class RcvCenterListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds since onCreateViewHolder only creates ChannelHolder.
-        CenterListEntity entity = entities.get(position);
-        setChannel((ChannelHolder) holder, entity);
+        setChannel((ChannelHolder) holder, entities.get(position));
     }
 
     public interface OnItemClickListener {

@@ -43,8 +43,7 @@ public class RcvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        CenterEntity entity = entities.get(position);
-        setChannel((ChannelHolder) holder, entity);
+        setChannel((ChannelHolder) holder, entities.get(position));
     }
 
     public interface OnItemClickListener {
