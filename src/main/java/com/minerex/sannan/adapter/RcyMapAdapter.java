@@ -73,14 +73,12 @@ public class RcyMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             DecimalFormat df = new DecimalFormat("#.00");
             // "#.00" always gives two decimals and no leading zero below 1. For example, 523.456
             // shows "523.46", and 0.5 shows ".50".
-            String str = df.format(l);
-            holder.tv_juli.setText(str + "m");
+            holder.tv_juli.setText(df.format(l) + "m");
         }else{
             //超过一公里显示km，并且保留两位小数
             DecimalFormat df = new DecimalFormat("#.00");
             // For example, 1234.5 gives "1.23km", and exactly 1000 gives "1.00km".
-            String str = df.format(l/1000);
-            holder.tv_juli.setText(str + "km");
+            holder.tv_juli.setText(df.format(l/1000) + "km");
         }
     }
 

@@ -73,8 +73,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // falls inside the name.
             int index = tv.indexOf("：");
             String str1 = tv.substring(0,index+1);
-            int index1 = tv.length();
-            String str = tv.substring(index+1, index1);
+            String str = tv.substring(index+1, tv.length());
             // The name and colon are shown in #666666 and the reply in #999999. For example, "A：B"
             // colors "A：" and "B" differently. The text is not escaped, so markup in either part
             // is parsed.
