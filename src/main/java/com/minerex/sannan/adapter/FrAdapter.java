@@ -29,10 +29,10 @@ public class FrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * The list is kept by reference, not copied. A null list gives zero items.
      */
-    public FrAdapter(Context context, List<GovBusinessEntity.DataDTO.FrZtflDTO> object, String picUrl) {
+    public FrAdapter(Context context, List<GovBusinessEntity.DataDTO.FrZtflDTO> functionItems, String picUrl) {
         this.mContext = context;
         this.picUrl = picUrl;
-        this.functionItems = object;
+        this.functionItems = functionItems;
     }
 
     @Override
@@ -61,52 +61,52 @@ public class FrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * The entity's name must be non-null, because equals is called on it.
      */
-    private void setChannel(ChannelHolder channelHolder, GovBusinessEntity.DataDTO.FrZtflDTO mChannelEntity) {
+    private void setChannel(ChannelHolder channelHolder, GovBusinessEntity.DataDTO.FrZtflDTO entity) {
         int position = channelHolder.getLayoutPosition();
         // Names must match exactly. Any other name falls through to the final branch.
-        if (mChannelEntity.name.equals("生育收养")) {
+        if (entity.name.equals("生育收养")) {
             channelHolder.zw_text.setText("\u0f56\u0f74\u0f0b\u0f56\u0f59\u0f60\u0f72\u0f0b\u0f42\u0f66\u0f7c\u0f0b\u0f49\u0f62\u0f0b");
-        } else if (mChannelEntity.name.equals("户籍办理")) {
+        } else if (entity.name.equals("户籍办理")) {
             channelHolder.zw_text.setText("\u0f50\u0f7a\u0f58\u0f0b\u0f50\u0f7c\u0f0b\u0f66\u0f92\u0fb2\u0f74\u0f56\u0f0b\u0f42\u0f49\u0f7a\u0f62\u0f0b");
-        } else if (mChannelEntity.name.equals("民族宗教")){
+        } else if (entity.name.equals("民族宗教")){
             channelHolder.zw_text.setText("\u0f58\u0f72\u0f0b\u0f62\u0f72\u0f42\u0f66\u0f0b\u0f40\u0fb1\u0f72\u0f0b\u0f46\u0f7c\u0f66\u0f0b\u0f63\u0f74\u0f42\u0f66\u0f0d");
-        } else if (mChannelEntity.name.equals("教育科研")){
+        } else if (entity.name.equals("教育科研")){
             channelHolder.zw_text.setText("\u0f66\u0fb3\u0f7c\u0f56\u0f0b\u0f42\u0f66\u0f7c\u0f60\u0f72\u0f0b\u0f5a\u0f53\u0f0b\u0f62\u0f72\u0f42\u0f0b\u0f5e\u0f72\u0f56\u0f0b\u0f60\u0f47\u0f74\u0f42\u0f0b");
-        } else if (mChannelEntity.name.equals("入伍服役")){
+        } else if (entity.name.equals("入伍服役")){
             channelHolder.zw_text.setText("\u0f51\u0f58\u0f42\u0f0b\u0f5e\u0f56\u0f66\u0f0b\u0f5e\u0f74\u0f0b\u0f56\u0f0b");
-        } else if (mChannelEntity.name.equals("就业创业")){
+        } else if (entity.name.equals("就业创业")){
             channelHolder.zw_text.setText("\u0f63\u0f66\u0f0b\u0f5e\u0f74\u0f42\u0f66\u0f0b\u0f63\u0f66\u0f0b\u0f66\u0f90\u0fb2\u0f74\u0f53\u0f0b");
-        } else if (mChannelEntity.name.equals("设立变更")){
+        } else if (entity.name.equals("设立变更")){
             channelHolder.zw_text.setText("\u0f42\u0f66\u0f62\u0f0b\u0f60\u0f5b\u0f74\u0f42\u0f66\u0f0b\u0f60\u0f55\u0f7c\u0f0b\u0f60\u0f42\u0fb1\u0f74\u0f62\u0f0b");
-        } else if (mChannelEntity.name.equals("更多主题")){
+        } else if (entity.name.equals("更多主题")){
             channelHolder.zw_text.setText("\u0f51\u0f7a\u0f0b\u0f56\u0f66\u0f0b\u0f58\u0f44\u0f0b\u0f56\u0f0b");
-        } else if (mChannelEntity.name.equals("准营准办")){
+        } else if (entity.name.equals("准营准办")){
             channelHolder.zw_text.setText("\u0f42\u0f49\u0f7a\u0f62\u0f0b\u0f60\u0f50\u0f74\u0f66\u0f0b\u0f63\u0f42\u0f0b\u0f41\u0fb1\u0f7a\u0f62\u0f0b\u0f66\u0fa4\u0fb2\u0f7c\u0f51\u0f0b\u0f54\u0f0d");
-        } else if (mChannelEntity.name.equals("资质认证")){
+        } else if (entity.name.equals("资质认证")){
             channelHolder.zw_text.setText("\u0f56\u0fb3\u0f7c\u0f0b\u0f62\u0f72\u0f42\u0f0b\u0f42\u0f72\u0f0b\u0f51\u0f54\u0f44\u0f0b\u0f51\u0f44\u0f7c\u0f66\u0f0b\u0f56\u0f51\u0f7a\u0f53\u0f0b\u0f54\u0f0b\u0f61\u0f72\u0f53\u0f0b\u0f54\u0f60\u0f72\u0f0b\u0f62\u0f0b\u0f66\u0fa4\u0fb2\u0f7c\u0f51\u0f0b");
-        } else if (mChannelEntity.name.equals("年检年审")){
+        } else if (entity.name.equals("年检年审")){
             channelHolder.zw_text.setText("\u0f63\u0f7c\u0f0b\u0f60\u0f41\u0f7c\u0f62\u0f0b\u0f5e\u0f72\u0f56\u0f0b\u0f56\u0f64\u0f7a\u0f62\u0f0b");
-        } else if (mChannelEntity.name.equals("税收财务")){
+        } else if (entity.name.equals("税收财务")){
             channelHolder.zw_text.setText("\u0f41\u0fb2\u0f63\u0f0b\u0f56\u0f66\u0fa1\u0f74\u0f60\u0f72\u0f0b\u0f53\u0f7c\u0f62\u0f0b\u0f51\u0f7c\u0f53\u0f0b");
-        }else if (mChannelEntity.name.equals("人力资源")){
+        }else if (entity.name.equals("人力资源")){
             channelHolder.zw_text.setText("\u0f58\u0f72\u0f0b\u0f64\u0f74\u0f42\u0f66\u0f0b\u0f50\u0f7c\u0f53\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d");
-        }else if (mChannelEntity.name.equals("社会保障")){
+        }else if (entity.name.equals("社会保障")){
             channelHolder.zw_text.setText("\u0f66\u0fa4\u0fb1\u0f72\u0f0b\u0f5a\u0f7c\u0f42\u0f66\u0f0b\u0f60\u0f42\u0f53\u0f0b\u0f66\u0fb2\u0f74\u0f44\u0f0b");
         }else{
             // Unknown names clear the label, so a recycled cell never keeps the previous
             // category's label.
             channelHolder.zw_text.setText("");
         }
-        channelHolder.china_text.setText(mChannelEntity.name);
+        channelHolder.china_text.setText(entity.name);
         // A non-zero local resource id wins over the network icon. Otherwise the URL is built from
         // picUrl and code. For example, picUrl "icons" and code 12 give "icons/12.png". If the
         // load fails, the default image is shown.
-        if (mChannelEntity.img != 0){
+        if (entity.img != 0){
             Glide.with(mContext).clear(channelHolder.img_menu_icon);
-            channelHolder.img_menu_icon.setImageResource(mChannelEntity.img);
+            channelHolder.img_menu_icon.setImageResource(entity.img);
         }else {
             Glide.with(mContext)
-                    .load(picUrl+"/"+mChannelEntity.code+".png")
+                    .load(picUrl+"/"+entity.code+".png")
                     .error(R.mipmap.morentupian)
                     .into(channelHolder.img_menu_icon);
         }

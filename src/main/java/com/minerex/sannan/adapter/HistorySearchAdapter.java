@@ -34,9 +34,9 @@ public class HistorySearchAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * The list is kept as given. A null list gives zero items.
      */
-    public HistorySearchAdapter(Context context, List<String> LoanProductEntity) {
+    public HistorySearchAdapter(Context context, List<String> functionItems) {
         this.mContext = context;
-        this.functionItems = LoanProductEntity;
+        this.functionItems = functionItems;
     }
 
     @Override
@@ -56,8 +56,8 @@ public class HistorySearchAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
 
-    private void setChannel(ChannelHolder channelHolder, String mChannelEntity) {
-        channelHolder.tv_content.setText(mChannelEntity);
+    private void setChannel(ChannelHolder channelHolder, String history) {
+        channelHolder.tv_content.setText(history);
     }
 
     @Override

@@ -22,17 +22,17 @@ import java.util.List;
  */
 public class HomeTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
-    private HomeTopApi mHomeTopEntity;
+    private HomeTopApi mHomeTopApi;
     public List<HomeTopEntity> toplist;
     public OnItemClickListener listener;
 
     /**
-     * The list is kept by reference. mHomeTopEntity is stored but never read in this class.
+     * The list is kept by reference. mHomeTopApi is stored but never read in this class.
      */
-    public HomeTopAdapter(Context context, List<HomeTopEntity> object, HomeTopApi mHomeTopEntity) {
+    public HomeTopAdapter(Context context, List<HomeTopEntity> toplist, HomeTopApi mHomeTopApi) {
         this.mContext = context;
-        this.mHomeTopEntity = mHomeTopEntity;
-        this.toplist = object;
+        this.mHomeTopApi = mHomeTopApi;
+        this.toplist = toplist;
     }
 
     @Override
@@ -58,14 +58,14 @@ public class HomeTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
 
-    private void setChannel(ChannelHolder channelHolder, HomeTopEntity mChannelEntity) {
+    private void setChannel(ChannelHolder channelHolder, HomeTopEntity entity) {
         // Null entries are skipped, so binding a null item never throws.
-        if (mChannelEntity != null) {
-            channelHolder.tv_top_hw.setText(mChannelEntity.zhName);
-            channelHolder.tv_top_zw.setText(mChannelEntity.tlName);
+        if (entity != null) {
+            channelHolder.tv_top_hw.setText(entity.zhName);
+            channelHolder.tv_top_zw.setText(entity.tlName);
             // If the icon load fails, the white default image is shown instead.
             Glide.with(mContext)
-                    .load(mChannelEntity.icon)
+                    .load(entity.icon)
                     .error(R.mipmap.baisemoren)
                     .into(channelHolder.img_top);
         }

@@ -27,9 +27,9 @@ public class InnovateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context mContext;
     private List<TabEntity.SnZoneApplicationListDTO> tabEntities;
 
-    public InnovateAdapter(Context context, List<TabEntity.SnZoneApplicationListDTO> object) {
+    public InnovateAdapter(Context context, List<TabEntity.SnZoneApplicationListDTO> tabEntities) {
         this.mContext = context;
-        this.tabEntities = object;
+        this.tabEntities = tabEntities;
     }
 
     @Override
