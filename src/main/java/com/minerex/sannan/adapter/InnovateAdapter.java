@@ -77,9 +77,9 @@ public class InnovateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only the first tile gets new layout params with a zero left margin. These params also
         // set width and height to wrap_content.
         if (position == 0) {//判断position为0时候，为第一项
-            RelativeLayout.LayoutParams parab = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            parab.leftMargin = 0;//动态设置模块左边的边距为0
-            channelHolder.rl_root.setLayoutParams(parab);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.leftMargin = 0;//动态设置模块左边的边距为0
+            channelHolder.rl_root.setLayoutParams(layoutParams);
         } else {
             channelHolder.rl_root.setLayoutParams(channelHolder.params);
         }

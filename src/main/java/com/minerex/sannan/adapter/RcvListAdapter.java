@@ -56,13 +56,13 @@ public class RcvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.mOnItemClickListener = onItemClickListener;
     }
 
-    private void setChannel(ChannelHolder holder, CenterEntity mycollect) {
+    private void setChannel(ChannelHolder holder, CenterEntity entity) {
         // The cast to RecyclerView.LayoutParams requires rl_root to be the item's root view inside
         // the RecyclerView.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.rl_root.getLayoutParams();
         // Both branches write visibility and size, so a recycled row never keeps the state of the
         // item it showed before.
-        if (mycollect.isShow) {
+        if (entity.isShow) {
             holder.rl_root.setVisibility(View.VISIBLE);
             layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -73,12 +73,12 @@ public class RcvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             layoutParams.width = 0;
         }
         holder.rl_root.setLayoutParams(layoutParams);
-        holder.tv_title.setText(mycollect.tlName);
-        holder.tv_CHN_title.setText(mycollect.cnName);
+        holder.tv_title.setText(entity.tlName);
+        holder.tv_CHN_title.setText(entity.cnName);
         // img must hold a decimal integer, which is used as a drawable resource id; otherwise
         // Integer.valueOf throws NumberFormatException. avatar shows while loading and on failure.
         Glide.with(mContext)
-                .load(Integer.valueOf(mycollect.img))
+                .load(Integer.valueOf(entity.img))
                 .transform(new GlideCircleTransform(mContext))
                 .placeholder(R.mipmap.avatar)
                 .error(R.mipmap.avatar)

@@ -58,19 +58,19 @@ public class RcyCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void setChannel(ChannelHolder holder, CenterListEntity functionItem) {
         // This is the holder's layout position, not the bound index. It is used only to give the
         // first row its own margin.
-        int p = holder.getLayoutPosition();
+        int position = holder.getLayoutPosition();
         holder.tv_type.setText(functionItem.typeName);
 
         // When createTime is empty, tv_time keeps whatever text it already had.
         if(!TextUtils.isEmpty(functionItem.createTime)){
             // Only the part before the first space is shown. For example, "X Y" shows "X".
-            String[] zwts = functionItem.createTime.split(" ");
-            holder.tv_time.setText(zwts[0]);
+            String[] dateAndTime = functionItem.createTime.split(" ");
+            holder.tv_time.setText(dateAndTime[0]);
         }
         holder.tv_title.setText(functionItem.title);
         // content is parsed as HTML, so tags are rendered rather than shown as text.
         holder.tv_content.setText(Html.fromHtml(functionItem.content));
-        if (p == 0) {
+        if (position == 0) {
             // The new params are WRAP_CONTENT in both directions and replace the params rl_root
             // got from the layout file.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

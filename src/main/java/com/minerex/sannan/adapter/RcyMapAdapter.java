@@ -67,18 +67,18 @@ public class RcyMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.tv_address.setText(functionItem.address);
         // The result is treated as meters: below 1000 it is shown in m, otherwise divided by 1000
         // and shown in km.
-        double l = CountDistanceUtil.Distance(longitude,latitude,functionItem.mapLongitude,functionItem.mapLatitude);
-        if(l < 1000){
+        double distance = CountDistanceUtil.Distance(longitude,latitude,functionItem.mapLongitude,functionItem.mapLatitude);
+        if(distance < 1000){
             //不够一公里显示m
             DecimalFormat df = new DecimalFormat("#.00");
             // "#.00" always gives two decimals and no leading zero below 1. For example, 523.456
             // shows "523.46", and 0.5 shows ".50".
-            holder.tv_juli.setText(df.format(l) + "m");
+            holder.tv_juli.setText(df.format(distance) + "m");
         }else{
             //超过一公里显示km，并且保留两位小数
             DecimalFormat df = new DecimalFormat("#.00");
             // For example, 1234.5 gives "1.23km", and exactly 1000 gives "1.00km".
-            holder.tv_juli.setText(df.format(l/1000) + "km");
+            holder.tv_juli.setText(df.format(distance/1000) + "km");
         }
     }
 

@@ -67,17 +67,17 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.tv_title.setText(replyEntity.title);
         // When replyContent is empty, tv_content is cleared.
         if(!TextUtils.isEmpty(replyEntity.replyContent)){
-            String tv = replyEntity.replyUserName + "：" + replyEntity.replyContent;
+            String text = replyEntity.replyUserName + "：" + replyEntity.replyContent;
 
             // This finds the first full-width colon. If replyUserName contains one, the split
             // falls inside the name.
-            int index = tv.indexOf("：");
-            String str1 = tv.substring(0,index+1);
-            String str = tv.substring(index+1, tv.length());
+            int index = text.indexOf("：");
+            String namePart = text.substring(0,index+1);
+            String replyPart = text.substring(index+1, text.length());
             // The name and colon are shown in #666666 and the reply in #999999. For example, "A：B"
             // colors "A：" and "B" differently. The text is not escaped, so markup in either part
             // is parsed.
-            String content = "<font color=\"#666666\">" +str1+ "</font>"+"<font color=\"#999999\">"+str+"</font>";
+            String content = "<font color=\"#666666\">" +namePart+ "</font>"+"<font color=\"#999999\">"+replyPart+"</font>";
 
             holder.tv_content.setText(Html.fromHtml(content));
         }else{

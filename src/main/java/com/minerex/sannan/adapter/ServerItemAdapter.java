@@ -51,12 +51,12 @@ public class ServerItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void setChannel(ChannelHolder holder, FunctionItem functionItem) {
         // This is the holder's layout position. Only the first tile gets new params.
-        int p = holder.getLayoutPosition();
+        int position = holder.getLayoutPosition();
         holder.tv_server_hw.setText(functionItem.name);
         holder.tv_server_zw.setText(functionItem.zwName);
         // localIcon is used directly as a drawable resource id for the tile background.
         holder.rl_server.setBackgroundResource(functionItem.localIcon);
-        if (p == 0) {
+        if (position == 0) {
             // The new params are WRAP_CONTENT in both directions, with a zero left margin. Other
             // tiles get the params from the layout file back.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
