@@ -34,9 +34,9 @@ public class HistorySearchAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * The list is kept as given. A null list gives zero items.
      */
-    public HistorySearchAdapter(Context context, List<String> LoanProductEntity) {
+    public HistorySearchAdapter(Context context, List<String> functionItems) {
         this.mContext = context;
-        this.functionItems = LoanProductEntity;
+        this.functionItems = functionItems;
     }
 
     @Override
@@ -52,14 +52,12 @@ public class HistorySearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ChannelHolder mChannelHolder = (ChannelHolder) holder;
-        String mChannelEntity = functionItems.get(position);
-        setChannel(mChannelHolder, mChannelEntity);
+        setChannel((ChannelHolder) holder, functionItems.get(position));
     }
 
 
-    private void setChannel(ChannelHolder channelHolder, String mChannelEntity) {
-        channelHolder.tv_content.setText(mChannelEntity);
+    private void setChannel(ChannelHolder channelHolder, String history) {
+        channelHolder.tv_content.setText(history);
     }
 
     @Override

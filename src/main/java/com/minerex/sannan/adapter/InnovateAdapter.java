@@ -27,9 +27,9 @@ public class InnovateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context mContext;
     private List<TabEntity.SnZoneApplicationListDTO> tabEntities;
 
-    public InnovateAdapter(Context context, List<TabEntity.SnZoneApplicationListDTO> object) {
+    public InnovateAdapter(Context context, List<TabEntity.SnZoneApplicationListDTO> tabEntities) {
         this.mContext = context;
-        this.tabEntities = object;
+        this.tabEntities = tabEntities;
     }
 
     @Override
@@ -41,9 +41,7 @@ public class InnovateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ChannelHolder mChannelHolder = (ChannelHolder) holder;
-        TabEntity.SnZoneApplicationListDTO mInnovateEntity = tabEntities.get(position);
-        setChannel(mChannelHolder, mInnovateEntity);
+        setChannel((ChannelHolder) holder, tabEntities.get(position));
     }
 
 
@@ -79,9 +77,9 @@ public class InnovateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only the first tile gets new layout params with a zero left margin. These params also
         // set width and height to wrap_content.
         if (position == 0) {//判断position为0时候，为第一项
-            RelativeLayout.LayoutParams parab = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            parab.leftMargin = 0;//动态设置模块左边的边距为0
-            channelHolder.rl_root.setLayoutParams(parab);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.leftMargin = 0;//动态设置模块左边的边距为0
+            channelHolder.rl_root.setLayoutParams(layoutParams);
         } else {
             channelHolder.rl_root.setLayoutParams(channelHolder.params);
         }

@@ -35,16 +35,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.item_message, parent, false);
-        ChannelHolder holder = new ChannelHolder(view);
-        return holder;
+        return new ChannelHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates ChannelHolder, whatever the
         // viewType.
-        MessageEntity entity = messageEntity.get(position);
-        setChannel((ChannelHolder) holder, entity);
+        setChannel((ChannelHolder) holder, messageEntity.get(position));
     }
 
     private void setChannel(ChannelHolder holder, MessageEntity entity) {

@@ -34,15 +34,13 @@ public class NewReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.item_zixun_reply_new, parent, false);
-        TextHolder holder = new TextHolder(view);
-        return holder;
+        return new TextHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates TextHolder.
-        NewReplyEntity detailEntity = entity.get(position);
-        setTextHolder((TextHolder) holder, detailEntity);
+        setTextHolder((TextHolder) holder, entity.get(position));
     }
 
     private void setTextHolder(TextHolder holder, NewReplyEntity entity) {

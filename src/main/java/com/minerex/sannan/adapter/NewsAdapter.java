@@ -32,15 +32,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.item_news, parent, false);
-        ChannelHolder holder = new ChannelHolder(view);
-        return holder;
+        return new ChannelHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds since onCreateViewHolder only creates ChannelHolder.
-        NewsEntity detailEntity = newsEntities.get(position);
-        setChannel((ChannelHolder) holder, detailEntity);
+        setChannel((ChannelHolder) holder, newsEntities.get(position));
     }
 
     private void setChannel(ChannelHolder holder, NewsEntity entity) {

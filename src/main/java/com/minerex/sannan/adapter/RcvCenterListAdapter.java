@@ -34,15 +34,13 @@ public class RcvCenterListAdapter extends RecyclerView.Adapter<RecyclerView.View
         View view = inflater.inflate(R.layout.item_centerlist, parent, false);
         // The listener is captured per holder at creation, so setOnItemClickListener must run
         // before the first rows are created to take effect.
-        ChannelHolder holder = new ChannelHolder(view,mOnItemClickListener);
-        return holder;
+        return new ChannelHolder(view,mOnItemClickListener);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds since onCreateViewHolder only creates ChannelHolder.
-        CenterListEntity entity = entities.get(position);
-        setChannel((ChannelHolder) holder, entity);
+        setChannel((ChannelHolder) holder, entities.get(position));
     }
 
     public interface OnItemClickListener {

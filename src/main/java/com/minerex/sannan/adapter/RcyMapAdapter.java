@@ -52,9 +52,8 @@ public class RcyMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // 绑定布局
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_map, viewGroup, false);
         // 实例化viewholder
-        ChannelHolder viewHolder = new ChannelHolder(view,mOnItemClickListener);
         // The holder keeps the listener it gets here, so set the listener before rows are created.
-        return viewHolder;
+        return new ChannelHolder(view,mOnItemClickListener);
     }
 
     @Override
@@ -68,20 +67,18 @@ public class RcyMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.tv_address.setText(functionItem.address);
         // The result is treated as meters: below 1000 it is shown in m, otherwise divided by 1000
         // and shown in km.
-        double l = CountDistanceUtil.Distance(longitude,latitude,functionItem.mapLongitude,functionItem.mapLatitude);
-        if(l < 1000){
+        double distance = CountDistanceUtil.Distance(longitude,latitude,functionItem.mapLongitude,functionItem.mapLatitude);
+        if(distance < 1000){
             //不够一公里显示m
             DecimalFormat df = new DecimalFormat("#.00");
             // "#.00" always gives two decimals and no leading zero below 1. For example, 523.456
             // shows "523.46", and 0.5 shows ".50".
-            String str = df.format(l);
-            holder.tv_juli.setText(str + "m");
+            holder.tv_juli.setText(df.format(distance) + "m");
         }else{
             //超过一公里显示km，并且保留两位小数
             DecimalFormat df = new DecimalFormat("#.00");
             // For example, 1234.5 gives "1.23km", and exactly 1000 gives "1.00km".
-            String str = df.format(l/1000);
-            holder.tv_juli.setText(str + "km");
+            holder.tv_juli.setText(df.format(distance/1000) + "km");
         }
     }
 
