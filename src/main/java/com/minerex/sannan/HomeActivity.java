@@ -817,7 +817,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
     }
 
     @Override
-    public void onNext(String resulte, String method, String mothed, int id) {
+    public void onNext(String resulte, String msg, String mothed, int code) {
         // The spinner is hidden on any response, including one for a different request still in
         // flight.
         hideLoadingUtil();

@@ -193,9 +193,9 @@ public class OneKeyLoginActivity extends BaseActivity implements HttpOnNextListe
     private AliyunLoginEntity entity;
 
     @Override
-    public void onNext(String resulte, String mothead, String url, int requestCode) {
+    public void onNext(String resulte, String msg, String method, int code) {
         hideLoadingDialog();
-        if (api != null && url.equals(api.getMothed()) && !TextUtils.isEmpty(resulte)) {
+        if (api != null && method.equals(api.getMothed()) && !TextUtils.isEmpty(resulte)) {
             entity = JsonBinder.paseJsonToObj(resulte, AliyunLoginEntity.class);
             if(entity.code==200){
                 Constants.Authorization=entity.data.user.access_token;
@@ -284,15 +284,15 @@ public class OneKeyLoginActivity extends BaseActivity implements HttpOnNextListe
                 finish();
             }
         } else {
-            super.onNext(resulte, mothead, url, requestCode);// BaseActivity 的后台登录
+            super.onNext(resulte, msg, method, code);// BaseActivity 的后台登录
         }
 
     }
 
     @Override
-    public void onError(Throwable throwable, String s) {
+    public void onError(Throwable throwable, String method) {
         hideLoadingDialog();
-        if (api != null && s.equals(api.getMothed())) {
+        if (api != null && method.equals(api.getMothed())) {
             Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
             finish();
         }

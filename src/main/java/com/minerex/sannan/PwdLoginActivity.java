@@ -384,7 +384,7 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
 
 
     @Override
-    public void onNext(String resulet, String url, String mothed, int isAedecode) {
+    public void onNext(String resulet, String msg, String mothed, int code) {
         hideLoadingUtil();
         if(!TextUtils.isEmpty(resulet)){
             if(mothed.equals(api.getMothed()) && isCommit){
@@ -444,7 +444,7 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
                     showToast(entity.msg);
                 }
             } else {
-                super.onNext(resulet, url, mothed, isAedecode);// BaseActivity 的后台登录
+                super.onNext(resulet, msg, mothed, code);// BaseActivity 的后台登录
             }
 
         }

@@ -188,11 +188,11 @@ public class RegisterActivity extends BaseActivity implements HttpOnNextListener
     }
 
     @Override
-    public void onNext(String s, String anInt, String mothead, int i) {
+    public void onNext(String result, String msg, String mothead, int code) {
         hideLoadingUtil();
         if (mothead.equals(api.getMothed())){
-            if (!TextUtils.isEmpty(s)){
-                registerEntity = JsonBinder.paseJsonToObj(s,RegisterEntity.class);
+            if (!TextUtils.isEmpty(result)){
+                registerEntity = JsonBinder.paseJsonToObj(result,RegisterEntity.class);
                 // Code 200 means success and closes the screen; any other code keeps the user here
                 // with the server message.
                 if (registerEntity.code == 200){
@@ -203,17 +203,17 @@ public class RegisterActivity extends BaseActivity implements HttpOnNextListener
                 }
             }
         } else if (smsCodeApi != null && mothead.equals(smsCodeApi.getMothed())) {
-            if (!TextUtils.isEmpty(s)){
-                smsCodeEntity = JsonBinder.paseJsonToObj(s,SmsCodeEntity.class);
+            if (!TextUtils.isEmpty(result)){
+                smsCodeEntity = JsonBinder.paseJsonToObj(result,SmsCodeEntity.class);
                 showToast(smsCodeEntity.msg);
             }
         } else {
-            super.onNext(s, anInt, mothead, i);// BaseActivity 的后台登录
+            super.onNext(result, msg, mothead, code);// BaseActivity 的后台登录
         }
     }
 
     @Override
-    public void onError(Throwable e, String ErrorMsg) {
+    public void onError(Throwable e, String method) {
         // Failures only end the loading state; no message is shown.
         hideLoadingUtil();
     }

@@ -79,11 +79,11 @@ public class UserAgreementActivity extends BaseActivity implements HttpOnNextLis
     }
 
     @Override
-    public void onNext(String s, String anInt, String mothead, int i) {
+    public void onNext(String result, String msg, String mothead, int code) {
         hideLoadingUtil();
         // The response must hold at least one entry; the first is shown by default.
-        if (!TextUtils.isEmpty(s) && api.getMothed().equals(mothead)){
-            entity = JsonBinder.paseJsonToList(s, UserAgreementEntity.class);
+        if (!TextUtils.isEmpty(result) && api.getMothed().equals(mothead)){
+            entity = JsonBinder.paseJsonToList(result, UserAgreementEntity.class);
             webview.loadDataWithBaseURL("", entity.get(0).content,"text/html", "UTF-8", "");
             // Titles become the picker labels, one per entry, in list order.
             items = new String[entity.size()];
@@ -94,7 +94,7 @@ public class UserAgreementActivity extends BaseActivity implements HttpOnNextLis
     }
 
     @Override
-    public void onError(Throwable e, String ErrorMsg) {
+    public void onError(Throwable e, String method) {
         hideLoadingUtil();
     }
 }

@@ -78,12 +78,12 @@ public class UserPolicytActivity extends BaseActivity implements HttpOnNextListe
     } 
 
     @Override
-    public void onNext(String s, String anInt, String mothead, int i) {
+    public void onNext(String result, String msg, String mothead, int code) {
         hideLoadingUtil();
         // Only a non-empty response to this screen's own request is used; at least one entry is
         // expected, and the first is shown.
-        if (!TextUtils.isEmpty(s) && api.getMothed().equals(mothead)){
-            entity = JsonBinder.paseJsonToList(s, UserAgreementEntity.class);
+        if (!TextUtils.isEmpty(result) && api.getMothed().equals(mothead)){
+            entity = JsonBinder.paseJsonToList(result, UserAgreementEntity.class);
             webview.loadDataWithBaseURL("", entity.get(0).content,"text/html", "UTF-8", "");
             items = new String[entity.size()];
             for (int j=0;j<entity.size();j++){
@@ -93,7 +93,7 @@ public class UserPolicytActivity extends BaseActivity implements HttpOnNextListe
     }
 
     @Override
-    public void onError(Throwable e, String ErrorMsg) {
+    public void onError(Throwable e, String method) {
         hideLoadingUtil();
     }
 }

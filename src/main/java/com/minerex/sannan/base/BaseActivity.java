@@ -164,7 +164,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements  HttpO
 
 
     @Override
-    public void onNext(String json, String inputParams, String apiMothed, int stateCode) {
+    public void onNext(String json, String msg, String apiMothed, int stateCode) {
         hideLoadingUtil();
         if(TextUtils.isEmpty(json)){
             return;
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements  HttpO
     }
 
     @Override
-    public void onError(Throwable e, String nodeinfo) {
+    public void onError(Throwable e, String method) {
         hideLoadingUtil();
     }
 

@@ -106,7 +106,7 @@ public abstract class BaseFragment extends Fragment implements HttpOnNextListene
     }
 
     @Override
-    public void onNext(String strResult, String strTag, String method, int code) {
+    public void onNext(String strResult, String msg, String method, int code) {
         hideLoadingUtil();
         // The loading indicator is hidden first, even for ignored results. Empty bodies and
         // replies to any request other than the login API stop here.
