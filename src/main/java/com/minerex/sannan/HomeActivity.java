@@ -699,10 +699,10 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
 
                     // file is null during initTab, so only tabs rebuilt after downLoad get SVG icons.
                     if (file != null) {
-                        File file0 = new File(file + "/" + position + ".svg");
+                        File svgFile = new File(file + "/" + position + ".svg");
                         try {
 
-                            Sharp.loadFile(file0).setOnElementListener(new OnSvgElementListener() {
+                            Sharp.loadFile(svgFile).setOnElementListener(new OnSvgElementListener() {
                                 @Override
                                 public <T> T onSvgElement(String id, T element, RectF elementBounds, Canvas canvas, RectF canvasBounds, Paint paint) {
                                     if (paint != null) {

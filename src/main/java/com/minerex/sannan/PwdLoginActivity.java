@@ -155,10 +155,10 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
         if( view.getId() == R.id.et_phone){
-            if (b){
+            if (hasFocus){
                 zw_phone.setVisibility(View.GONE);
             }else {
                 if(TextUtils.isEmpty(et_phone.getText().toString())){
@@ -169,7 +169,7 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
             }
         }
         else if( view.getId() == R.id.et_pwd){
-            if (b){
+            if (hasFocus){
                 zw_pwd.setVisibility(View.GONE);
             }else {
                 if(TextUtils.isEmpty(et_pwd.getText().toString())){
@@ -190,13 +190,13 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
                 break;
             case R.id.bt_commit:
                 if (!DCUniMPSDK.getInstance().isInitialize()) {
-                    MenuActionSheetItem itemSubmit = new MenuActionSheetItem("关于", "gy");
-                    MenuActionSheetItem itemSubmit1 = new MenuActionSheetItem("获取当前页面url", "hqdqym");
-                    MenuActionSheetItem itemSubmit2 = new MenuActionSheetItem("跳转到宿主原生测试页面", "gotoTestPage");
+                    MenuActionSheetItem itemAbout = new MenuActionSheetItem("关于", "gy");
+                    MenuActionSheetItem itemUrl = new MenuActionSheetItem("获取当前页面url", "hqdqym");
+                    MenuActionSheetItem itemTestPage = new MenuActionSheetItem("跳转到宿主原生测试页面", "gotoTestPage");
                     List<MenuActionSheetItem> menuActionSheetItemList = new ArrayList();
-                    menuActionSheetItemList.add(itemSubmit);
-                    menuActionSheetItemList.add(itemSubmit1);
-                    menuActionSheetItemList.add(itemSubmit2);
+                    menuActionSheetItemList.add(itemAbout);
+                    menuActionSheetItemList.add(itemUrl);
+                    menuActionSheetItemList.add(itemTestPage);
                     DCSDKInitConfig config=new DCSDKInitConfig.Builder()
                             .setCapsule(false)
                             .setMenuDefFontSize("16px")
@@ -351,8 +351,8 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
             }
         });
 
-        SpannableString sb_dise = new SpannableString("我已阅读并同意《用户服务协议》和《隐私政策》");
-        sb_dise.setSpan(new ClickableSpan() {
+        SpannableString spannableString = new SpannableString("我已阅读并同意《用户服务协议》和《隐私政策》");
+        spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 startActivity(UserAgreementActivity.class);
@@ -364,7 +364,7 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
                 ds.setUnderlineText(false);
             }
         }, 7, 15, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb_dise.setSpan(new ClickableSpan() {
+        spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 startActivity(UserPolicytActivity.class);
@@ -377,7 +377,7 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
             }
         }, 16, 22, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        tv_xy.setText(sb_dise);
+        tv_xy.setText(spannableString);
         tv_xy.setMovementMethod(LinkMovementMethod.getInstance());
 
     }
@@ -429,10 +429,10 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
                                 }
                             });
                     try {
-                        JSONObject obj = new JSONObject();
-                        obj.put("token", Constants.Authorization);
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("token", Constants.Authorization);
                         //通知小程序登录成功，携带token
-                        DCUniMPSDK.getInstance().sendUniMPEvent("loginSuccess", obj);
+                        DCUniMPSDK.getInstance().sendUniMPEvent("loginSuccess", jsonObject);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -167,50 +167,50 @@ public abstract class BaseFragment extends Fragment implements HttpOnNextListene
         super.onHiddenChanged(isHidden);
     }
 
-    public void startActivity(Activity mActivity, Class<?> str) {
-        startActivity(new Intent(mActivity, str));
+    public void startActivity(Activity mActivity, Class<?> aClass) {
+        startActivity(new Intent(mActivity, aClass));
     }
 
-    public void startActivity(Class<?> str, Bundle bundle) {
-        Intent intent = new Intent(this.context, str);
+    public void startActivity(Class<?> aClass, Bundle bundle) {
+        Intent intent = new Intent(this.context, aClass);
         intent.putExtras(bundle);
         startActivity(intent);
     }
 
-    public void startActivity(Class<?> str) {
-        startActivity(new Intent(this.context, str));
+    public void startActivity(Class<?> aClass) {
+        startActivity(new Intent(this.context, aClass));
     }
 
     /**
      * The int and String variants both use the key "extra_key", so the target activity reads that
      * key.
      */
-    public void startActivity(Class<?> str, int extra) {
-        Intent intent = new Intent(this.context, str);
+    public void startActivity(Class<?> aClass, int extra) {
+        Intent intent = new Intent(this.context, aClass);
         intent.putExtra("extra_key", extra);
         startActivity(intent);
     }
 
-    public void startActivity(Class<?> str, String extra) {
-        Intent intent = new Intent(this.context, str);
+    public void startActivity(Class<?> aClass, String extra) {
+        Intent intent = new Intent(this.context, aClass);
         intent.putExtra("extra_key", extra);
         startActivity(intent);
     }
 
-    public void startActivityForResult(Class<?> str, int requestCode, int extra) {
-        Intent intent = new Intent(this.context, str);
+    public void startActivityForResult(Class<?> aClass, int requestCode, int extra) {
+        Intent intent = new Intent(this.context, aClass);
         intent.putExtra("extra_key", extra);
         startActivityForResult(intent, requestCode);
     }
 
-    public void startActivityForResult(Class<?> str, int requestCode, Bundle bundle) {
-        Intent intent = new Intent(this.context, str);
+    public void startActivityForResult(Class<?> aClass, int requestCode, Bundle bundle) {
+        Intent intent = new Intent(this.context, aClass);
         intent.putExtras(bundle);
         startActivityForResult(intent, requestCode);
     }
 
-    public void startActivityForResult(Class<?> str, int requestCode) {
-        Intent intent = new Intent(this.context, str);
+    public void startActivityForResult(Class<?> aClass, int requestCode) {
+        Intent intent = new Intent(this.context, aClass);
         startActivityForResult(intent, requestCode);
     }
 
@@ -300,10 +300,10 @@ public abstract class BaseFragment extends Fragment implements HttpOnNextListene
     }
 
     /**
-     * A null or empty str returns the fallback str2.
+     * A null or empty param returns the fallback defaultValue.
      */
-    public String getDefaultString(String str, String str2) {
-        return TextUtils.isEmpty(str) ? str2 : str;
+    public String getDefaultString(String param, String defaultValue) {
+        return TextUtils.isEmpty(param) ? defaultValue : param;
     }
 
     /**
