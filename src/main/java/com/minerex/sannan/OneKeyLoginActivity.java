@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.minerex.sannan.api.PhoneLoginApi;
@@ -263,7 +264,7 @@ public class OneKeyLoginActivity extends BaseActivity implements HttpOnNextListe
                     }
                 }
                 //必须进行汇总逻辑判断，不然后面的标签会将前边的全部覆盖
-                PushServiceFactory.getCloudPushService().bindTag(1,tags,null, new CommonCallback() {
+                PushServiceFactory.getCloudPushService().bindTag(CloudPushService.DEVICE_TARGET,tags,null, new CommonCallback() {
                     @Override
                     public void onSuccess(String s) {
                         Log.d("aliyun","阿里推送绑定组织ID成功" + s + "  ID为:  "+ tags);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.minerex.sannan.api.LoginApi;
@@ -417,7 +418,7 @@ public class PwdLoginActivity  extends BaseActivity implements HttpOnNextListene
                                 }
                             }
                             //绑定推送标签，1 表示设备标签
-                            PushServiceFactory.getCloudPushService().bindTag(1, tag, null, new CommonCallback() {
+                            PushServiceFactory.getCloudPushService().bindTag(CloudPushService.DEVICE_TARGET, tag, null, new CommonCallback() {
                                 @Override
                                 public void onSuccess(String s) {
                                     Log.d("aliyun","阿里推送绑定组织ID成功"+s+"  ID为:  "+tag);

@@ -224,8 +224,7 @@ public abstract class BaseFragment extends Fragment implements HttpOnNextListene
     public void showToast(String showString) {
         // No toast is shown once the fragment has no activity.
         if (getActivity() != null) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.context, showString, 0).show();
+            Toast.makeText(this.context, showString, Toast.LENGTH_SHORT).show();
         }
     }
 
