@@ -94,12 +94,10 @@ public abstract class BaseFragment extends Fragment implements HttpOnNextListene
         // A request is sent only when both values are non-empty; otherwise the current
         // Authorization is left unchanged.
         if (!TextUtils.isEmpty(this.phone) && !TextUtils.isEmpty(this.pwd)) {
-            LoginDto loginDto = this.dto;
             // The phone is encrypted with the key the password is stored encrypted with, and the
             // single dto instance is reused on every resume.
-            loginDto.setUsername(AESUtils.encrypt(this.phone, "YOUR_AES_KEY_16B"));
-            LoginDto loginDto2 = this.dto;
-            loginDto2.setPassword(this.pwd);
+            this.dto.setUsername(AESUtils.encrypt(this.phone, "YOUR_AES_KEY_16B"));
+            this.dto.setPassword(this.pwd);
             this.api.setDto(this.dto);
             this.httpManager.doHttpDeal(this.api);
         }
@@ -114,16 +112,15 @@ public abstract class BaseFragment extends Fragment implements HttpOnNextListene
             return;
         }
         this.entity = JsonBinder.paseJsonToObj(strResult, LoginEntity.class);
-        LoginEntity loginEntity = this.entity;
         // On 200 the token becomes the global Authorization and the whole entity is cached as
         // "userInfo", which isLogin reads. Any other code only shows the server message.
-        if (loginEntity.code == 200) {
-            Constants.Authorization = loginEntity.data.access_token;
+        if (this.entity.code == 200) {
+            Constants.Authorization = this.entity.data.access_token;
             SPUtils.getInstance(getActivity(), "shannan_setting");
             SPUtils.put("userInfo", JsonBinder.toJson(this.entity));
             return;
         }
-        showToast(loginEntity.msg);
+        showToast(this.entity.msg);
     }
 
     @Override
