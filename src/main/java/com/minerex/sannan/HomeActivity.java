@@ -699,10 +699,10 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
 
                     // file is null during initTab, so only tabs rebuilt after downLoad get SVG icons.
                     if (file != null) {
-                        File file0 = new File(file + "/" + position + ".svg");
+                        File svgFile = new File(file + "/" + position + ".svg");
                         try {
 
-                            Sharp.loadFile(file0).setOnElementListener(new OnSvgElementListener() {
+                            Sharp.loadFile(svgFile).setOnElementListener(new OnSvgElementListener() {
                                 @Override
                                 public <T> T onSvgElement(String id, T element, RectF elementBounds, Canvas canvas, RectF canvasBounds, Paint paint) {
                                     if (paint != null) {
@@ -817,7 +817,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
     }
 
     @Override
-    public void onNext(String resulte, String method, String mothed, int id) {
+    public void onNext(String resulte, String msg, String mothed, int code) {
         // The spinner is hidden on any response, including one for a different request still in
         // flight.
         hideLoadingUtil();

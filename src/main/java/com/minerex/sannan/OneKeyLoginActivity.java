@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.minerex.sannan.api.PhoneLoginApi;
@@ -193,9 +194,9 @@ public class OneKeyLoginActivity extends BaseActivity implements HttpOnNextListe
     private AliyunLoginEntity entity;
 
     @Override
-    public void onNext(String resulte, String mothead, String url, int requestCode) {
+    public void onNext(String resulte, String msg, String method, int code) {
         hideLoadingDialog();
-        if (api != null && url.equals(api.getMothed()) && !TextUtils.isEmpty(resulte)) {
+        if (api != null && method.equals(api.getMothed()) && !TextUtils.isEmpty(resulte)) {
             entity = JsonBinder.paseJsonToObj(resulte, AliyunLoginEntity.class);
             if(entity.code==200){
                 Constants.Authorization=entity.data.user.access_token;
@@ -263,7 +264,7 @@ public class OneKeyLoginActivity extends BaseActivity implements HttpOnNextListe
                     }
                 }
                 //必须进行汇总逻辑判断，不然后面的标签会将前边的全部覆盖
-                PushServiceFactory.getCloudPushService().bindTag(1,tags,null, new CommonCallback() {
+                PushServiceFactory.getCloudPushService().bindTag(CloudPushService.DEVICE_TARGET,tags,null, new CommonCallback() {
                     @Override
                     public void onSuccess(String s) {
                         Log.d("aliyun","阿里推送绑定组织ID成功" + s + "  ID为:  "+ tags);
@@ -284,15 +285,15 @@ public class OneKeyLoginActivity extends BaseActivity implements HttpOnNextListe
                 finish();
             }
         } else {
-            super.onNext(resulte, mothead, url, requestCode);// BaseActivity 的后台登录
+            super.onNext(resulte, msg, method, code);// BaseActivity 的后台登录
         }
 
     }
 
     @Override
-    public void onError(Throwable throwable, String s) {
+    public void onError(Throwable throwable, String method) {
         hideLoadingDialog();
-        if (api != null && s.equals(api.getMothed())) {
+        if (api != null && method.equals(api.getMothed())) {
             Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -94,19 +94,17 @@ public abstract class BaseFragment extends Fragment implements HttpOnNextListene
         // A request is sent only when both values are non-empty; otherwise the current
         // Authorization is left unchanged.
         if (!TextUtils.isEmpty(this.phone) && !TextUtils.isEmpty(this.pwd)) {
-            LoginDto loginDto = this.dto;
             // The phone is encrypted with the key the password is stored encrypted with, and the
             // single dto instance is reused on every resume.
-            loginDto.setUsername(AESUtils.encrypt(this.phone, "YOUR_AES_KEY_16B"));
-            LoginDto loginDto2 = this.dto;
-            loginDto2.setPassword(this.pwd);
+            this.dto.setUsername(AESUtils.encrypt(this.phone, "YOUR_AES_KEY_16B"));
+            this.dto.setPassword(this.pwd);
             this.api.setDto(this.dto);
             this.httpManager.doHttpDeal(this.api);
         }
     }
 
     @Override
-    public void onNext(String strResult, String strTag, String method, int code) {
+    public void onNext(String strResult, String msg, String method, int code) {
         hideLoadingUtil();
         // The loading indicator is hidden first, even for ignored results. Empty bodies and
         // replies to any request other than the login API stop here.
@@ -114,16 +112,15 @@ public abstract class BaseFragment extends Fragment implements HttpOnNextListene
             return;
         }
         this.entity = JsonBinder.paseJsonToObj(strResult, LoginEntity.class);
-        LoginEntity loginEntity = this.entity;
         // On 200 the token becomes the global Authorization and the whole entity is cached as
         // "userInfo", which isLogin reads. Any other code only shows the server message.
-        if (loginEntity.code == 200) {
-            Constants.Authorization = loginEntity.data.access_token;
+        if (this.entity.code == 200) {
+            Constants.Authorization = this.entity.data.access_token;
             SPUtils.getInstance(getActivity(), "shannan_setting");
             SPUtils.put("userInfo", JsonBinder.toJson(this.entity));
             return;
         }
-        showToast(loginEntity.msg);
+        showToast(this.entity.msg);
     }
 
     @Override
@@ -167,50 +164,50 @@ public abstract class BaseFragment extends Fragment implements HttpOnNextListene
         super.onHiddenChanged(isHidden);
     }
 
-    public void startActivity(Activity mActivity, Class<?> str) {
-        startActivity(new Intent(mActivity, str));
+    public void startActivity(Activity mActivity, Class<?> aClass) {
+        startActivity(new Intent(mActivity, aClass));
     }
 
-    public void startActivity(Class<?> str, Bundle bundle) {
-        Intent intent = new Intent(this.context, str);
+    public void startActivity(Class<?> aClass, Bundle bundle) {
+        Intent intent = new Intent(this.context, aClass);
         intent.putExtras(bundle);
         startActivity(intent);
     }
 
-    public void startActivity(Class<?> str) {
-        startActivity(new Intent(this.context, str));
+    public void startActivity(Class<?> aClass) {
+        startActivity(new Intent(this.context, aClass));
     }
 
     /**
      * The int and String variants both use the key "extra_key", so the target activity reads that
      * key.
      */
-    public void startActivity(Class<?> str, int extra) {
-        Intent intent = new Intent(this.context, str);
+    public void startActivity(Class<?> aClass, int extra) {
+        Intent intent = new Intent(this.context, aClass);
         intent.putExtra("extra_key", extra);
         startActivity(intent);
     }
 
-    public void startActivity(Class<?> str, String extra) {
-        Intent intent = new Intent(this.context, str);
+    public void startActivity(Class<?> aClass, String extra) {
+        Intent intent = new Intent(this.context, aClass);
         intent.putExtra("extra_key", extra);
         startActivity(intent);
     }
 
-    public void startActivityForResult(Class<?> str, int requestCode, int extra) {
-        Intent intent = new Intent(this.context, str);
+    public void startActivityForResult(Class<?> aClass, int requestCode, int extra) {
+        Intent intent = new Intent(this.context, aClass);
         intent.putExtra("extra_key", extra);
         startActivityForResult(intent, requestCode);
     }
 
-    public void startActivityForResult(Class<?> str, int requestCode, Bundle bundle) {
-        Intent intent = new Intent(this.context, str);
+    public void startActivityForResult(Class<?> aClass, int requestCode, Bundle bundle) {
+        Intent intent = new Intent(this.context, aClass);
         intent.putExtras(bundle);
         startActivityForResult(intent, requestCode);
     }
 
-    public void startActivityForResult(Class<?> str, int requestCode) {
-        Intent intent = new Intent(this.context, str);
+    public void startActivityForResult(Class<?> aClass, int requestCode) {
+        Intent intent = new Intent(this.context, aClass);
         startActivityForResult(intent, requestCode);
     }
 
@@ -224,8 +221,7 @@ public abstract class BaseFragment extends Fragment implements HttpOnNextListene
     public void showToast(String showString) {
         // No toast is shown once the fragment has no activity.
         if (getActivity() != null) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.context, showString, 0).show();
+            Toast.makeText(this.context, showString, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -300,10 +296,10 @@ public abstract class BaseFragment extends Fragment implements HttpOnNextListene
     }
 
     /**
-     * A null or empty str returns the fallback str2.
+     * A null or empty param returns the fallback defaultValue.
      */
-    public String getDefaultString(String str, String str2) {
-        return TextUtils.isEmpty(str) ? str2 : str;
+    public String getDefaultString(String param, String defaultValue) {
+        return TextUtils.isEmpty(param) ? defaultValue : param;
     }
 
     /**
