@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.minerex.sannan.HomeActivity;
@@ -860,10 +861,10 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void unbind() {
-        PushServiceFactory.getCloudPushService().listTags(1, new CommonCallback() {
+        PushServiceFactory.getCloudPushService().listTags(CloudPushService.DEVICE_TARGET, new CommonCallback() {
             @Override
             public void onSuccess(String taskId) {
-                PushServiceFactory.getCloudPushService().unbindTag(1, new String[]{taskId}, null, new CommonCallback() {
+                PushServiceFactory.getCloudPushService().unbindTag(CloudPushService.DEVICE_TARGET, new String[]{taskId}, null, new CommonCallback() {
                     @Override
                     public void onSuccess(String s) {
                         Log.d("aliyun", "阿里推送解绑组织ID成功" + s + "  ID为: " + s);

@@ -244,7 +244,7 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
                             // is shown and nothing is downloaded until the user taps again.
                             int versionCode = Build.VERSION.SDK_INT;
                             //适配Android 11
-                            if (versionCode >= 30) {
+                            if (versionCode >= Build.VERSION_CODES.R) {
                                 //是否有所有文件的管理权限
                                 boolean isHave = Environment.isExternalStorageManager();
                                 if (!isHave) {
@@ -296,7 +296,7 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
                     } else if (appsEntity.appType.equals("1")) {
                         int versionCode = Build.VERSION.SDK_INT;
                         //适配Android 11
-                        if (versionCode >= 30) {
+                        if (versionCode >= Build.VERSION_CODES.R) {
                             //是否有所有文件的管理权限
                             boolean isHave = Environment.isExternalStorageManager();
                             if (!isHave) {

@@ -445,7 +445,7 @@ public class AboutActivity extends BaseActivity implements EasyPermission.Permis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             // From API 26 the installer also needs the unknown-sources grant. The request here is
             // asynchronous and the install intent is started right after, whatever the answer.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
                 if (!haveInstallPermission) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 6666);

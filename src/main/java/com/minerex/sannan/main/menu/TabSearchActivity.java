@@ -211,7 +211,7 @@ public class TabSearchActivity extends BaseActivity implements HttpOnNextListene
                     // From API 30, all-files access replaces the runtime read/write storage
                     // permissions. The tap returns after the dialog and must be repeated once
                     // access is granted.
-                    if (android.os.Build.VERSION.SDK_INT >= 30) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                         if (!Environment.isExternalStorageManager()) {
                             showAndroid11PermissionDialog();
                             return;
@@ -257,7 +257,7 @@ public class TabSearchActivity extends BaseActivity implements HttpOnNextListene
                 intent.putExtra("applyColor", applyColor);
                 startActivity(intent);
             } else if (app.get(position).appType.equals("1")) {//如果为应用
-                if (android.os.Build.VERSION.SDK_INT >= 30) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     if (!Environment.isExternalStorageManager()) {
                         showAndroid11PermissionDialog();
                         return;
