@@ -187,7 +187,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
     }
 
     @Override
-    public void onNext(String result, String serition,String mothead, int code) {
+    public void onNext(String result, String msg,String mothead, int code) {
         hideLoadingUtil();
         if (!TextUtils.isEmpty(result)&&govGetOidApi!=null){
             if (mothead.equals(govGetOidApi.getMothed())){

@@ -209,12 +209,12 @@ public class HomeSearhActivity extends BaseActivity implements HttpOnNextListene
      * This page sends no requests, so there are no responses to handle.
      */
     @Override
-    public void onNext(String resulte, String mothed, String code, int index) {
+    public void onNext(String resulte, String msg, String method, int code) {
 
     }
 
     @Override
-    public void onError(Throwable e, String resulte) {
+    public void onError(Throwable e, String method) {
         hideLoadingUtil();
     }
 }

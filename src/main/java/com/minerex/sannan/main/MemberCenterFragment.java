@@ -619,18 +619,18 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
 
 
     @Override
-    public void onNext(String string, String errorMsg, String methodName, int code) {
+    public void onNext(String result, String errorMsg, String methodName, int code) {
         hideLoadingUtil();
-        if (!TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(result)) {
             if (methodName.equals(api.getMothed())) {
-                entity = JsonBinder.paseJsonToList(string, CenterListEntity.class);
+                entity = JsonBinder.paseJsonToList(result, CenterListEntity.class);
                 if (entity != null && entity.size() > 0) {
                     rcyCardAdapter = new RcyCardAdapter(getActivity(), entity);
                     rcyCardAdapter.setOnItemClickListener(this);
                     rcv_card.setAdapter(rcyCardAdapter);
                 }
             } else if (methodName.equals(loginApi.getMothed())) {
-                loginEntity = JsonBinder.paseJsonToObj(string, LoginEntity.class);
+                loginEntity = JsonBinder.paseJsonToObj(result, LoginEntity.class);
                 if (loginEntity.code == 200) {
                     Constants.Authorization = loginEntity.data.access_token;
                     SPUtils.getInstance(getActivity(), "shannan_setting");
@@ -645,7 +645,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                     showToast(loginEntity.msg);
                 }
             } else if (methodName.equals(userInfoApi.getMothed())) {
-                userInfoEntity = JsonBinder.paseJsonToObj(string, UserInfoEntity.class);
+                userInfoEntity = JsonBinder.paseJsonToObj(result, UserInfoEntity.class);
                 if (loginEntity == null) loginEntity = userInfo;
                 if (userInfoEntity.isRealName == 1 && userInfoEntity.govStatus != null && (Integer) userInfoEntity.govStatus == 1) {
                     ll_zhengwu.setVisibility(View.GONE);
@@ -673,7 +673,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onError(Throwable throwable, String errorMsg) {
+    public void onError(Throwable throwable, String method) {
         hideLoadingUtil();
         refreshLayout.finishRefresh();
     }

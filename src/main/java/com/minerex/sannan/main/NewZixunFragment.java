@@ -406,7 +406,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onNext(String resulte, String mothead, String method, int resultCode) {
+    public void onNext(String resulte, String msg, String method, int code) {
         hideLoadingUtil();
         if (!TextUtils.isEmpty(resulte)) {
             // An empty result shows the returned message instead. A new adapter is built for each
@@ -426,7 +426,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         } else {
-            showToast(mothead);
+            showToast(msg);
         }
         refreshLayout.finishRefresh();
     }

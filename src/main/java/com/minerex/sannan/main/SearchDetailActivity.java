@@ -191,12 +191,12 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
     }
 
     @Override
-    public void onNext(String resulte, String mothed, String code, int index) {
+    public void onNext(String resulte, String msg, String method, int code) {
         // Hides loading for every response, including those from keystroke searches.
         hideLoadingUtil();
         if (!TextUtils.isEmpty(resulte)) {
-            // A response is matched to its request by comparing code with each api's method name.
-            if (code.equals(api.getMothed())) {
+            // A response is matched to its request by comparing method with each api's method name.
+            if (method.equals(api.getMothed())) {
                 entity = JsonBinder.paseJsonToObj(resulte, HistorySearchEntity.class);
                 if (entity != null) {
                     if (adapter != null) {
@@ -223,7 +223,7 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
                     tv_number_fw.setText(entity.fuwu.hits.size()+"");
                     tv_number_zx.setText(entity.xinwen.hits.size()+"");
                 }
-            } else if (code.equals(serverDetailApi.getMothed())) {
+            } else if (method.equals(serverDetailApi.getMothed())) {
                 ServersEntity.AppsDTO appsEntity = JsonBinder.paseJsonToObj(resulte, ServersEntity.AppsDTO.class);
                 SPUtils.getInstance(this, "shannan_setting");
                 loginEntity = JsonBinder.paseJsonToObj((String) SPUtils.get("userInfo", ""), LoginEntity.class);
@@ -322,7 +322,7 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
     }
 
     @Override
-    public void onError(Throwable e, String resulte) {
+    public void onError(Throwable e, String method) {
         hideLoadingUtil();
         tv_text_fw.setText("");
         tv_text_zx.setText("");

@@ -276,7 +276,7 @@ public class ZixunFragment extends BaseFragment implements View.OnClickListener,
      * method name.
      */
     @Override
-    public void onNext(String resulte, String mothead, String method ,int code) {
+    public void onNext(String resulte, String msg, String method ,int code) {
         hideLoadingUtil();
         if (!TextUtils.isEmpty(resulte)) {
             // The count request is checked first; a response matching neither API is ignored.
@@ -297,7 +297,7 @@ public class ZixunFragment extends BaseFragment implements View.OnClickListener,
             }
         } else {
             // An empty result shows the message text as a toast instead of updating the view.
-            showToast(mothead);
+            showToast(msg);
         }
         // Runs for every response, so the refresh header never stays spinning after a reply.
         refreshLayout.finishRefresh();
@@ -315,7 +315,7 @@ public class ZixunFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onError(Throwable e, String mothead) {
+    public void onError(Throwable e, String method) {
         // A failed request also clears loading and refresh state, but shows no message.
         hideLoadingUtil();
         refreshLayout.finishRefresh();

@@ -400,9 +400,9 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
     }
 
     @Override
-    public void onNext(String result, String method, String mothod1, int state) {
+    public void onNext(String result, String msg, String method, int code) {
         hideLoadingUtil();
-        if (!TextUtils.isEmpty(result) && (mothod1.equals("ServerApi") || mothod1.equals("HomeUserApi"))) {
+        if (!TextUtils.isEmpty(result) && (method.equals("ServerApi") || method.equals("HomeUserApi"))) {
             entity = JsonBinder.paseJsonToList(result, ServersEntity.class);
             titleHead = new ArrayList<>();
             // The first two tabs are fixed: my services (0) and recent use (1). The server groups

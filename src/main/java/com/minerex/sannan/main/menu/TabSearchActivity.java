@@ -161,11 +161,11 @@ public class TabSearchActivity extends BaseActivity implements HttpOnNextListene
     }
 
     @Override
-    public void onNext( String resulte, String method, String errorCode, int status ) {
+    public void onNext( String resulte, String msg, String method, int code ) {
         hideLoadingUtil();
         // An empty response leaves the previous list and visibility unchanged. A non-empty one
         // replaces the adapter each time.
-        if (!TextUtils.isEmpty(resulte) && (errorCode.equals("ServerApi") || errorCode.equals("HomeUserApi"))) {
+        if (!TextUtils.isEmpty(resulte) && (method.equals("ServerApi") || method.equals("HomeUserApi"))) {
             entity = JsonBinder.paseJsonToList(resulte, ServersEntity.class);
             app.clear();
             // 从第二个分组开始收集应用
@@ -188,7 +188,7 @@ public class TabSearchActivity extends BaseActivity implements HttpOnNextListene
     }
 
     @Override
-    public void onError( Throwable e, String errorMsg ) {
+    public void onError( Throwable e, String method ) {
         hideLoadingUtil();
     }
 

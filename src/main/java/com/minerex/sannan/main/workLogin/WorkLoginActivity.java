@@ -197,7 +197,7 @@ public class WorkLoginActivity extends BaseActivity implements View.OnClickListe
         tv_xy.setMovementMethod(LinkMovementMethod.getInstance());
     }
     @Override
-    public void onNext(String resulte, String mothead, String method, int flag) {
+    public void onNext(String resulte, String msg, String method, int code) {
         hideLoadingUtil();
         if (!TextUtils.isEmpty(resulte)&&workLoginApi!=null&&method.equals(workLoginApi.getMothed())){
             WorkLoginEntity workLoginEntity = JsonBinder.paseJsonToObj(resulte, WorkLoginEntity.class);

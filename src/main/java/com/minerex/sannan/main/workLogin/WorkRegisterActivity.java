@@ -173,7 +173,7 @@ public class WorkRegisterActivity extends BaseActivity implements HttpOnNextList
     }
 
     @Override
-    public void onNext(String result, String requestTag, String mothed, int taskId) {
+    public void onNext(String result, String msg, String mothed, int code) {
         // The loading indicator is hidden for every response, including the check-phone and
         // captcha calls that never showed it.
         hideLoadingUtil();
@@ -241,9 +241,9 @@ public class WorkRegisterActivity extends BaseActivity implements HttpOnNextList
     }
 
     @Override
-    public void onError(Throwable e, String url) {
+    public void onError(Throwable e, String method) {
         hideLoadingUtil();
-        if(workSmsApi!=null&&url.equals(workSmsApi.getMothed())){
+        if(workSmsApi!=null&&method.equals(workSmsApi.getMothed())){
             timer.cancel();
             timer.onFinish();
         }

@@ -112,7 +112,7 @@ public class WorkRegisterSuccessActivity  extends BaseActivity implements HttpOn
     }
 
     @Override
-    public void onNext(String result, String requestTag, String mothed, int taskId) {
+    public void onNext(String result, String msg, String mothed, int code) {
         hideLoadingUtil();
         if(!TextUtils.isEmpty(result)){
             if(workRegisterApi!=null&&mothed.equals(workRegisterApi.getMothed())){
@@ -132,7 +132,7 @@ public class WorkRegisterSuccessActivity  extends BaseActivity implements HttpOn
     }
 
     @Override
-    public void onError(Throwable e, String url) {
+    public void onError(Throwable e, String method) {
         hideLoadingUtil();
     }
 
