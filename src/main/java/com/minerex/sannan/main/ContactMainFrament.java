@@ -85,8 +85,8 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
      * Default district id. It is sent with the first business request, and showDialog compares
      * against it to decide whether the top city node starts marked.
      */
-    private String isId="40280c846b8fb99b016b92fe1cd922f5";
-    private  String isName;
+    private String districtId="40280c846b8fb99b016b92fe1cd922f5";
+    private  String districtName;
     private TextView tv_title,grbs_zw,grbs_hw,frbs_zw,frbs_hw,city_cnname,city_tlname,bumen_more;
     private RelativeLayout rl_area,rl_bszn,rl_zwyy,rl_rmfw,rl_zmhd;
     private LinearLayout banshi_left,banshi_right;
@@ -169,7 +169,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
        initOnNext();
     }
     /**
-     * Sends two requests: the area tree (for the dialog) and business data for the current isId.
+     * Sends two requests: the area tree (for the dialog) and business data for the current districtId.
      * Nothing is sent while no login entity is available; onHiddenChanged retries later.
      */
     private void initOnNext(){
@@ -178,7 +178,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
             httpManager.doHttpDeal(govGetOidApi);
             govBusinessApi=new GovBusinessApi(Constants.Authorization);
             dto=new GovBusinessDto();
-            dto.districtOid=isId;
+            dto.districtOid=districtId;
             govBusinessApi.setDto(dto);
             httpManager.doHttpDeal(govBusinessApi);
             // Both requests share one loading indicator, which the first reply or error hides.
@@ -226,8 +226,8 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                                 object.put("govToken",entity.token);
                                 object.put("lxrName",entity.result.lxrName);
                                 object.put("lxrCardno",entity.result.lxrCardno);
-                                object.put("districtId",isId);
-                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index_detail?token="+Constants.Authorization+"&action=redirect&oid="+grEntity.get(position).oid+"&districtId="+isId+"&currentIndex=0",object);
+                                object.put("districtId",districtId);
+                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index_detail?token="+Constants.Authorization+"&action=redirect&oid="+grEntity.get(position).oid+"&districtId="+districtId+"&currentIndex=0",object);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -242,8 +242,8 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                                 object.put("govToken",entity.token);
                                 object.put("lxrName",entity.result.lxrName);
                                 object.put("lxrCardno",entity.result.lxrCardno);
-                                object.put("districtId",isId);
-                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index?token="+Constants.Authorization+"&action=redirect&districtOid="+isId+"&currentIndex=0",object);
+                                object.put("districtId",districtId);
+                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index?token="+Constants.Authorization+"&action=redirect&districtOid="+districtId+"&currentIndex=0",object);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -283,8 +283,8 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                                 object.put("govToken",entity.token);
                                 object.put("lxrName",entity.result.lxrName);
                                 object.put("lxrCardno",entity.result.lxrCardno);
-                                object.put("districtId",isId);
-                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index_detail?token="+Constants.Authorization+"&action=redirect&oid="+frEntity.get(position).oid+"&districtId="+isId+"&currentIndex=1",object);
+                                object.put("districtId",districtId);
+                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index_detail?token="+Constants.Authorization+"&action=redirect&oid="+frEntity.get(position).oid+"&districtId="+districtId+"&currentIndex=1",object);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -299,8 +299,8 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                                 object.put("govToken",entity.token);
                                 object.put("lxrName",entity.result.lxrName);
                                 object.put("lxrCardno",entity.result.lxrCardno);
-                                object.put("districtId",isId);
-                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index?token="+Constants.Authorization+"&action=redirect&districtOid="+isId+"&currentIndex=1",object);
+                                object.put("districtId",districtId);
+                                DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index?token="+Constants.Authorization+"&action=redirect&districtOid="+districtId+"&currentIndex=1",object);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -339,8 +339,8 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                             object.put("govToken",entity.token);
                             object.put("lxrName",entity.result.lxrName);
                             object.put("lxrCardno",entity.result.lxrCardno);
-                            object.put("districtId",isId);
-                            DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index_detail?action=redirect&oid="+departEntity.get(position).oid+"&districtId="+isId+"&currentIndex=2",object);
+                            object.put("districtId",districtId);
+                            DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index_detail?action=redirect&oid="+departEntity.get(position).oid+"&districtId="+districtId+"&currentIndex=2",object);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -448,9 +448,9 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                     object.put("lxrCardno",entity.result.lxrCardno);
                     // This payload uses the key "districtOid", whereas the item pages use
                     // "districtId".
-                    object.put("districtOid",isId);
+                    object.put("districtOid",districtId);
                     object.put("token",Constants.Authorization);
-                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index?token="+Constants.Authorization+"&action=redirect&districtOid="+isId+"&currentIndex=2",object);
+                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/index?token="+Constants.Authorization+"&action=redirect&districtOid="+districtId+"&currentIndex=2",object);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -512,9 +512,9 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                     object.put("govToken",entity.token);
                     object.put("lxrName",entity.result.lxrName);
                     object.put("lxrCardno",entity.result.lxrCardno);
-                    object.put("districtId",isId);
+                    object.put("districtId",districtId);
 
-                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/remen_detail?token="+Constants.Authorization+"&action=redirect&districtOid="+isId,object);
+                    DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__46340D6", null, "pages/work/xizang/remen_detail?token="+Constants.Authorization+"&action=redirect&districtOid="+districtId,object);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -561,16 +561,16 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
         tv_title=(TextView) dialog.findViewById(R.id.tv_title);
         Button btn_right=(Button)dialog.findViewById(R.id.btn_right);
         // Confirm copies the pending nowId/nowName, set by the last node tapped in this opening,
-        // into isId/isName. It then re-requests business data with the same dto
+        // into districtId/districtName. It then re-requests business data with the same dto
         // and api objects. With no node tapped yet the district stays as it is.
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                  if (nowId==null){ dialog.dismiss(); return; }
-                 isId=nowId;
-                 isName=nowName;
-                 city_cnname.setText(isName);
-                 dto.districtOid=isId;
+                 districtId=nowId;
+                 districtName=nowName;
+                 city_cnname.setText(districtName);
+                 dto.districtOid=districtId;
                  govBusinessApi.setDto(dto);
                  httpManager.doHttpDeal(govBusinessApi);
                 showLoadingUtil();
@@ -580,18 +580,18 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
         Boolean itemStatus;
         // The city node is marked when no district is chosen or the default id is still current.
         // Otherwise the title shows the chosen name and the city is left unmarked.
-        if (TextUtils.isEmpty(isId)){
+        if (TextUtils.isEmpty(districtId)){
             //第一次进入  第一个一级默认展开
             itemStatus=true;
             tv_title.setText(govGetOidEntity.govCityList.get(0).name);
         }else{
-            if (isId.equals("40280c846b8fb99b016b92fe1cd922f5")){
+            if (districtId.equals("40280c846b8fb99b016b92fe1cd922f5")){
                 tv_title.setText(govGetOidEntity.govCityList.get(0).name);
                 itemStatus=true;
             }else {
                 itemStatus=false;
                 //判断市州id默认展开
-                tv_title.setText(isName);
+                tv_title.setText(districtName);
             }
 
         }
@@ -618,15 +618,15 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
     }
 
     /**
-     * Counties that have towns become expandable holder nodes, marked when their id equals isId.
+     * Counties that have towns become expandable holder nodes, marked when their id equals districtId.
      * Counties without towns become text leaves, marked through cat.isCheck.
      */
     private void govCountyNode(List<GovGetOidEntity.GovCityListDTO.GovCountyListDTO> govCountyList,TreeNode parentFirst){
         for (GovGetOidEntity.GovCityListDTO.GovCountyListDTO cat : govCountyList) {
             //二级下边有数据
             if (cat != null && cat.govTownList.size()>0){
-                if (!TextUtils.isEmpty(isId)){
-                    if (isId.equals(cat.id)){
+                if (!TextUtils.isEmpty(districtId)){
+                    if (districtId.equals(cat.id)){
                         isClick=true;
                     }else {
                         isClick=false;
@@ -647,9 +647,9 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
             }else {
                 //上一级节点
                 final TreeNode parentNext = new TreeNode(cat).setViewHolder(new ChooseAreaTextView(getActivity()));
-                if (!TextUtils.isEmpty(isId) && isId.equals(cat.id)){
+                if (!TextUtils.isEmpty(districtId) && districtId.equals(cat.id)){
                     // isCheck lives on the DTO itself and survives between openings. It is
-                    // rewritten on every build so that only the current isId stays marked.
+                    // rewritten on every build so that only the current districtId stays marked.
                     cat.isCheck=true;
                 }else {
                     cat.isCheck=false;
@@ -666,8 +666,8 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
         for (GovGetOidEntity.GovCityListDTO.GovCountyListDTO.GovTownListDTO cat : govTownList) {
             //有数据
             if (cat != null && cat.govVillageList.size()>0){
-                if (!TextUtils.isEmpty(isId)){
-                    if (isId.equals(cat.id)){
+                if (!TextUtils.isEmpty(districtId)){
+                    if (districtId.equals(cat.id)){
                         isClick=true;
                     }else {
                         isClick=false;
@@ -688,7 +688,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
             }else {
                 //上一级节点
                 final TreeNode parentNext = new TreeNode(cat).setViewHolder(new ChooseTownTextView(getActivity()));
-                if (!TextUtils.isEmpty(isId) && isId.equals(cat.id)){
+                if (!TextUtils.isEmpty(districtId) && districtId.equals(cat.id)){
                     cat.isCheck=true;
                 }else {
                     cat.isCheck=false;
@@ -705,8 +705,8 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
         for (GovGetOidEntity.GovCityListDTO.GovCountyListDTO.GovTownListDTO.GovVillageListDTO cat : govVillageList) {
             //上一级节点
             final TreeNode parentNext = new TreeNode(cat).setViewHolder(new ChooseVillageTextView(getActivity()));
-            if (!TextUtils.isEmpty(isId)){
-                if (isId.equals(cat.id)){
+            if (!TextUtils.isEmpty(districtId)){
+                if (districtId.equals(cat.id)){
                     cat.isCheck=true;
                 }else {
                     cat.isCheck=false;
