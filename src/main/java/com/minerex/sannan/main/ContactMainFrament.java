@@ -203,10 +203,10 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                 }
                 // The "more" tile uses a local image and has no oid. The click handler recognises
                 // it only by being the last position.
-                GovBusinessEntity.DataDTO.GrZtflDTO dto=new GovBusinessEntity.DataDTO.GrZtflDTO();
-                dto.img=R.mipmap.fuwu_gengduo;
-                dto.name="更多主题";
-                grEntity.add(dto);
+                GovBusinessEntity.DataDTO.GrZtflDTO grMore=new GovBusinessEntity.DataDTO.GrZtflDTO();
+                grMore.img=R.mipmap.fuwu_gengduo;
+                grMore.name="更多主题";
+                grEntity.add(grMore);
                 serverMenuAdapter = new ContactThemeAdapter(getActivity(), grEntity,govBusinessEntity.picUrl);
                 rcy_menu.setAdapter(serverMenuAdapter);
                 serverMenuAdapter.setOnItemClickListener(new ContactThemeAdapter.OnItemClickListener() {
@@ -263,10 +263,10 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
                 for (int i=0;i<7&&i<govBusinessEntity.data.fr_ztfl.size();i++){
                     frEntity.add(i,govBusinessEntity.data.fr_ztfl.get(i));
                 }
-                GovBusinessEntity.DataDTO.FrZtflDTO obj=new GovBusinessEntity.DataDTO.FrZtflDTO();
-                obj.img=R.mipmap.fuwu_gengduo;
-                obj.name="更多主题";
-                frEntity.add(obj);
+                GovBusinessEntity.DataDTO.FrZtflDTO frMore=new GovBusinessEntity.DataDTO.FrZtflDTO();
+                frMore.img=R.mipmap.fuwu_gengduo;
+                frMore.name="更多主题";
+                frEntity.add(frMore);
                 frAdapter = new FrAdapter(getActivity(), frEntity,govBusinessEntity.picUrl);
                 rcy_fr.setAdapter(frAdapter);
                 frAdapter.setOnItemClickListener(new FrAdapter.OnItemClickListener() {

@@ -835,12 +835,12 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     private void turnOn() {
         PushServiceFactory.getCloudPushService().turnOnPushChannel(new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 showToast("智慧山南推送已打开");
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });
@@ -849,12 +849,12 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     private void turnOff() {
         PushServiceFactory.getCloudPushService().turnOffPushChannel(new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 showToast("智慧山南推送已关闭");
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });
@@ -863,22 +863,22 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     private void unbind() {
         PushServiceFactory.getCloudPushService().listTags(CloudPushService.DEVICE_TARGET, new CommonCallback() {
             @Override
-            public void onSuccess(String taskId) {
-                PushServiceFactory.getCloudPushService().unbindTag(CloudPushService.DEVICE_TARGET, new String[]{taskId}, null, new CommonCallback() {
+            public void onSuccess(String tags) {
+                PushServiceFactory.getCloudPushService().unbindTag(CloudPushService.DEVICE_TARGET, new String[]{tags}, null, new CommonCallback() {
                     @Override
-                    public void onSuccess(String s) {
-                        Log.d("aliyun", "阿里推送解绑组织ID成功" + s + "  ID为: " + s);
+                    public void onSuccess(String response) {
+                        Log.d("aliyun", "阿里推送解绑组织ID成功" + response + "  ID为: " + response);
                     }
 
                     @Override
-                    public void onFailed(String s, String s1) {
-                        Log.d("aliyun", "阿里推送解绑组织ID失败   " + s + "     " + s1);
+                    public void onFailed(String errorCode, String errorMessage) {
+                        Log.d("aliyun", "阿里推送解绑组织ID失败   " + errorCode + "     " + errorMessage);
                     }
                 });
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });

@@ -218,10 +218,10 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
         et_search = rootView.findViewById(R.id.et_search);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // A soft keyboard's search key comes without a key event; a hardware Enter comes
                 // as ACTION_DOWN and ACTION_UP, and only the ACTION_DOWN launches the search.
-                if (i == EditorInfo.IME_NULL || i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         if (isLogin()) {
                             try {
@@ -675,12 +675,12 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
         if (isPolicy) {
             if (!DCUniMPSDK.getInstance().isInitialize()) {
                 MenuActionSheetItem item1 = new MenuActionSheetItem("关于", "gy");
-                MenuActionSheetItem item4 = new MenuActionSheetItem("获取当前页面url", "hqdqym");
-                MenuActionSheetItem item2 = new MenuActionSheetItem("跳转到宿主原生测试页面", "gotoTestPage");
+                MenuActionSheetItem item2 = new MenuActionSheetItem("获取当前页面url", "hqdqym");
+                MenuActionSheetItem item3 = new MenuActionSheetItem("跳转到宿主原生测试页面", "gotoTestPage");
                 List<MenuActionSheetItem> sheetItems = new ArrayList<>();
                 sheetItems.add(item1);
-                sheetItems.add(item4);
                 sheetItems.add(item2);
+                sheetItems.add(item3);
                 DCSDKInitConfig config = new DCSDKInitConfig.Builder()
                         .setCapsule(false)//胶囊按钮
                         .setMenuDefFontSize("16px")//更多菜单字体大小
@@ -703,12 +703,12 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                             SPUtils.getInstance(getActivity(), "shannan_setting");
                             SPUtils.put("isPolicy", true);
                             MenuActionSheetItem item1 = new MenuActionSheetItem("关于", "gy");
-                            MenuActionSheetItem item4 = new MenuActionSheetItem("获取当前页面url", "hqdqym");
-                            MenuActionSheetItem item2 = new MenuActionSheetItem("跳转到宿主原生测试页面", "gotoTestPage");
+                            MenuActionSheetItem item2 = new MenuActionSheetItem("获取当前页面url", "hqdqym");
+                            MenuActionSheetItem item3 = new MenuActionSheetItem("跳转到宿主原生测试页面", "gotoTestPage");
                             List<MenuActionSheetItem> sheetItems = new ArrayList<>();
                             sheetItems.add(item1);
-                            sheetItems.add(item4);
                             sheetItems.add(item2);
+                            sheetItems.add(item3);
                             DCSDKInitConfig config = new DCSDKInitConfig.Builder()
                                     .setCapsule(false)//胶囊按钮
                                     .setMenuDefFontSize("16px")//更多菜单字体大小

@@ -426,8 +426,8 @@ public class AboutActivity extends BaseActivity implements EasyPermission.Permis
         }
     }
 
-    public void installAPK(String URL) {
-        File file = new File(URL);
+    public void installAPK(String apkPath) {
+        File file = new File(apkPath);
         // Returns quietly when the file is absent; no dialog or toast reports this.
         if (!file.exists()) {
             return;

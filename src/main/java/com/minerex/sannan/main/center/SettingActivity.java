@@ -64,12 +64,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
     private void initEX() throws Exception{
         // Sums the internal cache, and the external cache only when external storage is mounted.
-        long l = getFolderSize(getCacheDir());
+        long cacheSize = getFolderSize(getCacheDir());
         //外部存储缓存
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            l = l + getFolderSize(getExternalCacheDir());
+            cacheSize = cacheSize + getFolderSize(getExternalCacheDir());
         }
-        clean_text.setText(getFormatSize(l).toString());
+        clean_text.setText(getFormatSize(cacheSize).toString());
     }
     private void initView() {
         bt_ts=findViewById(R.id.bt_ts);

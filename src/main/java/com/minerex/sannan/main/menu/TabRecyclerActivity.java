@@ -407,27 +407,27 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
             titleHead = new ArrayList<>();
             // The first two tabs are fixed: my services (0) and recent use (1). The server groups
             // from index 1 follow from ordinal 2.
-            ServersEntity serversEntity = new ServersEntity();
-            serversEntity.zhName = "我的服务";
-            serversEntity.tlName = "\u0f44\u0f60\u0f72\u0f0b\u0f5e\u0f56\u0f66\u0f0b\u0f5e\u0f74\u0f0d";
-            serversEntity.isTitle = true;
-            serversEntity.subItemCount = 0;
-            titleHead.add(serversEntity);
-            ServersEntity serversEntity1 = new ServersEntity();
-            serversEntity1.zhName = "最近使用";
-            serversEntity1.tlName = "\u0f49\u0f7a\u0f0b\u0f51\u0f74\u0f66\u0f0b\u0f56\u0f7a\u0f51\u0f0b\u0f66\u0fa4\u0fb1\u0f7c\u0f51\u0f0b";
-            serversEntity1.isTitle = true;
-            serversEntity1.subItemCount = 1;
-            titleHead.add(serversEntity1);
+            ServersEntity myServicesTab = new ServersEntity();
+            myServicesTab.zhName = "我的服务";
+            myServicesTab.tlName = "\u0f44\u0f60\u0f72\u0f0b\u0f5e\u0f56\u0f66\u0f0b\u0f5e\u0f74\u0f0d";
+            myServicesTab.isTitle = true;
+            myServicesTab.subItemCount = 0;
+            titleHead.add(myServicesTab);
+            ServersEntity recentTab = new ServersEntity();
+            recentTab.zhName = "最近使用";
+            recentTab.tlName = "\u0f49\u0f7a\u0f0b\u0f51\u0f74\u0f66\u0f0b\u0f56\u0f7a\u0f51\u0f0b\u0f66\u0fa4\u0fb1\u0f7c\u0f51\u0f0b";
+            recentTab.isTitle = true;
+            recentTab.subItemCount = 1;
+            titleHead.add(recentTab);
 
-            int varCount = 2;
+            int tabIndex = 2;
             for (int i = 1; i < entity.size(); i++) {
                 ServersEntity servers = new ServersEntity();
                 servers.zhName = entity.get(i).zhName;
                 servers.tlName = entity.get(i).tlName;
                 servers.isTitle = true;
-                servers.subItemCount = varCount;
-                varCount++;
+                servers.subItemCount = tabIndex;
+                tabIndex++;
                 titleHead.add(servers);
             }
 
@@ -491,13 +491,13 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
             // Index 0, the user's own group, is skipped. Its apps are only used to mark isSelect
             // by zhName and are handed to the adapter.
             for (int i = 1; i < entity.size(); i++) {
-                ServersEntity.AppsDTO APPName = new ServersEntity.AppsDTO();
-                APPName.zhName = entity.get(i).zhName;
-                APPName.tlName = entity.get(i).tlName;
-                APPName.isTitle = true;
-                APPName.viewType = 1;
+                ServersEntity.AppsDTO titleItem = new ServersEntity.AppsDTO();
+                titleItem.zhName = entity.get(i).zhName;
+                titleItem.tlName = entity.get(i).tlName;
+                titleItem.isTitle = true;
+                titleItem.viewType = 1;
                 titleHead.get(i).subItemCount = appName.size();
-                appName.add(APPName);
+                appName.add(titleItem);
                 for (int k = 0; k < entity.get(i).apps.size(); k++) {
                     for (int j = 0; j < entity.get(0).apps.size(); j++) {
                         if (entity.get(0).apps.get(j).zhName.equals(entity.get(i).apps.get(k).zhName)) {

@@ -304,13 +304,13 @@ public class TabSearchActivity extends BaseActivity implements HttpOnNextListene
         if (myServers == null) {//如果本地数据不存在
             myServers = new ArrayList<>();
         }
-        boolean isGarden = false;
+        boolean isSaved = false;
         for (int i = 0; i < myServers.size(); i++) {
             if (myServers.get(i).zhName.equals(app.get(position).zhName)) {//和点击的数据做比对
-                isGarden = true;
+                isSaved = true;
             }
         }
-        if (!isGarden) {//不存在
+        if (!isSaved) {//不存在
             // Drops the oldest entry before adding, so a stored list of at most 8 never grows past
             // 8. Entries match by zhName, so a tapped app already present is neither added again
             // nor moved.

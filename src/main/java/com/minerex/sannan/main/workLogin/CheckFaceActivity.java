@@ -319,9 +319,9 @@ public class CheckFaceActivity extends BaseActivity implements HttpOnNextListene
                             // The preview and head64 come from the re-decoded bytes.
                             // bitmapToBase64 encodes these pixels again at quality 100, so the
                             // uploaded string is not this byte array.
-                            Bitmap newBitmap2 = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
-                            iv_userHead.setImageBitmap(newBitmap2);
-                            head64 = bitmapToBase64(newBitmap2);
+                            Bitmap compressed = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
+                            iv_userHead.setImageBitmap(compressed);
+                            head64 = bitmapToBase64(compressed);
                             // The loading view shown here is hidden in onNext or onError.
                             showLoadingUtil("正在核验中...");
                             initCommit();
@@ -409,8 +409,8 @@ public class CheckFaceActivity extends BaseActivity implements HttpOnNextListene
     private void initCommit() {
 
 
-        String strings[] = md_kssj.getText().toString().split("-");
-        String strings2[] = md_jssj.getText().toString().split("-");
+        String effDateParts[] = md_kssj.getText().toString().split("-");
+        String expDateParts[] = md_jssj.getText().toString().split("-");
 
         // A new api is built for every commit. onNext matches responses against api.getMothed(),
         // so this field has to be set before a response comes back.
@@ -420,8 +420,8 @@ public class CheckFaceActivity extends BaseActivity implements HttpOnNextListene
         dto.setCertNo(certNo);
         // This expects dates split by "-" into at least three parts, e.g. "2020-01-31" becomes
         // "20200131". isCheck only makes sure the text is not empty.
-        dto.setEffDate(strings[0] + strings[1] + strings[2]);
-        dto.setExpDate(strings2[0] + strings2[1] + strings2[2]);
+        dto.setEffDate(effDateParts[0] + effDateParts[1] + effDateParts[2]);
+        dto.setExpDate(expDateParts[0] + expDateParts[1] + expDateParts[2]);
         // This version string is sent as is with every request.
         dto.setPictureControlsVersion("2.3.4");
         dto.setPictureFile(head64);

@@ -175,8 +175,8 @@ public class WorkRegisterSuccessActivity  extends BaseActivity implements HttpOn
         } else {
             iv_pwd_type.setImageResource(R.mipmap.pwd_yincang);
             //设置EditText的密码为不可见
-            PasswordTransformationMethod method1 = PasswordTransformationMethod.getInstance();
-            et_pwd.setTransformationMethod(method1);
+            PasswordTransformationMethod method = PasswordTransformationMethod.getInstance();
+            et_pwd.setTransformationMethod(method);
             isHide = false;
         }
         //切换后将EditText光标置于末尾
