@@ -242,12 +242,10 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
                             // On API 30 and above, all-files access is required; below that, both
                             // read and write storage permissions are. If one is missing, a dialog
                             // is shown and nothing is downloaded until the user taps again.
-                            int versionCode = Build.VERSION.SDK_INT;
                             //适配Android 11
-                            if (versionCode >= Build.VERSION_CODES.R) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 //是否有所有文件的管理权限
-                                boolean isHave = Environment.isExternalStorageManager();
-                                if (!isHave) {
+                                if (!Environment.isExternalStorageManager()) {
                                     showAndroid11PermissionDialog();
                                     return;
                                 }
@@ -294,12 +292,10 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
                         intent.putExtra("applyColor", applyColor);
                         startActivity(intent);
                     } else if (appsEntity.appType.equals("1")) {
-                        int versionCode = Build.VERSION.SDK_INT;
                         //适配Android 11
-                        if (versionCode >= Build.VERSION_CODES.R) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             //是否有所有文件的管理权限
-                            boolean isHave = Environment.isExternalStorageManager();
-                            if (!isHave) {
+                            if (!Environment.isExternalStorageManager()) {
                                 showAndroid11PermissionDialog();
                                 return;
                             }

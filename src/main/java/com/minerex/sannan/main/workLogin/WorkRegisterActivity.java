@@ -296,7 +296,6 @@ public class WorkRegisterActivity extends BaseActivity implements HttpOnNextList
                 String idcard17 = id.substring(0, id.length() - 1);
                 String[] lastXyz = {"1","0","x","9","8","7","6","5","4","3","2"};
                 //，每位数字乘以不同的系数。从右向左的系数分别为2，4，8，5，10，9，7，3，6，1，2，4，8，5，10，9，7，
-                String[] xyzText = lastXyz;
 
                 int p = 17;//（从左到右）
                 int sum = 0;
@@ -311,7 +310,7 @@ public class WorkRegisterActivity extends BaseActivity implements HttpOnNextList
 
                 // Worked example: 16 zeros then 1 gives sum = 1 × 2^1 = 2, and lastXyz[2] = "x".
                 // So "00000000000000001X" passes.
-                if (("" + id.charAt(id.length() - 1)).equalsIgnoreCase(xyzText[sum % 11])) {
+                if (("" + id.charAt(id.length() - 1)).equalsIgnoreCase(lastXyz[sum % 11])) {
                     return true;
                 } else {
                     return false;
