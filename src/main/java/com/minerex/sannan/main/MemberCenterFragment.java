@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.minerex.sannan.HomeActivity;
@@ -618,18 +619,18 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
 
 
     @Override
-    public void onNext(String string, String errorMsg, String methodName, int code) {
+    public void onNext(String result, String errorMsg, String methodName, int code) {
         hideLoadingUtil();
-        if (!TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(result)) {
             if (methodName.equals(api.getMothed())) {
-                entity = JsonBinder.paseJsonToList(string, CenterListEntity.class);
+                entity = JsonBinder.paseJsonToList(result, CenterListEntity.class);
                 if (entity != null && entity.size() > 0) {
                     rcyCardAdapter = new RcyCardAdapter(getActivity(), entity);
                     rcyCardAdapter.setOnItemClickListener(this);
                     rcv_card.setAdapter(rcyCardAdapter);
                 }
             } else if (methodName.equals(loginApi.getMothed())) {
-                loginEntity = JsonBinder.paseJsonToObj(string, LoginEntity.class);
+                loginEntity = JsonBinder.paseJsonToObj(result, LoginEntity.class);
                 if (loginEntity.code == 200) {
                     Constants.Authorization = loginEntity.data.access_token;
                     SPUtils.getInstance(getActivity(), "shannan_setting");
@@ -644,7 +645,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                     showToast(loginEntity.msg);
                 }
             } else if (methodName.equals(userInfoApi.getMothed())) {
-                userInfoEntity = JsonBinder.paseJsonToObj(string, UserInfoEntity.class);
+                userInfoEntity = JsonBinder.paseJsonToObj(result, UserInfoEntity.class);
                 if (loginEntity == null) loginEntity = userInfo;
                 if (userInfoEntity.isRealName == 1 && userInfoEntity.govStatus != null && (Integer) userInfoEntity.govStatus == 1) {
                     ll_zhengwu.setVisibility(View.GONE);
@@ -672,7 +673,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onError(Throwable throwable, String errorMsg) {
+    public void onError(Throwable throwable, String method) {
         hideLoadingUtil();
         refreshLayout.finishRefresh();
     }
@@ -834,12 +835,12 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     private void turnOn() {
         PushServiceFactory.getCloudPushService().turnOnPushChannel(new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 showToast("智慧山南推送已打开");
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });
@@ -848,36 +849,36 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     private void turnOff() {
         PushServiceFactory.getCloudPushService().turnOffPushChannel(new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 showToast("智慧山南推送已关闭");
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });
     }
 
     private void unbind() {
-        PushServiceFactory.getCloudPushService().listTags(1, new CommonCallback() {
+        PushServiceFactory.getCloudPushService().listTags(CloudPushService.DEVICE_TARGET, new CommonCallback() {
             @Override
-            public void onSuccess(String taskId) {
-                PushServiceFactory.getCloudPushService().unbindTag(1, new String[]{taskId}, null, new CommonCallback() {
+            public void onSuccess(String tags) {
+                PushServiceFactory.getCloudPushService().unbindTag(CloudPushService.DEVICE_TARGET, new String[]{tags}, null, new CommonCallback() {
                     @Override
-                    public void onSuccess(String s) {
-                        Log.d("aliyun", "阿里推送解绑组织ID成功" + s + "  ID为: " + s);
+                    public void onSuccess(String response) {
+                        Log.d("aliyun", "阿里推送解绑组织ID成功" + response + "  ID为: " + response);
                     }
 
                     @Override
-                    public void onFailed(String s, String s1) {
-                        Log.d("aliyun", "阿里推送解绑组织ID失败   " + s + "     " + s1);
+                    public void onFailed(String errorCode, String errorMessage) {
+                        Log.d("aliyun", "阿里推送解绑组织ID失败   " + errorCode + "     " + errorMessage);
                     }
                 });
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });

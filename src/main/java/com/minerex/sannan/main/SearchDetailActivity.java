@@ -191,12 +191,12 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
     }
 
     @Override
-    public void onNext(String resulte, String mothed, String code, int index) {
+    public void onNext(String resulte, String msg, String method, int code) {
         // Hides loading for every response, including those from keystroke searches.
         hideLoadingUtil();
         if (!TextUtils.isEmpty(resulte)) {
-            // A response is matched to its request by comparing code with each api's method name.
-            if (code.equals(api.getMothed())) {
+            // A response is matched to its request by comparing method with each api's method name.
+            if (method.equals(api.getMothed())) {
                 entity = JsonBinder.paseJsonToObj(resulte, HistorySearchEntity.class);
                 if (entity != null) {
                     if (adapter != null) {
@@ -223,7 +223,7 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
                     tv_number_fw.setText(entity.fuwu.hits.size()+"");
                     tv_number_zx.setText(entity.xinwen.hits.size()+"");
                 }
-            } else if (code.equals(serverDetailApi.getMothed())) {
+            } else if (method.equals(serverDetailApi.getMothed())) {
                 ServersEntity.AppsDTO appsEntity = JsonBinder.paseJsonToObj(resulte, ServersEntity.AppsDTO.class);
                 SPUtils.getInstance(this, "shannan_setting");
                 loginEntity = JsonBinder.paseJsonToObj((String) SPUtils.get("userInfo", ""), LoginEntity.class);
@@ -242,12 +242,10 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
                             // On API 30 and above, all-files access is required; below that, both
                             // read and write storage permissions are. If one is missing, a dialog
                             // is shown and nothing is downloaded until the user taps again.
-                            int versionCode = Build.VERSION.SDK_INT;
                             //适配Android 11
-                            if (versionCode >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 //是否有所有文件的管理权限
-                                boolean isHave = Environment.isExternalStorageManager();
-                                if (!isHave) {
+                                if (!Environment.isExternalStorageManager()) {
                                     showAndroid11PermissionDialog();
                                     return;
                                 }
@@ -294,12 +292,10 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
                         intent.putExtra("applyColor", applyColor);
                         startActivity(intent);
                     } else if (appsEntity.appType.equals("1")) {
-                        int versionCode = Build.VERSION.SDK_INT;
                         //适配Android 11
-                        if (versionCode >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             //是否有所有文件的管理权限
-                            boolean isHave = Environment.isExternalStorageManager();
-                            if (!isHave) {
+                            if (!Environment.isExternalStorageManager()) {
                                 showAndroid11PermissionDialog();
                                 return;
                             }
@@ -322,7 +318,7 @@ public class SearchDetailActivity extends BaseActivity implements HttpOnNextList
     }
 
     @Override
-    public void onError(Throwable e, String resulte) {
+    public void onError(Throwable e, String method) {
         hideLoadingUtil();
         tv_text_fw.setText("");
         tv_text_zx.setText("");

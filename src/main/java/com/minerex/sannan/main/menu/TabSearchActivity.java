@@ -161,11 +161,11 @@ public class TabSearchActivity extends BaseActivity implements HttpOnNextListene
     }
 
     @Override
-    public void onNext( String resulte, String method, String errorCode, int status ) {
+    public void onNext( String resulte, String msg, String method, int code ) {
         hideLoadingUtil();
         // An empty response leaves the previous list and visibility unchanged. A non-empty one
         // replaces the adapter each time.
-        if (!TextUtils.isEmpty(resulte) && (errorCode.equals("ServerApi") || errorCode.equals("HomeUserApi"))) {
+        if (!TextUtils.isEmpty(resulte) && (method.equals("ServerApi") || method.equals("HomeUserApi"))) {
             entity = JsonBinder.paseJsonToList(resulte, ServersEntity.class);
             app.clear();
             // 从第二个分组开始收集应用
@@ -188,7 +188,7 @@ public class TabSearchActivity extends BaseActivity implements HttpOnNextListene
     }
 
     @Override
-    public void onError( Throwable e, String errorMsg ) {
+    public void onError( Throwable e, String method ) {
         hideLoadingUtil();
     }
 
@@ -211,7 +211,7 @@ public class TabSearchActivity extends BaseActivity implements HttpOnNextListene
                     // From API 30, all-files access replaces the runtime read/write storage
                     // permissions. The tap returns after the dialog and must be repeated once
                     // access is granted.
-                    if (android.os.Build.VERSION.SDK_INT >= 30) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                         if (!Environment.isExternalStorageManager()) {
                             showAndroid11PermissionDialog();
                             return;
@@ -257,7 +257,7 @@ public class TabSearchActivity extends BaseActivity implements HttpOnNextListene
                 intent.putExtra("applyColor", applyColor);
                 startActivity(intent);
             } else if (app.get(position).appType.equals("1")) {//如果为应用
-                if (android.os.Build.VERSION.SDK_INT >= 30) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     if (!Environment.isExternalStorageManager()) {
                         showAndroid11PermissionDialog();
                         return;
@@ -304,13 +304,13 @@ public class TabSearchActivity extends BaseActivity implements HttpOnNextListene
         if (myServers == null) {//如果本地数据不存在
             myServers = new ArrayList<>();
         }
-        boolean isGarden = false;
+        boolean isSaved = false;
         for (int i = 0; i < myServers.size(); i++) {
             if (myServers.get(i).zhName.equals(app.get(position).zhName)) {//和点击的数据做比对
-                isGarden = true;
+                isSaved = true;
             }
         }
-        if (!isGarden) {//不存在
+        if (!isSaved) {//不存在
             // Drops the oldest entry before adding, so a stored list of at most 8 never grows past
             // 8. Entries match by zhName, so a tapped app already present is neither added again
             // nor moved.

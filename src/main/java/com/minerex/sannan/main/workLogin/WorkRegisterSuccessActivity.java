@@ -112,7 +112,7 @@ public class WorkRegisterSuccessActivity  extends BaseActivity implements HttpOn
     }
 
     @Override
-    public void onNext(String result, String requestTag, String mothed, int taskId) {
+    public void onNext(String result, String msg, String mothed, int code) {
         hideLoadingUtil();
         if(!TextUtils.isEmpty(result)){
             if(workRegisterApi!=null&&mothed.equals(workRegisterApi.getMothed())){
@@ -132,7 +132,7 @@ public class WorkRegisterSuccessActivity  extends BaseActivity implements HttpOn
     }
 
     @Override
-    public void onError(Throwable e, String url) {
+    public void onError(Throwable e, String method) {
         hideLoadingUtil();
     }
 
@@ -175,8 +175,8 @@ public class WorkRegisterSuccessActivity  extends BaseActivity implements HttpOn
         } else {
             iv_pwd_type.setImageResource(R.mipmap.pwd_yincang);
             //设置EditText的密码为不可见
-            PasswordTransformationMethod method1 = PasswordTransformationMethod.getInstance();
-            et_pwd.setTransformationMethod(method1);
+            PasswordTransformationMethod method = PasswordTransformationMethod.getInstance();
+            et_pwd.setTransformationMethod(method);
             isHide = false;
         }
         //切换后将EditText光标置于末尾
