@@ -53,7 +53,7 @@ import java.time.Duration;
 
 import io.dcloud.feature.sdk.DCUniMPActivity;
 
-/** J1-J5: the app's start screen, its tabs, theme, daily ad, services by id and exit. */
+/** The app's start screen, its tabs, theme, daily ad, services by id and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private static final int THEME = Color.parseColor("#096DD9");

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStarter;
 
-/** J6-J12: the silent re-login, the three ways to log in, registration, agreement and policy. */
+/** The silent re-login, the three ways to log in, registration, agreement and policy. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private static final String PHONE = "13800000000", PASSWORD = "Abc12345";

@@ -52,7 +52,7 @@ import java.util.stream.Collectors;
 import stubs.backend.BackendStarter;
 
 
-/** J29 the services catalogue (TabRecyclerActivity, MyAdapter) as the home tab's 更多 tile opens it, J30
+/** The services catalogue (TabRecyclerActivity, MyAdapter) as the home tab's 更多 tile opens it,
  *  searching and opening a service (TabSearchActivity, DownWgtUtils) from its search box, and the rules
  *  of the recently used services (SP myServers). */
 @RunWith(RobolectricTestRunner.class)

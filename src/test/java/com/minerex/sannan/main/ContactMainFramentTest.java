@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendStarter;
 
-/** J14, J15: the 办事 tab of a user logged in to the app and the gov net. */
+/** The 办事 tab of a user logged in to the app and the gov net. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactMainFramentTest {
     private HomeActivity home;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStarter;
 
-/** J31 the home tab's search box and its history (HomeSearhActivity), J32 its results (SearchDetailActivity). */
+/** The home tab's search box and its history (HomeSearhActivity), and its results (SearchDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private HomeActivity home;

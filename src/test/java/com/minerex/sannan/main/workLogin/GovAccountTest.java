@@ -51,7 +51,7 @@ import javax.imageio.ImageIO;
 
 import stubs.backend.BackendStarter;
 
-/** J16-J19: the gov-net login from the 办事 tab's gate, and the three registration steps. */
+/** The gov-net login from the 办事 tab's gate, and the three registration steps. */
 @RunWith(RobolectricTestRunner.class)
 public class GovAccountTest {
     private static final String ID = "11010519491231002X";
