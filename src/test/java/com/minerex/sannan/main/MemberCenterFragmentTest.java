@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.minerex.sannan.Await;
@@ -255,7 +256,7 @@ public class MemberCenterFragmentTest {
         assertEquals("||", stored("userInfo") + "|" + stored("token") + "|" + Constants.Authorization);
         assertEquals("去登录", text(home, R.id.tv_cnname));
         Tags tags = new Tags();
-        PushServiceFactory.getCloudPushService().listTags(1, tags);
+        PushServiceFactory.getCloudPushService().listTags(CloudPushService.DEVICE_TARGET, tags);
         assertEquals("", tags.last);
     }
 
