@@ -171,7 +171,7 @@ final class AppRoutes {
         }
         groups.add(object("typeId", 0, "zhName", "我的服务", "tlName", "ངའི་ཞབས་ཞུ།", "apps", mine));
         for (Object listed : store.list("serviceGroups")) {
-            JSONObject group = (JSONObject) ((JSONObject) listed).clone();
+            JSONObject group = ((JSONObject) listed).clone();
             group.put("apps", select("apps", app -> app.getIntValue("typeId") == group.getIntValue("typeId")
                     && app.getString("zhName").contains(name), "sort", false).stream().map(app -> app(request, app)).collect(Collectors.toList()));
             groups.add(group);
@@ -266,7 +266,7 @@ final class AppRoutes {
 
     private List<JSONObject> messages() {
         return select("messages", message -> true, "createTime", true).stream().map(message -> {
-            JSONObject copy = (JSONObject) message.clone();
+            JSONObject copy = message.clone();
             copy.put("pushTime", message.get("createTime"));
             copy.put("updateTime", message.get("createTime"));
             return copy;
@@ -289,13 +289,13 @@ final class AppRoutes {
 
     /** A copy whose "image" becomes fileList[0].filePath (relative, as the screens prefix it). */
     private JSONObject withFiles(JSONObject record) {
-        JSONObject copy = (JSONObject) record.clone();
+        JSONObject copy = record.clone();
         copy.put("fileList", new Object[]{object("filePath", record.getString("image"), "fileType", "png")});
         return copy;
     }
 
     private JSONObject absolute(Request request, JSONObject record, String field) {
-        JSONObject copy = (JSONObject) record.clone();
+        JSONObject copy = record.clone();
         copy.put(field, request.absolute(record.getString(field)));
         return copy;
     }
