@@ -111,14 +111,14 @@ public class TimePickerView {
             picked.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
             picked.set(Calendar.MINUTE, timePicker.getCurrentMinute());
         }
-        String[] l = builder.labels;
+        String[] labels = builder.labels;
         StringBuilder text = new StringBuilder();
         if (builder.type.date) {
-            text.append(String.format(Locale.ROOT, "%d%s%d%s%d%s ", picked.get(Calendar.YEAR), l[0],
-                    picked.get(Calendar.MONTH) + 1, l[1], picked.get(Calendar.DAY_OF_MONTH), l[2]));
+            text.append(String.format(Locale.ROOT, "%d%s%d%s%d%s ", picked.get(Calendar.YEAR), labels[0],
+                    picked.get(Calendar.MONTH) + 1, labels[1], picked.get(Calendar.DAY_OF_MONTH), labels[2]));
         }
         if (builder.type.time) {
-            text.append(String.format(Locale.ROOT, "%d%s%d%s", picked.get(Calendar.HOUR_OF_DAY), l[3], picked.get(Calendar.MINUTE), l[4]));
+            text.append(String.format(Locale.ROOT, "%d%s%d%s", picked.get(Calendar.HOUR_OF_DAY), labels[3], picked.get(Calendar.MINUTE), labels[4]));
         }
         heading.setText(text.toString().trim());
     }
