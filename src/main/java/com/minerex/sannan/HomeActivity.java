@@ -328,18 +328,18 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                     View view2 = tabHost.getTabWidget().getChildAt(2);
                     View view3 = tabHost.getTabWidget().getChildAt(3);
                     if (view1 != null && view2 != null && view3 != null) {
-                        img0 = (ImageView) view0.findViewById(R.id.tab_img);
-                        tv0 = (TextView) view0.findViewById(R.id.tab_tv);
-                        zw0 = (TextView) view0.findViewById(R.id.tab_name_zw);
-                        img1 = (ImageView) view1.findViewById(R.id.tab_img);
-                        tv1 = (TextView) view1.findViewById(R.id.tab_tv);
-                        zw1 = (TextView) view1.findViewById(R.id.tab_name_zw);
-                        img2 = (ImageView) view2.findViewById(R.id.tab_img);
-                        tv2 = (TextView) view2.findViewById(R.id.tab_tv);
-                        zw2 = (TextView) view2.findViewById(R.id.tab_name_zw);
-                        img3 = (ImageView) view3.findViewById(R.id.tab_img);
-                        tv3 = (TextView) view3.findViewById(R.id.tab_tv);
-                        zw3 = (TextView) view3.findViewById(R.id.tab_name_zw);
+                        img0 = view0.findViewById(R.id.tab_img);
+                        tv0 = view0.findViewById(R.id.tab_tv);
+                        zw0 = view0.findViewById(R.id.tab_name_zw);
+                        img1 = view1.findViewById(R.id.tab_img);
+                        tv1 = view1.findViewById(R.id.tab_tv);
+                        zw1 = view1.findViewById(R.id.tab_name_zw);
+                        img2 = view2.findViewById(R.id.tab_img);
+                        tv2 = view2.findViewById(R.id.tab_tv);
+                        zw2 = view2.findViewById(R.id.tab_name_zw);
+                        img3 = view3.findViewById(R.id.tab_img);
+                        tv3 = view3.findViewById(R.id.tab_tv);
+                        zw3 = view3.findViewById(R.id.tab_name_zw);
                         currentTabName = tabId;
 
 
@@ -366,9 +366,9 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                         isFirst = false;
                     } else {
                         // 其余tab尚未创建时，只给第一个tab着色
-                        img0 = (ImageView) view0.findViewById(R.id.tab_img);
-                        tv0 = (TextView) view0.findViewById(R.id.tab_tv);
-                        zw0 = (TextView) view0.findViewById(R.id.tab_name_zw);
+                        img0 = view0.findViewById(R.id.tab_img);
+                        tv0 = view0.findViewById(R.id.tab_tv);
+                        zw0 = view0.findViewById(R.id.tab_name_zw);
                         img0.setColorFilter(Color.parseColor(appThemeEntity.applyColor));
                         tv0.setTextColor(Color.parseColor(appThemeEntity.applyColor));
                         zw0.setTextColor(Color.parseColor(appThemeEntity.applyColor));
@@ -679,11 +679,11 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
     private View getTabItem(int position, File file) {
         View view = layoutInflater.inflate(R.layout.tab_item, null);
 
-        TextView tv_name = (TextView) view.findViewById(R.id.tab_tv);
-        TextView tab_name_zw = (TextView) view.findViewById(R.id.tab_name_zw);
+        TextView tv_name = view.findViewById(R.id.tab_tv);
+        TextView tab_name_zw = view.findViewById(R.id.tab_name_zw);
         // img and rl_item are fields, so after the loop they hold the views of the last tab
         // inflated.
-        img = (ImageView) view.findViewById(R.id.tab_img);
+        img = view.findViewById(R.id.tab_img);
         rl_item = view.findViewById(R.id.rl_item);
         tv_name.setText(strRes[position]);
         tab_name_zw.setText(strZWRes[position]);
@@ -1117,7 +1117,7 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                             //window布局
                             View view = View.inflate(HomeActivity.this, R.layout.first_popuwindow, null);
                             //轮播图
-                            ConvenientBanner mb = (ConvenientBanner) view.findViewById(R.id.convenientBanner);
+                            ConvenientBanner mb = view.findViewById(R.id.convenientBanner);
                             //开启轮播
                             mb.startTurning(3000);
                             // Banner positions are passed to onItemClick as indexes into
@@ -1138,9 +1138,9 @@ public class HomeActivity extends BaseActivity implements HttpOnNextListener, Wo
                                     //设置指示器的方向
                                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
                                     .setCanLoop(true);
-                            ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
+                            ImageView iv_close = view.findViewById(R.id.iv_close);
                             PopupWindow mPopu = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                            LinearLayout mLine = (LinearLayout) view.findViewById(R.id.mLine);
+                            LinearLayout mLine = view.findViewById(R.id.mLine);
                             mPopu.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                             // Dims the window behind the popup. The dismiss listener sets alpha
                             // back to 1.

@@ -78,9 +78,9 @@ public class RegisterActivity extends BaseActivity implements HttpOnNextListener
         pwd_show = findViewById(R.id.pwd_show);
         tv_code = findViewById(R.id.tv_code);
         tv_finish = findViewById(R.id.tv_finish);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_code= (EditText) findViewById(R.id.et_code);
-        et_pwd= (EditText) findViewById(R.id.et_pwd);
+        et_phone = findViewById(R.id.et_phone);
+        et_code= findViewById(R.id.et_code);
+        et_pwd= findViewById(R.id.et_pwd);
         bt_commit = findViewById(R.id.bt_commit);
         initCheckBox();
         tv_finish.setOnClickListener(this);

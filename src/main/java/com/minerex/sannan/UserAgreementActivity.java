@@ -54,7 +54,7 @@ public class UserAgreementActivity extends BaseActivity implements HttpOnNextLis
                 webview.scrollTo(0, scrollY);
             }
         });
-        right_text = (TextView)findViewById(R.id.right_text);
+        right_text = findViewById(R.id.right_text);
         right_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -90,10 +90,10 @@ public class ConcensAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public TextHolder(View view, OnItemClickListener onClickListener) {
             super(view);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            img = (ImageView) view.findViewById(R.id.img);
-            rl_root = (LinearLayout) view.findViewById(R.id.rl_root);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_time = view.findViewById(R.id.tv_time);
+            img = view.findViewById(R.id.img);
+            rl_root = view.findViewById(R.id.rl_root);
             rl_root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -139,9 +139,9 @@ public class FrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ChannelHolder(View itemView) {
             super(itemView);
-            img_menu_icon = (ImageView) itemView.findViewById(R.id.img_menu_icon);
-            zw_text = (TextView) itemView.findViewById(R.id.zw_text);
-            china_text = (TextView) itemView.findViewById(R.id.china_text);
+            img_menu_icon = itemView.findViewById(R.id.img_menu_icon);
+            zw_text = itemView.findViewById(R.id.zw_text);
+            china_text = itemView.findViewById(R.id.china_text);
         }
     }
 

@@ -97,9 +97,9 @@ public class HomeTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ChannelHolder(View itemView) {
             super(itemView);
-            img_top = (ImageView) itemView.findViewById(R.id.img_top);
-            tv_top_zw = (TextView) itemView.findViewById(R.id.tv_top_zw);
-            tv_top_hw = (TextView) itemView.findViewById(R.id.tv_top_hw);
+            img_top = itemView.findViewById(R.id.img_top);
+            tv_top_zw = itemView.findViewById(R.id.tv_top_zw);
+            tv_top_hw = itemView.findViewById(R.id.tv_top_hw);
         }
     }
 

@@ -112,8 +112,8 @@ public class InnovateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ChannelHolder(View itemView) {
             super(itemView);
-            tv_server_zw = (TextView) itemView.findViewById(R.id.tv_server_zw);
-            tv_server_hw = (TextView) itemView.findViewById(R.id.tv_server_hw);
+            tv_server_zw = itemView.findViewById(R.id.tv_server_zw);
+            tv_server_hw = itemView.findViewById(R.id.tv_server_hw);
             rl_server = itemView.findViewById(R.id.rl_server);
             rl_root = itemView.findViewById(R.id.rl_root);
             params = rl_root.getLayoutParams();

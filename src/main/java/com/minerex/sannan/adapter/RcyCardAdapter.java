@@ -121,11 +121,11 @@ public class RcyCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ChannelHolder(View view, final OnItemClickListener mOnItemClickListener) {
             super(view);
             //获得Item的控件，在这里初始化
-            tv_type = (TextView) view.findViewById(R.id.tv_type);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_content = (TextView) view.findViewById(R.id.tv_content);
-            rl_root = (LinearLayout) view.findViewById(R.id.rl_root);
+            tv_type = view.findViewById(R.id.tv_type);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_content = view.findViewById(R.id.tv_content);
+            rl_root = view.findViewById(R.id.rl_root);
             params = rl_root.getLayoutParams();
             rl_root.setOnClickListener(new View.OnClickListener() {
                 @Override

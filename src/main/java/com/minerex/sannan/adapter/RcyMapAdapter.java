@@ -116,10 +116,10 @@ public class RcyMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ChannelHolder(View view, final OnItemClickListener mOnItemClickListener) {
             super(view);
             //获得Item的控件，在这里初始化
-            tv_address = (TextView) view.findViewById(R.id.tv_address);
-            tv_juli = (TextView) view.findViewById(R.id.tv_juli);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            rl_root = (LinearLayout) view.findViewById(R.id.rl_root);
+            tv_address = view.findViewById(R.id.tv_address);
+            tv_juli = view.findViewById(R.id.tv_juli);
+            tv_title = view.findViewById(R.id.tv_title);
+            rl_root = view.findViewById(R.id.rl_root);
             rl_root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -102,9 +102,9 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public TextHolder(View view) {
             super(view);
             //获得Item的控件，在这里初始化
-            tv_type = (TextView) view.findViewById(R.id.tv_type);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_content = (TextView) view.findViewById(R.id.tv_content);
+            tv_type = view.findViewById(R.id.tv_type);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_content = view.findViewById(R.id.tv_content);
         }
     }
 

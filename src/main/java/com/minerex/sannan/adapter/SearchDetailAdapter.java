@@ -90,10 +90,10 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ChannelHolder(View view, final OnItemClickListener mOnItemClickListener) {
             super(view);
             //获得Item的控件，在这里初始化
-            iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-            tv_cnname = (TextView) view.findViewById(R.id.tv_cnname);
-            tv_tlname = (TextView) view.findViewById(R.id.tv_tlname);
-            rl_root = (LinearLayout) view.findViewById(R.id.rl_root);
+            iv_icon = view.findViewById(R.id.iv_icon);
+            tv_cnname = view.findViewById(R.id.tv_cnname);
+            tv_tlname = view.findViewById(R.id.tv_tlname);
+            rl_root = view.findViewById(R.id.rl_root);
             rl_root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

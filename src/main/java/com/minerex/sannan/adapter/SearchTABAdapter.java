@@ -81,10 +81,10 @@ public class SearchTABAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ChannelHolder(View view, final OnItemClickListener mOnItemClickListener) {
             super(view);
             //获得Item的控件，在这里初始化
-            iv_img = (ImageView) view.findViewById(R.id.iv_img);
-            tv_cnname = (TextView) view.findViewById(R.id.tv_cnname);
-            tv_zwname = (TextView) view.findViewById(R.id.tv_zwname);
-            rl_root = (LinearLayout) view.findViewById(R.id.rl_root);
+            iv_img = view.findViewById(R.id.iv_img);
+            tv_cnname = view.findViewById(R.id.tv_cnname);
+            tv_zwname = view.findViewById(R.id.tv_zwname);
+            rl_root = view.findViewById(R.id.rl_root);
             rl_root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

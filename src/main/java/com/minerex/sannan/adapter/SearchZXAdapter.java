@@ -73,8 +73,8 @@ public class SearchZXAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ChannelHolder(View view, final OnItemClickListener mOnItemClickListener) {
             super(view);
             //获得Item的控件，在这里初始化
-            tv_cnname = (TextView) view.findViewById(R.id.tv_cnname);
-            rl_root = (LinearLayout) view.findViewById(R.id.rl_root);
+            tv_cnname = view.findViewById(R.id.tv_cnname);
+            rl_root = view.findViewById(R.id.rl_root);
             rl_root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -105,10 +105,10 @@ public class ServerItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ChannelHolder(View view) {
             super(view);
             //获得Item的控件，在这里初始化
-            tv_server_zw = (TextView) view.findViewById(R.id.tv_server_zw);
-            tv_server_hw = (TextView) view.findViewById(R.id.tv_server_hw);
-            rl_server = (RelativeLayout) view.findViewById(R.id.rl_server);
-            rl_root = (RelativeLayout) view.findViewById(R.id.rl_root);
+            tv_server_zw = view.findViewById(R.id.tv_server_zw);
+            tv_server_hw = view.findViewById(R.id.tv_server_hw);
+            rl_server = view.findViewById(R.id.rl_server);
+            rl_root = view.findViewById(R.id.rl_root);
             params = rl_root.getLayoutParams();
         }
     }

@@ -116,10 +116,10 @@ public class ServerMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ChannelHolder(View view){
             super(view);
-            img_menu_icon = (ImageView) view.findViewById(R.id.img_menu_icon);
-            tv_menu_zw = (TextView) view.findViewById(R.id.tv_menu_zw);
-            tv_menu_hw=(TextView) view.findViewById(R.id.tv_menu_hw);
-            btn = (ImageView) view.findViewById(R.id.btn);
+            img_menu_icon = view.findViewById(R.id.img_menu_icon);
+            tv_menu_zw = view.findViewById(R.id.tv_menu_zw);
+            tv_menu_hw=view.findViewById(R.id.tv_menu_hw);
+            btn = view.findViewById(R.id.btn);
 
 
         }

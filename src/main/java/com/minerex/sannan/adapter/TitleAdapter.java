@@ -74,11 +74,11 @@ public class TitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public TextHolder(View view, OnItemClickListener onClickListener) {
             super(view);
-            tv_zw = (TextView) view.findViewById(R.id.tv_zw);
-            tv_hw = (TextView) view.findViewById(R.id.tv_hw);
-            img_title = (ImageView) view.findViewById(R.id.img_title);
-            ll_bg = (LinearLayout) view.findViewById(R.id.ll_bg);
-            ll_root = (LinearLayout) view.findViewById(R.id.ll_root);
+            tv_zw = view.findViewById(R.id.tv_zw);
+            tv_hw = view.findViewById(R.id.tv_hw);
+            img_title = view.findViewById(R.id.img_title);
+            ll_bg = view.findViewById(R.id.ll_bg);
+            ll_root = view.findViewById(R.id.ll_root);
             ll_root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -195,8 +195,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements  HttpO
 
 
     protected Toolbar initToorBarBackGray(String title) {
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(getResources().getDrawable(R.mipmap.nav_back));
@@ -222,8 +222,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements  HttpO
         return toolbar;
     }
     protected Toolbar initToorBarBackGray(String title,String color) {
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setBackgroundColor(Color.parseColor(color));
         toolbar.setNavigationIcon(getResources().getDrawable(R.mipmap.white_back));
@@ -249,9 +249,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements  HttpO
     }
 
     protected Toolbar initToorBarBack(String title,String rightText) {
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        right_text= (TextView) findViewById(R.id.right_text);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        right_text= findViewById(R.id.right_text);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.mipmap.nav_back));
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         toolbarTitle.setText(title);
@@ -285,9 +285,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements  HttpO
 
 
     protected Toolbar initToorBar(String title,String rightText) {
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        right_text= (TextView) findViewById(R.id.right_text);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        right_text= findViewById(R.id.right_text);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.mipmap.nav_back));
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         toolbarTitle.setText(title);

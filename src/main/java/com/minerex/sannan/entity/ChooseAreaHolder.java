@@ -26,10 +26,10 @@ public class ChooseAreaHolder extends TreeNode.BaseNodeViewHolder<ChooseAreaHold
     public View createNodeView(final TreeNode node, final IconTreeItem value) {
         // Inflated without a parent; the returned view is handed back to the tree.
         View view = LayoutInflater.from(this.context).inflate(R.layout.layout_choose_area, null, false);
-        this.tvValue = (TextView) view.findViewById(R.id.node_value);
+        this.tvValue = view.findViewById(R.id.node_value);
         this.tvValue.setText(value.text);
-        this.arrowView = (ImageView) view.findViewById(R.id.arrow_icon);
-        this.right_button = (ImageView) view.findViewById(R.id.right_button);
+        this.arrowView = view.findViewById(R.id.arrow_icon);
+        this.right_button = view.findViewById(R.id.right_button);
         this.right_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

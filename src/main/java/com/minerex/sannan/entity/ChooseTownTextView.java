@@ -25,9 +25,9 @@ public class ChooseTownTextView extends TreeNode.BaseNodeViewHolder<GovGetOidEnt
     @Override
     public View createNodeView(TreeNode node, GovGetOidEntity.GovCityListDTO.GovCountyListDTO.GovTownListDTO value) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.layout_icon_node, null, false);
-        this.tvValue = (TextView) view.findViewById(R.id.node_value);
-        this.arrowView = (ImageView) view.findViewById(R.id.arrow_icon);
-        this.right_button = (ImageView) view.findViewById(R.id.right_button);
+        this.tvValue = view.findViewById(R.id.node_value);
+        this.arrowView = view.findViewById(R.id.arrow_icon);
+        this.right_button = view.findViewById(R.id.right_button);
         this.arrowView.setVisibility(View.GONE);
         this.tvValue.setText(value.name);
         if (value.isCheck) {

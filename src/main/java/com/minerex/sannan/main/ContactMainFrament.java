@@ -557,9 +557,9 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
         nowName=null;
         View view=View.inflate(mContext, R.layout.choose_area_dialog,null);
         dialog.setContentView(view);
-        RelativeLayout containerView=(RelativeLayout)dialog.findViewById(R.id.containerView);
-        tv_title=(TextView) dialog.findViewById(R.id.tv_title);
-        Button btn_right=(Button)dialog.findViewById(R.id.btn_right);
+        RelativeLayout containerView=dialog.findViewById(R.id.containerView);
+        tv_title=dialog.findViewById(R.id.tv_title);
+        Button btn_right=dialog.findViewById(R.id.btn_right);
         // Confirm copies the pending nowId/nowName, set by the last node tapped in this opening,
         // into districtId/districtName. It then re-requests business data with the same dto
         // and api objects. With no node tapped yet the district stays as it is.
@@ -764,21 +764,21 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
         tView.setDefaultViewHolder(ChooseAreaHolder.class);
     }
     private void initTitle() {
-        img_bg=(ImageView) rootview.findViewById(R.id.img_bg);
-        banshi_left=(LinearLayout) rootview.findViewById(R.id.banshi_left);
-        banshi_right=(LinearLayout) rootview.findViewById(R.id.banshi_right);
-        grbs_zw=(TextView) rootview.findViewById(R.id.grbs_zw);
-        grbs_hw=(TextView) rootview.findViewById(R.id.grbs_hw);
-        frbs_zw=(TextView) rootview.findViewById(R.id.frbs_zw);
-        frbs_hw=(TextView) rootview.findViewById(R.id.frbs_hw);
-        rl_area=(RelativeLayout)rootview.findViewById(R.id.rl_area);
-        city_tlname=(TextView) rootview.findViewById(R.id.city_tlname);
-        city_cnname=(TextView) rootview.findViewById(R.id.city_cnname);
-        rl_bszn=(RelativeLayout) rootview.findViewById(R.id.rl_bszn);
-        rl_zwyy=(RelativeLayout) rootview.findViewById(R.id.rl_zwyy);
-        rl_rmfw=(RelativeLayout) rootview.findViewById(R.id.rl_rmfw);
-        rl_zmhd=(RelativeLayout) rootview.findViewById(R.id.rl_zmhd);
-        bumen_more = (TextView) rootview.findViewById(R.id.bumen_more);
+        img_bg=rootview.findViewById(R.id.img_bg);
+        banshi_left=rootview.findViewById(R.id.banshi_left);
+        banshi_right=rootview.findViewById(R.id.banshi_right);
+        grbs_zw=rootview.findViewById(R.id.grbs_zw);
+        grbs_hw=rootview.findViewById(R.id.grbs_hw);
+        frbs_zw=rootview.findViewById(R.id.frbs_zw);
+        frbs_hw=rootview.findViewById(R.id.frbs_hw);
+        rl_area=rootview.findViewById(R.id.rl_area);
+        city_tlname=rootview.findViewById(R.id.city_tlname);
+        city_cnname=rootview.findViewById(R.id.city_cnname);
+        rl_bszn=rootview.findViewById(R.id.rl_bszn);
+        rl_zwyy=rootview.findViewById(R.id.rl_zwyy);
+        rl_rmfw=rootview.findViewById(R.id.rl_rmfw);
+        rl_zmhd=rootview.findViewById(R.id.rl_zmhd);
+        bumen_more = rootview.findViewById(R.id.bumen_more);
         grbs_zw.setTextColor(Color.parseColor(Constants.themeColor));
         grbs_hw.setTextColor(Color.parseColor(Constants.themeColor));
         rl_area.setOnClickListener(this);
@@ -793,7 +793,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
     }
     //初始化rcy
     private void initRcyView(){
-        rcy_menu=(RecyclerView)rootview.findViewById(R.id.rcy_menu);
+        rcy_menu=rootview.findViewById(R.id.rcy_menu);
         manager = new GridLayoutManager(getActivity(), 4);
         // Every item spans one of the four columns, so eight tiles make two full rows.
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -807,7 +807,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
         // Spacing decoration for a four-column grid with a 10 dp gap.
         rcy_menu.addItemDecoration(new SpaceItemDecoration(4, dip2px(context, 10)));
 
-        rcy_fr=(RecyclerView)rootview.findViewById(R.id.rcy_fr);
+        rcy_fr=rootview.findViewById(R.id.rcy_fr);
         frManager = new GridLayoutManager(getActivity(), 4);
         frManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -819,7 +819,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
         rcy_fr.setNestedScrollingEnabled(false);
         rcy_fr.addItemDecoration(new SpaceItemDecoration(4, dip2px(context, 10)));
 
-        rcy_department=(RecyclerView)rootview.findViewById(R.id.rcy_department);
+        rcy_department=rootview.findViewById(R.id.rcy_department);
         linearLayoutManager=new LinearLayoutManager(getActivity());
         rcy_department.setLayoutManager(linearLayoutManager);
     }

@@ -159,36 +159,36 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initView() {
-        rl_wdbs = (RelativeLayout) rootView.findViewById(R.id.rl_wdbs);
-        rl_wdyy = (RelativeLayout) rootView.findViewById(R.id.rl_wdyy);
-        rl_wdfk = (RelativeLayout) rootView.findViewById(R.id.rl_wdfk);
-        rl_wdsc = (RelativeLayout) rootView.findViewById(R.id.rl_wdsc);
-        ll_head = (LinearLayout) rootView.findViewById(R.id.ll_head);
-        iv_setting = (ImageView) rootView.findViewById(R.id.iv_setting);
-        img_wdbs = (ImageView) rootView.findViewById(R.id.img_wdbs);
-        tv_wdbs_zw = (TextView) rootView.findViewById(R.id.tv_wdbs_zw);
-        tv_wdbs = (TextView) rootView.findViewById(R.id.tv_wdbs);
-        img_wdyy = (ImageView) rootView.findViewById(R.id.img_wdyy);
-        tv_wdyy_zw = (TextView) rootView.findViewById(R.id.tv_wdyy_zw);
-        tv_wdyy = (TextView) rootView.findViewById(R.id.tv_wdyy);
-        img_wdfk = (ImageView) rootView.findViewById(R.id.img_wdfk);
-        tv_wdfk_zw = (TextView) rootView.findViewById(R.id.tv_wdfk_zw);
-        tv_wdfk = (TextView) rootView.findViewById(R.id.tv_wdfk);
-        img_wdsc = (ImageView) rootView.findViewById(R.id.img_wdsc);
-        tv_wdsc_zw = (TextView) rootView.findViewById(R.id.tv_wdsc_zw);
-        tv_wdsc = (TextView) rootView.findViewById(R.id.tv_wdsc);
+        rl_wdbs = rootView.findViewById(R.id.rl_wdbs);
+        rl_wdyy = rootView.findViewById(R.id.rl_wdyy);
+        rl_wdfk = rootView.findViewById(R.id.rl_wdfk);
+        rl_wdsc = rootView.findViewById(R.id.rl_wdsc);
+        ll_head = rootView.findViewById(R.id.ll_head);
+        iv_setting = rootView.findViewById(R.id.iv_setting);
+        img_wdbs = rootView.findViewById(R.id.img_wdbs);
+        tv_wdbs_zw = rootView.findViewById(R.id.tv_wdbs_zw);
+        tv_wdbs = rootView.findViewById(R.id.tv_wdbs);
+        img_wdyy = rootView.findViewById(R.id.img_wdyy);
+        tv_wdyy_zw = rootView.findViewById(R.id.tv_wdyy_zw);
+        tv_wdyy = rootView.findViewById(R.id.tv_wdyy);
+        img_wdfk = rootView.findViewById(R.id.img_wdfk);
+        tv_wdfk_zw = rootView.findViewById(R.id.tv_wdfk_zw);
+        tv_wdfk = rootView.findViewById(R.id.tv_wdfk);
+        img_wdsc = rootView.findViewById(R.id.img_wdsc);
+        tv_wdsc_zw = rootView.findViewById(R.id.tv_wdsc_zw);
+        tv_wdsc = rootView.findViewById(R.id.tv_wdsc);
 
-        tv_tlname = (TextView) rootView.findViewById(R.id.tv_tlname);
-        tv_cnname = (TextView) rootView.findViewById(R.id.tv_cnname);
+        tv_tlname = rootView.findViewById(R.id.tv_tlname);
+        tv_cnname = rootView.findViewById(R.id.tv_cnname);
 
-        ll_shiming = (LinearLayout) rootView.findViewById(R.id.ll_shiming);
-        shiming_tl = (TextView) rootView.findViewById(R.id.shiming_tl);
-        shiming_cn = (TextView) rootView.findViewById(R.id.shiming_cn);
-        img_head = (ImageView) rootView.findViewById(R.id.img_head);
-        rl_messagelist = (RelativeLayout) rootView.findViewById(R.id.rl_messagelist);
-        ll_zhengwu = (LinearLayout) rootView.findViewById(R.id.ll_zhengwu);
-        ll_bangzhu = (LinearLayout) rootView.findViewById(R.id.ll_bangzhu);
-        ll_guanyu = (LinearLayout) rootView.findViewById(R.id.ll_guanyu);
+        ll_shiming = rootView.findViewById(R.id.ll_shiming);
+        shiming_tl = rootView.findViewById(R.id.shiming_tl);
+        shiming_cn = rootView.findViewById(R.id.shiming_cn);
+        img_head = rootView.findViewById(R.id.img_head);
+        rl_messagelist = rootView.findViewById(R.id.rl_messagelist);
+        ll_zhengwu = rootView.findViewById(R.id.ll_zhengwu);
+        ll_bangzhu = rootView.findViewById(R.id.ll_bangzhu);
+        ll_guanyu = rootView.findViewById(R.id.ll_guanyu);
         ll_zhengwu.setOnClickListener(this);
         ll_bangzhu.setOnClickListener(this);
         ll_guanyu.setOnClickListener(this);
@@ -199,7 +199,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
         iv_setting.setOnClickListener(this);
         ll_shiming.setOnClickListener(this);
         img_head.setOnClickListener(this);
-        rcv_card = (RecyclerView) rootView.findViewById(R.id.rcv_card);
+        rcv_card = rootView.findViewById(R.id.rcv_card);
         rcv_card.setNestedScrollingEnabled(false);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -223,13 +223,13 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        rcv_centerlist = (RecyclerView) rootView.findViewById(R.id.rcv_centerlist);
+        rcv_centerlist = rootView.findViewById(R.id.rcv_centerlist);
         rcv_centerlist.setNestedScrollingEnabled(false);
         centerListLayoutManager = new LinearLayoutManager(getActivity());
         rcv_centerlist.setLayoutManager(centerListLayoutManager);
 
-        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refresh_header = (ClassicsHeader) rootView.findViewById(R.id.refresh_header);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        refresh_header = rootView.findViewById(R.id.refresh_header);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));

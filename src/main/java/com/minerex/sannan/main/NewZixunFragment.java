@@ -182,20 +182,20 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initView() {
-        img_bg = (ImageView) rootView.findViewById(R.id.img_bg);
-        iv_woyaofabu = (ImageView) rootView.findViewById(R.id.iv_woyaofabu);
-        iv_yuwoxiangguan = (ImageView) rootView.findViewById(R.id.iv_yuwoxiangguan);
-        rl_kefu = (RelativeLayout) rootView.findViewById(R.id.rl_kefu);
-        img_kefu = (ImageView) rootView.findViewById(R.id.img_kefu);
-        img_close = (ImageView) rootView.findViewById(R.id.img_close);
-        tv_fabu_tl = (TextView) rootView.findViewById(R.id.tv_fabu_tl);
-        tv_fabu_cn = (TextView) rootView.findViewById(R.id.tv_fabu_cn);
-        tv_yuwo_tl = (TextView) rootView.findViewById(R.id.tv_yuwo_tl);
-        tv_yuwo_cn = (TextView) rootView.findViewById(R.id.tv_yuwo_cn);
-        ll_nodata = (LinearLayout) rootView.findViewById(R.id.ll_nodata);
-        ll_woyaofabu = (LinearLayout) rootView.findViewById(R.id.ll_woyaofabu);
-        ll_yuwoxiangguan = (LinearLayout) rootView.findViewById(R.id.ll_yuwoxiangguan);
-        rl_huiying = (RelativeLayout) rootView.findViewById(R.id.rl_huiying);
+        img_bg = rootView.findViewById(R.id.img_bg);
+        iv_woyaofabu = rootView.findViewById(R.id.iv_woyaofabu);
+        iv_yuwoxiangguan = rootView.findViewById(R.id.iv_yuwoxiangguan);
+        rl_kefu = rootView.findViewById(R.id.rl_kefu);
+        img_kefu = rootView.findViewById(R.id.img_kefu);
+        img_close = rootView.findViewById(R.id.img_close);
+        tv_fabu_tl = rootView.findViewById(R.id.tv_fabu_tl);
+        tv_fabu_cn = rootView.findViewById(R.id.tv_fabu_cn);
+        tv_yuwo_tl = rootView.findViewById(R.id.tv_yuwo_tl);
+        tv_yuwo_cn = rootView.findViewById(R.id.tv_yuwo_cn);
+        ll_nodata = rootView.findViewById(R.id.ll_nodata);
+        ll_woyaofabu = rootView.findViewById(R.id.ll_woyaofabu);
+        ll_yuwoxiangguan = rootView.findViewById(R.id.ll_yuwoxiangguan);
+        rl_huiying = rootView.findViewById(R.id.rl_huiying);
         ll_woyaofabu.setOnClickListener(this);
         ll_yuwoxiangguan.setOnClickListener(this);
         rl_huiying.setOnClickListener(this);
@@ -259,7 +259,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
                 return false;
             }
         });
-        mViewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        mViewPager = rootView.findViewById(R.id.view_pager);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         refresh_header = rootView.findViewById(R.id.refresh_header);
         // Load-more is off, and its listener only closes the footer after 2000ms. Pull-to-refresh
@@ -292,7 +292,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout ll_call;
 
     private void initRcyView() {
-        rcv_reply = (RecyclerView) rootView.findViewById(R.id.rcv_reply);
+        rcv_reply = rootView.findViewById(R.id.rcv_reply);
         rcv_reply.setNestedScrollingEnabled(false);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -301,7 +301,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
         adapter = new NewReplyAdapter(getActivity(), getData());
         rcv_reply.setAdapter(adapter);
         //标题
-        rcy_title = (RecyclerView) rootView.findViewById(R.id.rcy_title);
+        rcy_title = rootView.findViewById(R.id.rcy_title);
         rcy_title.setNestedScrollingEnabled(false);
         titleManager = new LinearLayoutManager(getActivity());
         titleManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -310,7 +310,7 @@ public class NewZixunFragment extends BaseFragment implements View.OnClickListen
         titleAdapter.setOnItemClickListener(this);
         rcy_title.setAdapter(titleAdapter);
         //关注的问题
-        rcy_concerns = (RecyclerView) rootView.findViewById(R.id.rcy_concerns);
+        rcy_concerns = rootView.findViewById(R.id.rcy_concerns);
         rcy_concerns.setNestedScrollingEnabled(false);
         // The field is reused here. The reply list keeps the manager it was given, and from now on
         // this field refers to the followed-issues list's manager.

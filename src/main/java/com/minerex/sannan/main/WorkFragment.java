@@ -78,11 +78,11 @@ public class WorkFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootview = inflater.inflate(R.layout.fragment_work, container, false);
-        img_bg = (ImageView) rootview.findViewById(R.id.img_bg);
-        rcy_top = (RecyclerView) rootview.findViewById(R.id.rcy_top);
-        rcy_menu = (RecyclerView) rootview.findViewById(R.id.rcy_menu);
-        rcy_type = (RecyclerView) rootview.findViewById(R.id.rcy_type);
-        rcy_policy = (RecyclerView) rootview.findViewById(R.id.rcy_policy);
+        img_bg = rootview.findViewById(R.id.img_bg);
+        rcy_top = rootview.findViewById(R.id.rcy_top);
+        rcy_menu = rootview.findViewById(R.id.rcy_menu);
+        rcy_type = rootview.findViewById(R.id.rcy_type);
+        rcy_policy = rootview.findViewById(R.id.rcy_policy);
         rcy_top.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         rcy_menu.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         rcy_type.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

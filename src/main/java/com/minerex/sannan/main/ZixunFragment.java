@@ -150,8 +150,8 @@ public class ZixunFragment extends BaseFragment implements View.OnClickListener,
         rl_wyts.setOnClickListener(this);
         rl_cjwt.setOnClickListener(this);
 
-        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refresh_header = (ClassicsHeader) rootView.findViewById(R.id.refresh_header);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        refresh_header = rootView.findViewById(R.id.refresh_header);
         //初始化刷新控件
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));

@@ -194,11 +194,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private LinearLayout layout;
         public ChannelHolder(View view) {
             super(view);
-            iv = (ImageView) view.findViewById(R.id.iv);
-            text = (TextView) view.findViewById(R.id.text);
-            tv_zw = (TextView) view.findViewById(R.id.tv_zw);
-            btn = (ImageView) view.findViewById(R.id.btn);
-            layout = (LinearLayout) view.findViewById(R.id.layout);
+            iv = view.findViewById(R.id.iv);
+            text = view.findViewById(R.id.text);
+            tv_zw = view.findViewById(R.id.tv_zw);
+            btn = view.findViewById(R.id.btn);
+            layout = view.findViewById(R.id.layout);
 
         }
     }

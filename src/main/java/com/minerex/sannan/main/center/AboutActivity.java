@@ -89,15 +89,15 @@ public class AboutActivity extends BaseActivity implements EasyPermission.Permis
     }
 
     private void initView() {
-        rl_fuwu = (RelativeLayout) findViewById(R.id.rl_fuwu);
-        rl_yinsi = (RelativeLayout) findViewById(R.id.rl_yinsi);
-        rl_update = (RelativeLayout) findViewById(R.id.rl_update);
-        rl_huanying = (RelativeLayout) findViewById(R.id.rl_huanying);
+        rl_fuwu = findViewById(R.id.rl_fuwu);
+        rl_yinsi = findViewById(R.id.rl_yinsi);
+        rl_update = findViewById(R.id.rl_update);
+        rl_huanying = findViewById(R.id.rl_huanying);
 
-        kefu_tel = (TextView) findViewById(R.id.kefu_tel);
-        shimin_tel = (TextView) findViewById(R.id.shimin_tel);
-        tv_version = (TextView) findViewById(R.id.tv_version);
-        tv_beianhao = (TextView) findViewById(R.id.tv_beianhao);
+        kefu_tel = findViewById(R.id.kefu_tel);
+        shimin_tel = findViewById(R.id.shimin_tel);
+        tv_version = findViewById(R.id.tv_version);
+        tv_beianhao = findViewById(R.id.tv_beianhao);
 
         //版本号
         PackageManager pm = getPackageManager();

@@ -109,10 +109,10 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
         okHttpClient = new OkHttpClient();
         applyColor = getIntent().getStringExtra("applyColor");
         initData();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        et_search = (EditText) findViewById(R.id.et_search);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        iv_back = findViewById(R.id.iv_back);
+        et_search = findViewById(R.id.et_search);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
@@ -169,7 +169,7 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
                 finish();
             }
         });
-        ll_search = (LinearLayout) findViewById(R.id.ll_search);
+        ll_search = findViewById(R.id.ll_search);
         int stateHeight = ScreenUtils.getStatusBarHeight(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int height5 = ScreenUtils.dip2px(this, 5);
@@ -293,7 +293,7 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
 
 
     public void initMagView(final List<ServersEntity> mTitleDataList) {
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        magicIndicator = findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override

@@ -65,17 +65,17 @@ public class WorkLoginActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         cb_xy=findViewById(R.id.cb_xy);
         tv_xy=findViewById(R.id.tv_xy);
-        tv_register= (TextView) findViewById(R.id.tv_register);
-        zw_pwd= (TextView) findViewById(R.id.zw_pwd);
-        tv_phonelogin= (TextView) findViewById(R.id.tv_phonelogin);
-        bt_commit= (LinearLayout) findViewById(R.id.bt_commit);
-        ll_code= (LinearLayout) findViewById(R.id.ll_code);
-        ll_sms_login= (LinearLayout) findViewById(R.id.ll_sms_login);
-        et_phone= (EditText) findViewById(R.id.et_phone);
-        et_pwd= (EditText) findViewById(R.id.et_pwd);  iv_pwdtype= (ImageView) findViewById(R.id.iv_pwdtype);
+        tv_register= findViewById(R.id.tv_register);
+        zw_pwd= findViewById(R.id.zw_pwd);
+        tv_phonelogin= findViewById(R.id.tv_phonelogin);
+        bt_commit= findViewById(R.id.bt_commit);
+        ll_code= findViewById(R.id.ll_code);
+        ll_sms_login= findViewById(R.id.ll_sms_login);
+        et_phone= findViewById(R.id.et_phone);
+        et_pwd= findViewById(R.id.et_pwd);  iv_pwdtype= findViewById(R.id.iv_pwdtype);
         et_phone.setOnFocusChangeListener(this);
         et_pwd.setOnFocusChangeListener(this);
-        zw_phone= (TextView) findViewById(R.id.zw_phone);
+        zw_phone= findViewById(R.id.zw_phone);
         SPUtils.getInstance(this, "shannan_setting");
         phone= (String) SPUtils.get("phone", "");
         if (TextUtils.isEmpty(phone)){
