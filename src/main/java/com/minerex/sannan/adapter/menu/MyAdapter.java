@@ -40,7 +40,7 @@ import dc.squareup.okhttp3.OkHttpClient;
  */
 public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements HttpOnNextListener {
     private Context context;
-    private List<ServersEntity.AppsDTO> appName;
+    private List<ServersEntity.AppsDTO> rowItems;
     private int heightPixels;
     private List<ServersEntity.AppsDTO> myApps;
     private OkHttpClient okHttpClient;
@@ -48,9 +48,9 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     private ChannelAdapter channelAdapter;
     private boolean isEdit;
 
-    public MyAdapter(Context context, List<ServersEntity.AppsDTO> appName, int heightPixels, List<ServersEntity.AppsDTO> myApps, OkHttpClient okHttpClient, String applyColor) {
+    public MyAdapter(Context context, List<ServersEntity.AppsDTO> rowItems, int heightPixels, List<ServersEntity.AppsDTO> myApps, OkHttpClient okHttpClient, String applyColor) {
         this.context = context;
-        this.appName = appName;
+        this.rowItems = rowItems;
         this.heightPixels = heightPixels;
         this.myApps = myApps;
         this.okHttpClient = okHttpClient;
@@ -58,7 +58,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         channelAdapter = new ChannelAdapter(context, myApps);
         channelAdapter.setOnClickListener(this::open);
         channelAdapter.setOnItemDeleteListener(model -> {
-            for (ServersEntity.AppsDTO app : appName) {
+            for (ServersEntity.AppsDTO app : rowItems) {
                 if (app.id == model.id) {
                     app.isSelect = false;
                 }
@@ -70,7 +70,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
 
     @Override
     public int getItemViewType(int position) {
-        return appName.get(position).viewType;
+        return rowItems.get(position).viewType;
     }
 
     @NonNull
@@ -119,7 +119,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         Holder holder = (Holder) viewHolder;
-        ServersEntity.AppsDTO model = appName.get(position);
+        ServersEntity.AppsDTO model = rowItems.get(position);
         if (model.viewType == 2) {
             holder.tv_edit.setText(isEdit ? "完成" : "编辑");
             holder.tv_edit.setVisibility(((BaseActivity) context).isLogin() ? View.VISIBLE : View.GONE);
@@ -145,7 +145,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
 
     @Override
     public int getItemCount() {
-        return appName.size();
+        return rowItems.size();
     }
 
     /**

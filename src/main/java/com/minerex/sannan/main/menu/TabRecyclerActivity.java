@@ -72,7 +72,7 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
     private MyAdapter adapter;
     private MagicIndicator magicIndicator;
     private List<ServersEntity> titleHead;
-    private List<ServersEntity.AppsDTO> appName;
+    private List<ServersEntity.AppsDTO> rowItems;
     private EditText et_search;
     private int scrollToPosition;
     private ImageView iv_back;
@@ -203,13 +203,13 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
             @Override
             public int getSpanSize(int position) {
                 //viewType为0占1格，其余占4格
-                return appName.get(position).viewType == 0 ? 1 : 4;
+                return rowItems.get(position).viewType == 0 ? 1 : 4;
             }
         });
         recyclerView.setLayoutManager(manager);
         // This needs the response to parse to at least one group, because entity.get(0) is read
         // here.
-        adapter = new MyAdapter(this, appName, heightPixels, entity.get(0).apps, okHttpClient, applyColor);
+        adapter = new MyAdapter(this, rowItems, heightPixels, entity.get(0).apps, okHttpClient, applyColor);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -252,8 +252,8 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
                         String tlName = "";
                         //获取recyclerview显示的第一个item的title
                         for (int j = 0; j < firstItemPosition + 1; j++) {
-                            if (appName.get(j).isTitle) {
-                                tlName = appName.get(j).zhName;
+                            if (rowItems.get(j).isTitle) {
+                                tlName = rowItems.get(j).zhName;
                             }
                         }
                         for (int j = 0; j < titleHead.size(); j++) {
@@ -433,14 +433,14 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
 
             initMagView(titleHead);
 
-            appName = new ArrayList<>();
+            rowItems = new ArrayList<>();
             //增加viewType为2的头部item
             ServersEntity.AppsDTO headItem = new ServersEntity.AppsDTO();
             headItem.zhName = "";
             headItem.tlName = "";
             headItem.isTitle = false;
             headItem.viewType = 2;
-            appName.add(headItem);
+            rowItems.add(headItem);
             SPUtils.getInstance(this, "shannan_setting");
             // Recent apps are stored as JSON under "myServers" in the "shannan_setting"
             // preferences. With none stored, the recent group is empty.
@@ -496,8 +496,8 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
                 titleItem.tlName = entity.get(i).tlName;
                 titleItem.isTitle = true;
                 titleItem.viewType = 1;
-                titleHead.get(i).subItemCount = appName.size();
-                appName.add(titleItem);
+                titleHead.get(i).subItemCount = rowItems.size();
+                rowItems.add(titleItem);
                 for (int k = 0; k < entity.get(i).apps.size(); k++) {
                     for (int j = 0; j < entity.get(0).apps.size(); j++) {
                         if (entity.get(0).apps.get(j).zhName.equals(entity.get(i).apps.get(k).zhName)) {
@@ -507,14 +507,14 @@ public class TabRecyclerActivity extends BaseActivity implements HttpOnNextListe
                 }
                 // List layout: one header (viewType 2), then a title row (viewType 1) and its apps
                 // for each group, then one footer (viewType 3).
-                appName.addAll(entity.get(i).apps);
+                rowItems.addAll(entity.get(i).apps);
             }
             ServersEntity.AppsDTO footItem = new ServersEntity.AppsDTO();
             footItem.zhName = "";
             footItem.tlName = "";
             footItem.isTitle = false;
             footItem.viewType = 3;
-            appName.add(footItem);
+            rowItems.add(footItem);
             setData();
 
         }
