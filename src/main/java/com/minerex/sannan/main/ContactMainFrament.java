@@ -355,7 +355,7 @@ public class ContactMainFrament extends BaseFragment  implements HttpOnNextListe
      * An error only hides the loading indicator, and the lists keep their previous contents.
      */
     @Override
-    public void onError(Throwable error, String msg) {
+    public void onError(Throwable error, String method) {
         hideLoadingUtil();
     }
 

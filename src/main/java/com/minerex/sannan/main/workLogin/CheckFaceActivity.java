@@ -249,7 +249,7 @@ public class CheckFaceActivity extends BaseActivity implements HttpOnNextListene
     }
 
     @Override
-    public void onNext(String result, String json, String methodName, int code) {
+    public void onNext(String result, String msg, String methodName, int code) {
         hideLoadingUtil();
         // An empty result is ignored apart from hiding the loading view.
         if (!TextUtils.isEmpty(result)) {

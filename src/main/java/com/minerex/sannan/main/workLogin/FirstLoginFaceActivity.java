@@ -108,7 +108,7 @@ public class FirstLoginFaceActivity extends BaseActivity implements HttpOnNextLi
     }
 
     @Override
-    public void onNext(String result, String json, String methodName, int code) {
+    public void onNext(String result, String msg, String methodName, int code) {
         hideLoadingUtil();
         if (!TextUtils.isEmpty(result) && api != null && methodName.equals(api.getMothed())) {
             WorkFaceConfimEntity entity = JsonBinder.paseJsonToObj(result, WorkFaceConfimEntity.class);
